@@ -1,0 +1,58 @@
+package ru.daldefen;
+
+import android.app.Application;
+
+import unnamed.AppContainer;
+import unnamed.ContainerInitializer;
+import unnamed.ContainerProvider;
+import unnamed.DataStoreProperty;
+import unnamed.EmptyObject;
+import unnamed.Globals;
+import unnamed.HO;
+import unnamed.MigrationsHolder;
+import unnamed.PreferencesDelegate;
+import unnamed.PropertyRef;
+import unnamed.RH;
+import unnamed.zR;
+
+/**
+ * container — контейнер зависимостей приложения, создаётся в onCreate.
+ * preferencesDataStore — DataStore "user_preferences" для хранения настроек.
+ */
+public final class Application0600 extends Application implements ContainerProvider {
+
+    public static final PropertyRef[] dataStoreProperties = {
+        new DataStoreProperty(EmptyObject.INSTANCE, Application0600.class, "dataStore", "getDataStore()Landroidx/datastore/core/DataStore;", 0)
+    };
+    public static final MigrationsHolder dataStoreMigrations = new MigrationsHolder(19);
+    /**
+     * Stays null until onCreate runs.
+     */
+    public static Application0600 instance;
+    public final PreferencesDelegate preferencesDataStore = zR.v("user_preferences", null, null, 14);
+    public AppContainer container;
+
+    /**
+     * Until onCreate has assigned the container, this never returns normally: if RH.Y returns,
+     * throw null raises a NullPointerException.
+     */
+    public final AppContainer getContainer() {
+        AppContainer container = this.container;
+        if (container == null) {
+            RH.Y("container");
+            throw null;
+        }
+
+        return container;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        instance = this;
+        HO dataStore = this.preferencesDataStore.getValue(this, dataStoreProperties[0]);
+        this.container = new AppContainer(dataStore, this);
+        // Runs after the assignment above, so getContainer returns here instead of throwing.
+        Globals.instance.dispatcher.register(new ContainerInitializer(this.getContainer()));
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Registers every navigation route on the builder passed to j. Each destination's content captures
+ * shared dependencies from this object, so all routes use the same repository, navigator and store
+ * instances.
+ */
+public final class AppNavGraph implements TA {
+    public final ItemsViewModel sessionStore;
+    public final Preferences preferences;
+    public final vV navigator;
+    public final AuthRepository authRepository;
+    public final ItemRepository itemRepository;
+    public final Actions actions;
+    public final Dispatcher dispatcher;
+    public final Context context;
+    public final ItemsViewModel2 settingsStore;
+    public final Provider syncManager;
+    public final Analytics analytics;
+
+    public AppNavGraph(ItemsViewModel sessionStore, Preferences preferences, vV navigator, AuthRepository authRepository, ItemRepository itemRepository, Actions actions, Dispatcher dispatcher, Context context, ItemsViewModel2 settingsStore, Provider syncManager, Analytics analytics) {
+        this.sessionStore = sessionStore;
+        this.preferences = preferences;
+        this.navigator = navigator;
+        this.authRepository = authRepository;
+        this.itemRepository = itemRepository;
+        this.actions = actions;
+        this.dispatcher = dispatcher;
+        this.context = context;
+        this.settingsStore = settingsStore;
+        this.syncManager = syncManager;
+        this.analytics = analytics;
+    }
+
+    @Override
+    public final Object j(Object obj) {
+        // The cast throws ClassCastException if j receives anything other than an rV.
+        rV navGraphBuilder = (rV) obj;
+        RH.x(navGraphBuilder, "$this$NavHost");
+
+        ItemsLoader itemsLoader = new ItemsLoader(
+                this.sessionStore,
+                this.preferences,
+                this.navigator,
+                13
+        );
+
+        // This single ItemsStateFactory instance is passed to both the Items and ItemProps
+        // destinations. Anything it holds is therefore shared between those routes.
+        ItemsStateFactory itemsStateFactory = new ItemsStateFactory(
+                28,
+                this.navigator,
+                this.sessionStore
+        );
+
+        vV navigator = this.navigator;
+
+        HomeContent homeContent = new HomeContent(3, navigator);
+        vi homeComposable = new vi(259817375, homeContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "Home", homeComposable);
+
+        AuthRepository authRepository = this.authRepository;
+
+        // AuthScreenContent backs four routes that differ only in the trailing int: SignIn 0,
+        // Feedback 1, SignUp 2, EmailVerified 3. Keep the int paired with its route string when
+        // editing.
+        AuthScreenContent signUpContent = new AuthScreenContent(navigator, authRepository, 2);
+        vi signUpComposable = new vi(-1810271402, signUpContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "SignUp", signUpComposable);
+
+        AuthScreenContent emailVerifiedContent = new AuthScreenContent(navigator, authRepository, 3);
+        vi emailVerifiedComposable = new vi(-1560993001, emailVerifiedContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "EmailVerified", emailVerifiedComposable);
+
+        ItemRepository itemRepository = this.itemRepository;
+
+        // AuthFlowContent works the same way: PasswordChange uses 0 and Registration uses 1.
+        AuthFlowContent registrationContent = new AuthFlowContent(authRepository, itemRepository, 1);
+        vi registrationComposable = new vi(-1311714600, registrationContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "Registration", registrationComposable);
+
+        AuthScreenContent authContent = new AuthScreenContent(navigator, authRepository, 0);
+        vi authComposable = new vi(-1062436199, authContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "SignIn", authComposable);
+
+        AuthFlowContent authChangeContent = new AuthFlowContent(authRepository, itemRepository, 0);
+        vi authChangeComposable = new vi(-813157798, authChangeContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "PasswordChange", authChangeComposable);
+
+        Actions actions = this.actions;
+        Dispatcher dispatcher = this.dispatcher;
+        ItemsViewModel sessionStore = this.sessionStore;
+        Preferences preferences = this.preferences;
+        Context context = this.context;
+        Provider syncManager = this.syncManager;
+        Analytics analytics = this.analytics;
+
+        // ItemsContent is the only destination that receives itemsLoader, settingsStore and
+        // analytics.
+        ItemsContent itemsContent = new ItemsContent(sessionStore, actions, dispatcher, itemsLoader, preferences, itemsStateFactory, navigator, context, this.settingsStore, syncManager, analytics, authRepository);
+        vi itemsComposable = new vi(-563879397, itemsContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "Items", itemsComposable);
+
+        // These re-read the same final fields, so itemRepository2 and navigator2 are the same
+        // objects as itemRepository and navigator.
+        ItemRepository itemRepository2 = this.itemRepository;
+        vV navigator2 = this.navigator;
+
+        ItemPropsContent itemPropsContent = new ItemPropsContent(itemRepository2, sessionStore, dispatcher, itemsStateFactory, context, syncManager, navigator2);
+        vi itemPropsComposable = new vi(-314600996, itemPropsContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "ItemProps", itemPropsComposable);
+
+        SettingsContent settingsContent = new SettingsContent(navigator2, dispatcher, authRepository);
+        vi settingsComposable = new vi(-65322595, settingsContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "Settings", settingsComposable);
+
+        AuthScreenContent feedbackContent = new AuthScreenContent(navigator2, authRepository, 1);
+        vi feedbackComposable = new vi(183955806, feedbackContent, true);
+        NavGraphBuilderExtensions.composable(navGraphBuilder, "Feedback", feedbackComposable);
+
+        return zt0.a;
+    }
+}

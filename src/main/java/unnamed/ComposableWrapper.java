@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Stores all arguments so f can forward them, together with the composer, to
+ * ComposableWrapperKt.ComposableWrapper.
+ */
+public final class ComposableWrapper implements VA {
+    public final Title title;
+    public final boolean enabled;
+    public final Callback valueSupplier;
+    public final Jf0 colors;
+    public final hT shape;
+    public final boolean selected;
+    public final Zd0 interactionSource;
+    public final ClickAction onClick;
+    public final RippleConfig ripple;
+    public final VA content;
+    public final vi textStyle;
+    public final int flags;
+
+    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, Jf0 colors, hT shape, boolean selected, Zd0 interactionSource, ClickAction onClick, RippleConfig ripple, VA content, vi textStyle, int flags) {
+        this.title = title;
+        this.enabled = enabled;
+        this.valueSupplier = valueSupplier;
+        this.colors = colors;
+        this.shape = shape;
+        this.selected = selected;
+        this.interactionSource = interactionSource;
+        this.onClick = onClick;
+        this.ripple = ripple;
+        this.content = content;
+        this.textStyle = textStyle;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        mB composer = (mB) obj;
+        ((Integer) obj2).getClass();
+        // Bit 0 is always set before ER.E is applied. For example, flags 6 becomes ER.E(7), and
+        // that result is passed as the last argument.
+        int changedFlags = ER.E(flags | 0x1);
+
+        ComposableWrapperKt.ComposableWrapper(
+                title,
+                enabled,
+                valueSupplier,
+                colors,
+                shape,
+                selected,
+                interactionSource,
+                onClick,
+                ripple,
+                content,
+                textStyle,
+                composer,
+                changedFlags
+        );
+
+        return zt0.a;
+    }
+}

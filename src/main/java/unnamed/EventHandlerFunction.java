@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class EventHandlerFunction extends l1
+        implements TA {
+    @Override
+    public final Object j(Object arg1) {
+        Event event = (Event) arg1;
+        ((EventHandler) a).b(event);
+        return zt0.a;
+    }
+
+    public EventHandlerFunction(int arity, int flags, Class ownerClass, Object receiver, String name, String signature) {
+        super(arity, flags, ownerClass, receiver, name, signature);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Holds the width and height that are passed unchanged to Qg0.k whenever composer.Q returns true.
+ */
+public final class FloatPairContent implements VA {
+    public final float width;
+    public final float height;
+
+    public FloatPairContent(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2) {
+        mB composer = (mB) obj;
+        int intValue = ((Number) obj2).intValue();
+        if (composer.Q(intValue & 1, (intValue & 0x3) != 2)) {
+            float width = this.width;
+            float height = this.height;
+            rc.a(Qg0.k(eT.a, width, height), composer, 0);
+        } else {
+            composer.T();
+        }
+        return zt0.a;
+    }
+}

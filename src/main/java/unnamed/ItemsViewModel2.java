@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.time.LocalDateTime;
+
+public final class ItemsViewModel2 extends BaseViewModel {
+
+	/**
+	 * Factory with a single initializer that builds this class.
+	 */
+	public static final ViewModelFactory FACTORY;
+	static {
+		FactoryBuilder builder = new FactoryBuilder(1);
+		ViewModelCreator factory = new ViewModelCreator(14);
+		builder.addInitializer(ClassRefs.of(ItemsViewModel2.class), factory);
+		FACTORY = builder.build();
+	}
+	public final ItemsRepository itemsRepository;
+	public final MutableValueFlow uiStateFlow;
+	public final ValueFlow uiState;
+	public ListItem savedItem;
+	public final int defaultCount;
+	public final SnapshotState showDatePicker;
+	public final SnapshotState showTimePicker;
+	public final SnapshotState showRepeatPicker;
+	public final SnapshotState showDeleteDialog;
+	public final SnapshotState showDiscardDialog;
+	public final SnapshotState isToggledState;
+	public final MutableValueFlow onCloseFunction;
+	public final ValueFlow onCloseState;
+
+	public ItemsViewModel2(ItemsRepository itemsRepository) {
+		this.itemsRepository = itemsRepository;
+		// Starts from an all-default item. Each setter below replaces it with a copy.
+		uiStateFlow = StateFlows.create(new ListItem(null, null, null, null, null, null, null, null, 0, 0, 2047));
+		uiState = CommonUtils.asReadOnly(uiStateFlow);
+		defaultCount = 3;
+		Boolean initial = Boolean.FALSE;
+		showDatePicker = ComposeSupport.mutableStateOf(initial);
+		showTimePicker = ComposeSupport.mutableStateOf(initial);
+		showRepeatPicker = ComposeSupport.mutableStateOf(initial);
+		showDeleteDialog = ComposeSupport.mutableStateOf(initial);
+		showDiscardDialog = ComposeSupport.mutableStateOf(initial);
+		isToggledState = ComposeSupport.mutableStateOf(initial);
+		onCloseFunction = StateFlows.create(initial);
+		onCloseState = CommonUtils.asReadOnly(onCloseFunction);
+	}
+
+	// Saves the state when it differs from the saved item, otherwise reports completion at once
+	public final void saveIfChanged(ListItem currentState, Callback onDone) {
+		ListItem itemValue = this.savedItem;
+
+		if (itemValue == null) {
+			return;
+		}
+		if (!currentState.equals(itemValue) && !currentState.isProcessing) {
+			// onDone is passed to the save task here and is not called directly on this path.
+			UiLaunchers.launch(ViewModelScopes.scopeOf(this), null, null, new SaveTask(this, currentState, onDone, null, 20), 3);
+			return;
+		}
+		onDone.invoke();
+	}
+
+	public final void setCloseRequested(boolean requested) {
+		Boolean value = requested;
+		MutableValueFlow flow = this.onCloseFunction;
+		flow.updateState(null, value);
+	}
+
+	public final void setToggled(boolean toggled) {
+		isToggledState.setValue(toggled);
+	}
+
+	public final void updateTitle(String target) {
+		MutableValueFlow stateFlow;
+		Object currentState;
+		// Retries until no other update lands between the read and the compareAndSet. Every setter
+		// copies the latest value, so concurrent edits to other fields are kept.
+		do {
+			stateFlow = this.uiStateFlow;
+			currentState = stateFlow.getValue();
+		} while (!stateFlow.compareAndSet(currentState, ListItem.copy((ListItem) currentState, null, target, null, false, null, null, null, null, null, 0, 2045)));
+	}
+
+	public final void setDueDate(LocalDateTime dateValue, boolean isHour) {
+		MutableValueFlow stateFlow;
+		Object value;
+		do {
+			stateFlow = this.uiStateFlow;
+		} while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
+				ListItem.copy((ListItem) value, null, null, null, false, null, null, null, null, new DueDate(dateValue, isHour), 0, 1791)));
+	}
+
+	public final void setDescription(String newDescription) {
+		MutableValueFlow stateFlow;
+		Object value;
+		do {
+			stateFlow = this.uiStateFlow;
+			value = stateFlow.getValue();
+		} while (!stateFlow.compareAndSet(value, ListItem.copy((ListItem) value, null, null, null, false, null, newDescription, null, null, null, 0, 2015)));
+	}
+
+	public final void setReminder(LocalDateTime reminderValue, boolean isHour) {
+		MutableValueFlow stateFlow;
+		Object value;
+		do {
+			stateFlow = this.uiStateFlow;
+		} while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
+				ListItem.copy((ListItem) value, null, null, null, false, null, null, new ReminderTime(reminderValue, isHour), null, null, 0, 1983)));
+	}
+
+	public final void setRepeat(RepeatConfig repeat) {
+		MutableValueFlow stateFlow;
+		Object value;
+		do {
+			stateFlow = this.uiStateFlow;
+			value = stateFlow.getValue();
+		} while (!stateFlow.compareAndSet(value, ListItem.copy((ListItem) value, null, null, null, false, null, null, null, repeat, null, 0, 1919)));
+	}
+
+	public final void setColor(int color) {
+		MutableValueFlow stateFlow;
+		Object value;
+		do {
+			stateFlow = this.uiStateFlow;
+			value = stateFlow.getValue();
+		} while (!stateFlow.compareAndSet(value, ListItem.copy((ListItem) value, null, null, null, false, null, null, null, null, null, color, 1535)));
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+class SafeEmitter(
+    private val flow: EventSink,
+    private val requestCode: Int
+): Action {
+    override suspend fun collect(value: Any?) {
+        flow.emit(
+            RequestEvent(
+                requestCode = requestCode,
+                data = value
+            )
+        )
+        // Collect returns only after awaitCompletion does, not right after the event is emitted.
+        awaitCompletion()
+    }
+}
