@@ -107,7 +107,7 @@ public final class DispatchLambda implements TA {
                         ReminderSettings reminderSettings = new ReminderSettings(z3, lValueOf3);
                         String strO5 = stmt.isNull(iS12) ? null : stmt.o(iS12);
                         Integer frequency = stmt.isNull(iS13) ? null : Integer.valueOf((int) stmt.getLong(iS13));
-                        RepetitionInterval interval = stmt.isNull(iS14) ? null : SyncRepository.toRepetitionInterval(stmt.o(iS14));
+                        SheetItem interval = stmt.isNull(iS14) ? null : SyncRepository.parseInterval(stmt.o(iS14));
                         boolean z4 = ((int) stmt.getLong(iS15)) != 0;
                         Repetition repetition = new Repetition(strO5, frequency, interval, z4);
                         boolean z5 = ((int) stmt.getLong(iS16)) != 0;

@@ -107,7 +107,7 @@ class SyncRepository(val database: AppDatabase) {
 
             // The error is logged after the state writes, whichever branch ran.
             if (errMsg != null) {
-                Im.x(database, false, true) { syncQueue.logError(errMsg) }
+                Im.x(database, false, true) { syncQueue.logError(errMsg, verb, echo) }
             }
         }
     }

@@ -1,0 +1,290 @@
+package unnamed
+
+import android.content.Context
+import androidx.room.InvalidationTracker
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.execSQL
+import kotlin.reflect.KClass
+
+typealias AppDatabase = ru.daldefen.data.local.AppDatabase
+
+const val DATABASE_NAME = "app_database"
+
+/** The app's database, built once per process as the app builds it. */
+fun openDatabase(context: Context): AppDatabase =
+    AppDatabase.instance ?: synchronized(AppDatabase.LOCK) {
+        AppDatabase.instance ?: Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
+            .addMigrations(AppDatabase.migration3To4, AppDatabase.migration4To5)
+            .build()
+            .also { AppDatabase.instance = it }
+    }
+
+/** RoomDatabase with the hooks under the names AppDatabase_Impl overrides. */
+abstract class Sa0 : RoomDatabase() {
+    abstract fun d()
+    abstract fun e(taskMap: LinkedHashMap<*, *>): List<*>
+    abstract fun f(): fI
+    abstract fun g(): OpenHelper
+    abstract fun k(): Set<*>
+    abstract fun l(): LinkedHashMap<*, *>
+
+    fun a() = assertNotMainThread()
+    fun b() = assertNotSuspendingTransaction()
+    fun clear(tableNames: Array<String>) = performClear(false, *tableNames)
+    fun initTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
+
+    override fun clearAllTables() = d()
+    @Suppress("UNCHECKED_CAST")
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>) =
+        e(LinkedHashMap(autoMigrationSpecs)) as List<Migration>
+    override fun createInvalidationTracker(): InvalidationTracker = f()
+    override fun createOpenDelegate(): RoomOpenDelegate = g()
+    @Suppress("UNCHECKED_CAST")
+    override fun getRequiredAutoMigrationSpecClasses() = k() as Set<KClass<out AutoMigrationSpec>>
+    @Suppress("UNCHECKED_CAST")
+    override fun getRequiredTypeConverterClasses() = l() as Map<KClass<*>, List<KClass<*>>>
+}
+
+class fI(database: RoomDatabase, shadowTablesMap: Map<String, String>, viewTables: Map<String, Set<String>>, vararg tableNames: String) :
+    InvalidationTracker(database, shadowTablesMap, viewTables, *tableNames)
+
+abstract class OpenHelper(version: Int, identityHash: String, legacyIdentityHash: String) :
+    RoomOpenDelegate(version, identityHash, legacyIdentityHash)
+
+/** Schema version 5: the items table with its embedded reminder, repetition and schedule columns, and categories. */
+val SCHEMA = listOf(
+    "CREATE TABLE IF NOT EXISTS `items` (`id` TEXT NOT NULL, `categoryId` TEXT, `created` INTEGER, `isSynced` INTEGER NOT NULL, " +
+        "`name` TEXT NOT NULL, `notes` TEXT, `state` INTEGER NOT NULL, `timeZone` INTEGER NOT NULL, `updatedAt` INTEGER, " +
+        "`reminder_isImportant` INTEGER NOT NULL, `reminder_reminderTime` INTEGER, `repetition_parentId` TEXT, " +
+        "`repetition_frequency` INTEGER, `repetition_interval` TEXT, `repetition_reminderOnlyForCurrTask` INTEGER NOT NULL, " +
+        "`schedule_allDay` INTEGER NOT NULL, `schedule_value` INTEGER, PRIMARY KEY(`id`))",
+    "CREATE TABLE IF NOT EXISTS `categories` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `color` TEXT, PRIMARY KEY(`id`))",
+)
+
+class OpenHelperFactory(val database: Sa0) : OpenHelper(5, "5d1c6a3e0f2b4c8e9a7d1f3b5c7e9a2d", "5d1c6a3e0f2b4c8e9a7d1f3b5c7e9a2d") {
+    override fun createAllTables(connection: SQLiteConnection) = SCHEMA.forEach { connection.execSQL(it) }
+    override fun dropAllTables(connection: SQLiteConnection) {
+        connection.execSQL("DROP TABLE IF EXISTS `items`")
+        connection.execSQL("DROP TABLE IF EXISTS `categories`")
+    }
+    override fun onCreate(connection: SQLiteConnection) {}
+    override fun onOpen(connection: SQLiteConnection) = database.initTracker(connection)
+    override fun onPreMigrate(connection: SQLiteConnection) {}
+    override fun onPostMigrate(connection: SQLiteConnection) {}
+    override fun onValidateSchema(connection: SQLiteConnection) = ValidationResult(true, null)
+}
+
+/**
+ * Kind 10 takes the schema from 3 to 4 and kind 11 from 4 to 5. Nothing records what those versions
+ * changed, so both only make sure the version-5 tables exist; existing rows are kept.
+ */
+class SchemaMigration(startVersion: Int, endVersion: Int, val kind: Int) : Migration(startVersion, endVersion) {
+    override fun migrate(connection: SQLiteConnection) = SCHEMA.forEach { connection.execSQL(it) }
+}
+
+class DbLock(val kind: Int)
+
+class Tk0(initializer: () -> Any) : Lazy<Any> by lazy(initializer)
+
+object Lazies {
+    @JvmStatic fun create(factory: DaoFactory) = Tk0(factory)
+}
+
+/** Builds a DAO on first use: kind 0 the item DAO, kind 1 the category DAO. */
+class DaoFactory(val database: AppDatabase, val kind: Int) : () -> Any {
+    override fun invoke(): Any = if (kind == 0) SyncRepository(database) else CategoryDao(database)
+}
+
+class ClearTablesBlock(val database: Sa0, val tableNames: Array<String>, val continuation: Any?, val kind: Int) {
+    fun run() = database.clear(tableNames)
+}
+
+object RoomUtil {
+    @JvmStatic fun execute(block: ClearTablesBlock) = block.run()
+}
+
+@Suppress("UNCHECKED_CAST")
+class bg(val kClass: KClass<*>) : KClass<Any> by kClass as KClass<Any>
+
+object y80 {
+    @JvmStatic fun a(javaClass: Class<*>) = bg(javaClass.kotlin)
+}
+
+object NoConverter {
+    @JvmField val NONE: List<Any> = emptyList()
+}
+
+object gO {
+    @JvmStatic fun e(count: Int, builder: StringBuilder) = appendPlaceholders(builder, count)
+}
+
+object Im {
+    private val current = ThreadLocal<SQLiteConnection>()
+
+    /** The connection of the innermost running [x] block on this thread. */
+    val connection: SQLiteConnection get() = current.get()!!
+
+    /** Runs [block] on a connection of [database] (reader or writer, optionally in a transaction). */
+    @JvmStatic
+    suspend fun <R> x(database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
+        performSuspending(database, isReadOnly, inTransaction) { connection ->
+            val outer = current.get()
+            current.set(connection)
+            try { block(connection) } finally { current.set(outer) }
+        }
+}
+
+/** Connection and statement under the names the generated query code (DispatchLambda kind 1) uses. */
+class tb0(val connection: SQLiteConnection) : SQLiteConnection by connection {
+    fun d0(sql: String) = Bb0(connection.prepare(sql))
+}
+
+class Bb0(val statement: SQLiteStatement) : SQLiteStatement by statement {
+    fun I(index: Int, value: String) = statement.bindText(index, value)
+    fun f(index: Int, value: Long) = statement.bindLong(index, value)
+    fun V() = statement.step()
+    fun o(index: Int): String = statement.getText(index)
+}
+
+object Bf0 {
+    @JvmStatic fun s(statement: SQLiteStatement, name: String) = getColumnIndexOrThrow(statement, name)
+}
+
+private const val ITEM_COLUMNS = "id, categoryId, created, isSynced, name, notes, state, timeZone, updatedAt, reminder_isImportant, " +
+    "reminder_reminderTime, repetition_parentId, repetition_frequency, repetition_interval, repetition_reminderOnlyForCurrTask, " +
+    "schedule_allDay, schedule_value"
+
+private fun SQLiteStatement.bindNullable(index: Int, value: Any?) = when (value) {
+    null -> bindNull(index)
+    is String -> bindText(index, value)
+    is Boolean -> bindBoolean(index, value)
+    is Int -> bindLong(index, value.toLong())
+    else -> bindLong(index, value as Long)
+}
+
+private fun SQLiteConnection.run(sql: String, vararg args: Any?) {
+    val statement = prepare(sql)
+    try {
+        args.forEachIndexed { i, value -> statement.bindNullable(i + 1, value) }
+        statement.step()
+    } finally {
+        statement.close()
+    }
+}
+
+private fun SQLiteConnection.upsert(dao: SyncRepository, item: SyncItem) = with(item) {
+    run(
+        "INSERT OR REPLACE INTO items ($ITEM_COLUMNS) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+        id, categoryId, created, isSynced, name, notes, status, timeZone, modifiedAt, base.isImportant, base.reminderTime,
+        recurrence.seriesId, recurrence.count, recurrence.period?.let { with(SyncRepository) { dao.formatInterval(it) } },
+        recurrence.completed, info.allDay, info.value,
+    )
+}
+
+private fun SQLiteConnection.query(sql: String, vararg args: Any?): List<SyncItem> {
+    val statement = prepare(sql)
+    try {
+        args.forEachIndexed { i, value -> statement.bindNullable(i + 1, value) }
+        val column = { name: String -> getColumnIndexOrThrow(statement, name) }
+        val text = { name: String -> column(name).let { if (statement.isNull(it)) null else statement.getText(it) } }
+        val long = { name: String -> column(name).let { if (statement.isNull(it)) null else statement.getLong(it) } }
+        val rows = ArrayList<SyncItem>()
+        while (statement.step()) {
+            rows += SyncItem(
+                text("id")!!, text("categoryId"), long("created"), long("isSynced") != 0L, text("name")!!, text("notes"),
+                ReminderSettings(long("reminder_isImportant") != 0L, long("reminder_reminderTime")),
+                Repetition(text("repetition_parentId"), long("repetition_frequency")?.toInt(),
+                    text("repetition_interval")?.let { SyncRepository.parseInterval(it) }, long("repetition_reminderOnlyForCurrTask") != 0L),
+                Schedule(long("schedule_allDay") != 0L, long("schedule_value")),
+                long("state")!!.toInt(), long("timeZone")!!.toInt(), long("updatedAt"),
+            )
+        }
+        return rows
+    } finally {
+        statement.close()
+    }
+}
+
+/** Writes of syncItems, run on the connection of the enclosing [Im.x] block. */
+class ItemDaoHolder(val dao: SyncRepository) {
+    fun updateItems(items: List<SyncItem>) = items.forEach { Im.connection.upsert(dao, it) }
+}
+
+class SyncDaoHolder(val dao: SyncRepository) {
+    fun updateSyncQueueItem(item: SyncItem) = Im.connection.upsert(dao, item)
+
+    /** Carries a content change to the series' occurrences after [date]. */
+    fun updateSyncQueueItem(
+        categoryId: String?, notes: String?, name: String, allDay: Boolean, timeZone: Int, updatedAt: Long,
+        seriesId: String, id: String, date: Long?,
+    ) = Im.connection.run(
+        "UPDATE items SET categoryId = ?, notes = ?, name = ?, schedule_allDay = ?, timeZone = ?, updatedAt = ?, isSynced = 0 " +
+            "WHERE repetition_parentId = ? AND id != ? AND schedule_value > ?",
+        categoryId, notes, name, allDay, timeZone, updatedAt, seriesId, id, date,
+    )
+
+    /** The series lost its repetition: its occurrences after [date] are marked deleted. */
+    fun removeFromSingleQueueItem(timeZone: Int, updatedAt: Long, seriesId: String, date: Long?) = Im.connection.run(
+        "UPDATE items SET state = 2, timeZone = ?, updatedAt = ?, isSynced = 0 WHERE repetition_parentId = ? AND schedule_value > ?",
+        timeZone, updatedAt, seriesId, date,
+    )
+
+    /** The title changed: the series' occurrences after [date] take it too. */
+    fun logError(title: String, seriesId: String?, date: Long?) = Im.connection.run(
+        "UPDATE items SET name = ?, isSynced = 0 WHERE repetition_parentId = ? AND schedule_value > ?",
+        title, seriesId, date,
+    )
+}
+
+// The item DAO (SyncRepository) queries.
+
+suspend fun SyncRepository.getById(id: String): SyncItem? =
+    Im.x(database, true, false) { it.query("SELECT * FROM items WHERE id = ?", id).firstOrNull() }
+
+suspend fun SyncRepository.insert(item: SyncItem) = Im.x(database, false, true) { it.upsert(this, item) }
+
+suspend fun SyncRepository.insertAll(items: List<SyncItem>) = Im.x(database, false, true) { c -> items.forEach { c.upsert(this, it) } }
+
+/** Occurrences of the series still to come (not deleted) after [after]. */
+suspend fun SyncRepository.countInSeriesAfter(seriesId: String, after: Long): Int = Im.x(database, true, false) {
+    it.query("SELECT * FROM items WHERE repetition_parentId = ? AND schedule_value > ? AND state != 2", seriesId, after).size
+}
+
+@Suppress("UNCHECKED_CAST")
+suspend fun SyncRepository.getFutureOccurrences(seriesId: String, excludeId: String, after: Long): List<SyncItem> =
+    Im.x(database, true, false) { DispatchLambda(seriesId, excludeId, after, null, 1).j(tb0(it)) as List<SyncItem> }
+
+suspend fun SyncRepository.getLastInSeries(seriesId: String): SyncItem? = Im.x(database, true, false) {
+    it.query("SELECT * FROM items WHERE repetition_parentId = ? ORDER BY schedule_value DESC LIMIT 1", seriesId).firstOrNull()
+}
+
+suspend fun SyncRepository.saveWithOccurrences(
+    entity: SyncItem, scheduleChanged: Boolean, contentChanged: Boolean, regenerate: Boolean, futureReplaced: Boolean,
+    seriesId: String?, dateMillis: Long?, occurrences: List<SyncItem>, recurrenceRemoved: Boolean, changedTitle: String?,
+    tzHours: Int, now: Long,
+) = with(SyncRepository) {
+    syncItems(entity, scheduleChanged, contentChanged, regenerate, futureReplaced, seriesId, dateMillis, occurrences,
+        recurrenceRemoved, changedTitle, tzHours, now)
+}
+
+/** Marks the series' occurrences before [before] deleted. */
+suspend fun SyncRepository.deleteBefore(parentId: String, before: Long) = Im.x(database, false, true) {
+    it.run("UPDATE items SET state = 2, isSynced = 0, updatedAt = ? WHERE repetition_parentId = ? AND schedule_value < ?",
+        System.currentTimeMillis(), parentId, before)
+}
+
+suspend fun SyncRepository.getAllForSync(): List<SyncItem> =
+    Im.x(database, true, false) { it.query("SELECT * FROM items WHERE isSynced = 0") }
+
+/** Every stored item that is not deleted. */
+suspend fun SyncRepository.getAll(): List<SyncItem> =
+    Im.x(database, true, false) { it.query("SELECT * FROM items WHERE state != 2 ORDER BY created") }
