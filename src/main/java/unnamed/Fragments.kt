@@ -42,7 +42,3 @@ object pG {
     @JvmStatic fun a(message: String): Nothing = throw IllegalArgumentException(message)
 }
 
-/** An R8-merged facade: b packs a text range (DispatchLambda kind 2). */
-object zR {
-    @JvmStatic fun b(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL)
-}

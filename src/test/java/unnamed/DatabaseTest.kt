@@ -1,14 +1,11 @@
 package unnamed
 
-import android.app.Application
 import android.database.sqlite.SQLiteDatabase
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,17 +16,9 @@ fun row(id: String, series: String? = null, date: Long? = null, state: Int = 0, 
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
-    private lateinit var db: AppDatabase
+    @get:Rule val rule = AppRule(withBackend = false)
+    private var db: AppDatabase = rule.container.database
     private val dao get() = db.itemDao()
-
-    @Before fun open() {
-        db = openDatabase(ApplicationProvider.getApplicationContext<Application>())
-    }
-
-    @After fun close() {
-        db.close()
-        AppDatabase.instance = null
-    }
 
     private fun series() = runBlocking {
         dao.insertAll(listOf(row("a", "s", 100), row("b", "s", 200), row("c", "s", 300), row("d", "s", 400, state = 2), row("x", null, 250)))
@@ -78,15 +67,16 @@ class DatabaseTest {
     }
 
     @Test fun versionThreeFileOpensThroughBothMigrations() = runBlocking {
-        close()
-        val context = ApplicationProvider.getApplicationContext<Application>()
+        db.close()
+        AppDatabase.instance = null
+        val context = rule.app
         val file = context.getDatabasePath(DATABASE_NAME).apply { parentFile!!.mkdirs(); delete() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use {
             it.execSQL(SCHEMA[0])
             it.execSQL("INSERT INTO items (id, isSynced, name, state, timeZone, reminder_isImportant, repetition_reminderOnlyForCurrTask, schedule_allDay) VALUES ('old', 1, 'kept', 0, 0, 0, 0, 0)")
             it.version = 3
         }
-        open()
+        db = openDatabase(context)
         assertEquals("kept", dao.getById("old")!!.name)
         db.categoryDao().insert(Category("c1", "Home", null))
         assertEquals(listOf(Category("c1", "Home", null)), db.categoryDao().getAll())
