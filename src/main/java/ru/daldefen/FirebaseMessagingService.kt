@@ -1,6 +1,7 @@
 package ru.daldefen
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -8,27 +9,22 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import unnamed.NotificationBuilder
-import unnamed.NotificationPayload
 import unnamed.PushMessage
-import unnamed.PushNotification
 
 /**
  * Every incoming message produces its own notification that opens MainActivity.
  */
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
+    override fun onCreate() {
+        super.onCreate()
+        // The channel the notifications below are posted to; creating it again is harmless.
+        val manager = getSystemService(NotificationManager::class.java)
+        manager?.createNotificationChannel(NotificationChannel("items_channel", "Задачи", NotificationManager.IMPORTANCE_HIGH))
+    }
+
     override fun onMessageReceived(message: PushMessage) {
-        val bundle = message.bundle
-        // Уведомление из полезной нагрузки создается при первом обращении
-        if (message.notification == null && NotificationPayload.isNotification(bundle)) {
-            // A notification object is built from the raw bundle only when the message has none
-            // and the bundle holds a notification payload. Otherwise the title and body come from
-            // the data map.
-            message.notification = PushNotification(NotificationPayload(bundle))
-        }
+        // The title and body come from the notification payload, else from the data map.
         val title = message.notification?.title ?: message.data["title"]
-        if (message.notification == null && NotificationPayload.isNotification(bundle)) {
-            message.notification = PushNotification(NotificationPayload(bundle))
-        }
         val body = message.notification?.body ?: message.data["body"]
 
         // Ссылка для перехода из уведомления
