@@ -21,6 +21,9 @@ class AppContainer(dataStore: DataStore<Preferences>, context: Context) {
     val remoteSource = RemoteSource(context)
     val userPreferencesRepository = UserPreferencesRepository(dataStore)
     val syncRepository = SyncRepository2(database.itemDao(), remoteSource, userPreferencesRepository, networkMonitor)
+    val itemsRepository = ItemsRepository(syncRepository, database.itemDao())
+    val categoriesRepository = CategoriesRepository(database.categoryDao())
+    val authRepository = AuthRepository()
 }
 
 interface ContainerProvider {

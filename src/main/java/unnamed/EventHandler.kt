@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 class EventHandler(
     val host: Handler,
@@ -35,5 +36,10 @@ class EventHandler(
                 channel.send(message)
             }
         }
+    }
+
+    /** Handles [event] in the host's scope (the form a function reference calls). */
+    fun b(event: Event) {
+        host.scope.launch { emit(event) }
     }
 }

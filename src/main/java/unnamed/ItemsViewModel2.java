@@ -31,7 +31,7 @@ public final class ItemsViewModel2 extends BaseViewModel {
 	public ItemsViewModel2(ItemsRepository itemsRepository) {
 		this.itemsRepository = itemsRepository;
 		// Starts from an all-default item. Each setter below replaces it with a copy.
-		uiStateFlow = StateFlows.create(new ListItem(null, null, null, null, null, null, null, null, 0, 0, 2047));
+		uiStateFlow = StateFlows.create(new ListItem());
 		uiState = CommonUtils.asReadOnly(uiStateFlow);
 		defaultCount = 3;
 		Boolean initial = Boolean.FALSE;
@@ -108,7 +108,7 @@ public final class ItemsViewModel2 extends BaseViewModel {
 				ListItem.copy((ListItem) value, null, null, null, false, null, null, new ReminderTime(reminderValue, isHour), null, null, 0, 1983)));
 	}
 
-	public final void setRepeat(RepeatConfig repeat) {
+	public final void setRepeat(Repetition repeat) {
 		MutableValueFlow stateFlow;
 		Object value;
 		do {

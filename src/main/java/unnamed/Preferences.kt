@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.yield
 
 typealias PreferencesSnapshot = androidx.datastore.preferences.core.Preferences
@@ -50,6 +51,7 @@ object DraftKeys {
     val subtitle = stringPreferencesKey("subtitle")
     val syncEnabled = booleanPreferencesKey("syncEnabled")
     val reminderEnabled = booleanPreferencesKey("reminderEnabled")
+    val pin = stringPreferencesKey("pin")
 }
 
 /** The DataStore's preferences mapped to [ItemDraft]s (SuspendMapper's default kind). */
@@ -70,6 +72,13 @@ class UserPreferencesRepository(private val dataStore: DataStore<PreferencesSnap
     /** Stores the time of the last pull from the backend. */
     suspend fun update(timestamp: Long) {
         dataStore.edit { it[DraftKeys.timestamp] = timestamp }
+    }
+
+    /** The PIN that locks the app, or null. */
+    val pin = dataStore.data.map { it[DraftKeys.pin] }
+
+    suspend fun setPin(pin: String?) {
+        dataStore.edit { if (pin.isNullOrEmpty()) it.remove(DraftKeys.pin) else it[DraftKeys.pin] = pin }
     }
 
     suspend fun setShowCompleted(show: Boolean) {
@@ -98,3 +107,8 @@ typealias EventSink = FlowCollector<RequestEvent>
 
 /** Lets the receiver of the event run before the emitter goes on. */
 suspend fun awaitCompletion() = yield()
+
+class Store
+class StoreCollector(val action: Action, val store: Store, val items: List<*>, val serializer: ItemsViewModel) : Action {
+    override suspend fun invoke(value: Any?) = action(value)
+}
