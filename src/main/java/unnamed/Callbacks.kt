@@ -1,12 +1,92 @@
 package unnamed
 
+import kotlinx.coroutines.ensureActive
+
 /** kotlin.Unit under its obfuscated name. */
 object zt0 {
     @JvmField val a: Unit = Unit
 }
 
+/** Function1 handed to the UI (accept = invoke). */
+interface ValueHandler : (Any?) -> Any? {
+    fun accept(value: Any?) {
+        invoke(value)
+    }
+}
+
 /** Function1 as the decompiled code implements it (method j). */
-interface TA : (Any?) -> Any? {
+interface TA : ValueHandler {
     fun j(p1: Any?): Any?
     override fun invoke(p1: Any?): Any? = j(p1)
+}
+
+/** Function0 (method a). */
+interface RA : () -> Any? {
+    fun a(): Any?
+    override fun invoke(): Any? = a()
+}
+interface DoneAction : RA
+
+/** Function2 (method f): a composable block takes (composer, changed). */
+interface VA : (Any?, Any?) -> Any? {
+    fun f(p1: Any?, p2: Any?): Any?
+    override fun invoke(p1: Any?, p2: Any?): Any? = f(p1, p2)
+}
+
+/** Function3 (method d): a composable block with a receiver takes (receiver, composer, changed). */
+interface WA : (Any?, Any?, Any?) -> Any? {
+    fun d(p1: Any?, p2: Any?, p3: Any?): Any?
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = d(p1, p2, p3)
+}
+
+/** Function3 implemented through invoke, also called as d. */
+interface ContentFunction : (Any?, Any?, Any?) -> Any? {
+    fun d(p1: Any?, p2: Any?, p3: Any?): Any? = invoke(p1, p2, p3)
+}
+
+/** Function0 callbacks of the UI. */
+interface ClickHandler : () -> Any?
+/** Function1 callbacks of the UI. */
+interface ValueCallback : (Any?) -> Any?
+/** Function2 callbacks of the UI. */
+interface PairCallback : (Any?, Any?) -> Any?
+/** A bound function reference used as a callback. */
+interface FunctionReference
+/** The body of a LaunchedEffect. */
+interface EffectBlock : suspend (kotlinx.coroutines.CoroutineScope) -> Unit
+
+/** kotlin.jvm.internal.Intrinsics and kotlinx's ensureActive under the decompiled names. */
+object Checks {
+    @JvmStatic fun checkParam(value: Any?, name: String) = kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name)
+    @JvmStatic fun checkParameterNotNull(value: Any?, name: String) = kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name)
+    @JvmStatic fun checkNotNull(value: Any?) = kotlin.jvm.internal.Intrinsics.checkNotNull(value)
+    @JvmStatic fun checkValue(value: Any?) = kotlin.jvm.internal.Intrinsics.checkNotNull(value)
+    @JvmStatic fun areEqual(first: Any?, second: Any?) = first == second
+    @JvmStatic fun ensureActive(context: kotlin.coroutines.CoroutineContext) = context.ensureActive()
+}
+
+/** String helpers (xj0): e0 isBlank, t0 trim. */
+object xj0 {
+    @JvmStatic fun e0(text: CharSequence) = text.isBlank()
+    @JvmStatic fun t0(text: String): CharSequence = text.trim()
+}
+
+/**
+ * TextField, called from two files with two argument lists: ItemPropsScreen's item title field and
+ * FirebaseMessagingHelper's search field (each implemented beside its file's other callees).
+ */
+object TextFields {
+    @JvmStatic fun textField(
+        value: String, onValueChange: ValueCallback, modifier: UiModifier, enabled: Boolean, textStyle: TextAppearance,
+        p5: Any?, p6: Any?, p7: Any?, isError: Boolean, p9: Any?, p10: Any?, p11: Any?, p12: Boolean, p13: Int, p14: Int,
+        p15: Any?, colors: Any?, composer: UiComposer, changed: Int, changed1: Int, mask: Int,
+    ) = itemTitleField(value, onValueChange, modifier, enabled, textStyle, p5, p6, p7, isError, p9, p10, p11, p12, p13, p14, p15, colors,
+        composer, changed, changed1, mask)
+
+    @JvmStatic fun textField(
+        value: String, onValueChange: ValueHandler, modifier: UiModifier, p3: Boolean, textStyle: TextAppearance,
+        p5: Any?, p6: ComposableBlock?, p7: ComposableBlock?, p8: ComposableBlock?, p9: Any?, p10: Any?, p11: Any?, p12: Any?,
+        p13: Boolean, p14: Int, p15: Int, p16: Any?, p17: Any?, composer: UiComposer, changed: Int, changed1: Int, mask: Int,
+    ) = searchField(value, onValueChange, modifier, p3, textStyle, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, p15, p16, p17,
+        composer, changed, changed1, mask)
 }

@@ -133,6 +133,9 @@ object Im {
     /** The connection of the innermost running [x] block on this thread. */
     val connection: SQLiteConnection get() = current.get()!!
 
+    /** rememberComposableLambda around an app block (MSC). */
+    @JvmStatic fun y(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
+
     /** Runs [block] on a connection of [database] (reader or writer, optionally in a transaction). */
     @JvmStatic
     suspend fun <R> x(database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =

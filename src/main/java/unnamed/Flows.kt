@@ -1,7 +1,5 @@
 package unnamed
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -20,13 +18,5 @@ object StateFlows {
 
 object CommonUtils {
     @JvmStatic fun asReadOnly(flow: MutableValueFlow) = ValueFlow(flow)
-}
-
-/** Snapshot state under the names the decompiled code gives it. */
-interface SnapshotState : MutableState<Any?>
-
-class UiState(initial: Any?) : SnapshotState, MutableState<Any?> by mutableStateOf(initial)
-
-object ComposeSupport {
-    @JvmStatic fun mutableStateOf(initial: Any?) = UiState(initial)
+    @JvmStatic fun materializeModifier(composer: UiComposer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier)
 }

@@ -17,8 +17,12 @@ interface Flow {
 }
 typealias SourceFlow = Flow
 
-/** A collector: implementers override one of the two methods. */
-interface Action {
+/**
+ * Two roles under one name: a flow collector (implementers override invoke(value) or collect) and,
+ * in the sheet code, a click action (Function0).
+ */
+interface Action : () -> Any? {
+    override fun invoke(): Any? = Unit
     suspend operator fun invoke(value: Any?): Unit = collect(value)
     suspend fun collect(value: Any?): Unit = invoke(value)
 }

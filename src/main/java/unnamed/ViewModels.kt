@@ -263,3 +263,21 @@ fun wrap(options: (NavOptionsBuilder) -> Unit): NavOptionsBuilder.() -> Unit = o
 abstract class l1(val arity: Int, val flags: Int, val owner: Class<*>, receiver: Any?, val name: String, val signature: String) {
     @JvmField val a: Any? = receiver
 }
+
+/** The categories view model: the category list and creating a category. */
+class Provider(val categoriesRepository: CategoriesRepository) : BaseViewModel() {
+    val categories = MutableStateFlow<List<Category>>(emptyList())
+
+    init {
+        viewModelScope.launch { categoriesRepository.categories().collect { categories.value = it.orEmpty() } }
+    }
+
+    /** Creates a category named [name] with the hex [color]. */
+    suspend fun addCategory(name: String, color: String?): Category = categoriesRepository.addCategory(name, color)
+
+    companion object {
+        @JvmField val factory: Factory = ViewModelFactory(viewModelFactory {
+            initializer { Provider((this[APPLICATION_KEY] as Application0600).appContainer.categoriesRepository) }
+        })
+    }
+}

@@ -1,0 +1,346 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
+package unnamed
+
+import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composer as RealComposer
+import androidx.compose.runtime.CompositionLocalMap as RealLocals
+
+/*
+ * The Compose bridge: the decompiled Java UI code calls the Compose runtime through these names.
+ * Every composer wrapper is an mB, so the casts of all three naming families (UiComposer, Composer,
+ * mB) hold; each forwarded call refreshes the public fields from the real composer.
+ */
+
+/** Anything the bridge wraps: [real] is the Compose object handed on. */
+interface Bridged {
+    val real: Any?
+}
+
+fun unwrap(value: Any?): Any? = if (value is Bridged) value.real else value
+
+open class UiComposer(@JvmField val real: RealComposer) {
+    @JvmField var inserting = false
+    @JvmField var compoundKeyHash = 0L
+
+    init {
+        sync()
+    }
+
+    protected open fun sync() {
+        inserting = real.inserting
+        compoundKeyHash = real.compositeKeyHashCode
+    }
+
+    protected inline fun <T> run(block: () -> T): T = block().also { sync() }
+
+    fun shouldExecute(changedBit: Int, parametersChanged: Boolean) = run { real.shouldExecute(parametersChanged, changedBit) }
+    fun shouldRun(changedBit: Int, parametersChanged: Boolean) = shouldExecute(changedBit, parametersChanged)
+    fun changed(value: Any?) = real.changed(value)
+    fun changedInstance(value: Any?) = real.changedInstance(value)
+    fun changedBoolean(value: Boolean) = real.changed(value)
+    fun changedInt(value: Int) = real.changed(value)
+    fun changedLong(value: Long) = real.changed(value)
+    fun rememberedValue(): Any? = real.rememberedValue().let { if (it === RealComposer.Empty) Slots.EMPTY else it }
+    fun updateRememberedValue(value: Any?) = real.updateRememberedValue(value)
+    fun startReplaceGroup(key: Int) = run { real.startReplaceGroup(key) }
+    fun endReplaceGroup() = run { real.endReplaceGroup() }
+    fun endNode() = run { real.endNode() }
+    /** Ends a node when [node], else a replace group. */
+    fun end(node: Boolean) = if (node) endNode() else endReplaceGroup()
+    fun endGroup(node: Boolean) = end(node)
+    fun startReusableNode() = run { real.startReusableNode() }
+    fun createNode(factory: NodeFactory) = run { real.createNode(factory.real) }
+    fun useNode() = run { real.useNode() }
+    fun skipToGroupEnd() = run { real.skipToGroupEnd() }
+    fun startRestartGroup(key: Int) = run { real.startRestartGroup(key); this }
+    fun endRestartGroup(): ScopeUpdate? = run { real.endRestartGroup()?.let(::ScopeUpdate) }
+    fun consume(key: LocalKey<*>): Any? = key.wrap(real.consume(key.local))
+    fun currentLocals() = d30(real.currentCompositionLocalMap)
+    fun currentLocalMap() = currentLocals()
+    fun currentCompositionLocalMap() = currentLocals()
+}
+
+open class Composer(real: RealComposer) : UiComposer(real)
+
+/** The composer under MSC's names: S inserting, T key hash, a the applier. */
+class mB(real: RealComposer) : Composer(real) {
+    @JvmField var S = false
+    @JvmField var T = 0L
+    @JvmField val a: Any? = real.applier
+
+    override fun sync() {
+        super.sync()
+        S = inserting
+        T = compoundKeyHash
+    }
+
+    fun N() = rememberedValue()
+    fun Q(changedBit: Int, parametersChanged: Boolean) = shouldExecute(changedBit, parametersChanged)
+    fun T() = skipToGroupEnd()
+    fun Z(key: Int) = startReplaceGroup(key)
+    fun c0() = startReusableNode()
+    fun f(value: Any?) = changed(value)
+    fun h(value: Any?) = changedInstance(value)
+    fun j(key: LocalKey<*>) = consume(key)
+    fun j0(value: Any?) = updateRememberedValue(value)
+    fun k(factory: NodeFactory) = createNode(factory)
+    fun l() = currentLocals()
+    fun m0() = useNode()
+    fun p(node: Boolean) = end(node)
+
+    companion object {
+        @JvmStatic fun wrap(real: RealComposer) = mB(real)
+    }
+}
+
+/** The "nothing remembered yet" value, under each family's name. */
+open class EmptyValue
+open class EmptyMarker : EmptyValue()
+class m70 : EmptyMarker() {
+    companion object {
+        @JvmField val s: kw0 = androidx.compose.ui.text.input.VisualTransformation.None
+    }
+}
+typealias kw0 = androidx.compose.ui.text.input.VisualTransformation
+
+object Slots { @JvmField val EMPTY = m70() }
+object Sentinels { @JvmField val EMPTY = Slots.EMPTY }
+object ComposerConstants { @JvmField val EMPTY = Slots.EMPTY }
+object SlotDefaults { @JvmField val EMPTY = Slots.EMPTY }
+object sj { @JvmField val a = Slots.EMPTY }
+
+/** The current composition locals. */
+open class CompositionLocalMap(override val real: RealLocals) : Bridged
+open class LocalsMap(real: RealLocals) : CompositionLocalMap(real)
+open class LocalMap(real: RealLocals) : LocalsMap(real)
+class d30(real: RealLocals) : LocalMap(real)
+
+/** endRestartGroup's scope: [updateBlock] (composer, changed) recomposes the group. */
+class ScopeUpdate(scope: ScopeUpdateScope) {
+    @JvmField var updateBlock: Any? = null
+
+    init {
+        scope.updateScope { composer, changed -> invokeComposable(updateBlock, composer, changed) }
+    }
+}
+
+/** Calls a decompiled composable block (VA, Function2 or real lambda) with the real composer. */
+fun invokeComposable(block: Any?, composer: RealComposer, changed: Int) {
+    when (block) {
+        is VA -> block.f(mB(composer), changed)
+        is ComposableLambda -> block.invoke(composer, changed)
+        null -> {}
+        else -> error("not a composable block: $block")
+    }
+}
+
+// Layout nodes: the factory, setters and the node update of ComposeUiNode.
+
+interface NodeFactory : Bridged {
+    override val real: () -> Any
+}
+interface Ij : NodeFactory
+@Suppress("UNCHECKED_CAST")
+class NodeFactoryHolder(factory: Any) : Ij {
+    override val real = factory as () -> Any
+}
+
+interface NodeSetter : Bridged {
+    override val real: Any.(Any?) -> Unit
+}
+interface Q5 : NodeSetter
+@Suppress("UNCHECKED_CAST")
+class NodeSetterHolder(setter: Any) : Q5 {
+    override val real = setter as Any.(Any?) -> Unit
+}
+
+interface NodeUpdate : Bridged {
+    override val real: (Any) -> Unit
+}
+interface NodeAction : NodeUpdate
+interface NodeCheck : NodeUpdate
+interface Z2 : NodeUpdate
+@Suppress("UNCHECKED_CAST")
+class NodeUpdateHolder(update: Any) : NodeAction, NodeCheck, Z2 {
+    override val real = update as (Any) -> Unit
+}
+
+private val node: Any = ComposeInterop.NODE
+private val nodeFactory = NodeFactoryHolder(ComposeInterop.CONSTRUCTOR)
+private val setMeasurePolicyOp = NodeSetterHolder(ComposeInterop.SET_MEASURE_POLICY)
+private val setLocalsOp = NodeSetterHolder(ComposeInterop.SET_LOCALS)
+private val setKeyHashOp = NodeSetterHolder(ComposeInterop.SET_KEY_HASH)
+private val setModifierOp = NodeSetterHolder(ComposeInterop.SET_MODIFIER)
+private val deactivatedCheck = NodeUpdateHolder(ComposeInterop.DEACTIVATED_CHECK)
+
+object NodeSetters {
+    @JvmField val constructor = nodeFactory
+    @JvmField val factory = nodeFactory
+    @JvmField val setMeasurePolicy = setMeasurePolicyOp
+    @JvmField val measurePolicySetter = setMeasurePolicyOp
+    @JvmField val setCompositionLocals = setLocalsOp
+    @JvmField val localMapSetter = setLocalsOp
+    @JvmField val setCompositeKeyHash = setKeyHashOp
+    @JvmField val keyHashSetter = setKeyHashOp
+    @JvmField val setModifier = setModifierOp
+    @JvmField val modifierSetter = setModifierOp
+    @JvmField val keyHashUpdate = deactivatedCheck
+    @JvmField val reuseCheck = deactivatedCheck
+}
+
+object UiNodeOps {
+    @JvmField val constructor = nodeFactory
+    @JvmField val setMeasurePolicy = setMeasurePolicyOp
+    @JvmField val setLocals = setLocalsOp
+    @JvmField val setKeyHash = setKeyHashOp
+    @JvmField val setModifier = setModifierOp
+    @JvmField val keyHashUpdate = deactivatedCheck
+}
+
+object lj {
+    @JvmField val b = nodeFactory
+    @JvmField val d = setModifierOp
+    @JvmField val e = setLocalsOp
+    @JvmField val f = setMeasurePolicyOp
+    @JvmField val g = setKeyHashOp
+    @JvmField val h = deactivatedCheck
+}
+
+/** ComposeUiNode.Companion, only read for its class. */
+object UiNode {
+    @JvmField val companion: Any = node
+    @JvmField val COMPANION: Any = node
+}
+object mj { @JvmField val F: Any = node }
+
+/** Updater.set: applies [value] to the node when inserting or when it changed. */
+fun setNode(setter: NodeSetter, composer: UiComposer, value: Any?) {
+    val real = unwrap(value)
+    val c = composer.real
+    if (c.inserting || c.rememberedValue() != real) {
+        c.updateRememberedValue(real)
+        c.apply<Any?, Any>(real, setter.real)
+    }
+}
+
+/** Updater.reconcile: runs [update] on the current node. */
+fun reconcileNode(composer: UiComposer, update: NodeUpdate) = composer.real.apply<Unit, Any>(Unit) { update.real(this) }
+
+fun setKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, update: NodeUpdate) {
+    setNode(setter, composer, hash)
+    reconcileNode(composer, update)
+}
+
+object ComposeCalls {
+    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun update(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+}
+object NodeUpdater {
+    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun apply(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+}
+object CoreUtils {
+    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun runCheck(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+}
+object ComposerUpdater {
+    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun apply(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+}
+object ComposeInline {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun setCompositeKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer, update: NodeUpdate) =
+        setKeyHash(hash, composer, setter, update)
+    @JvmStatic fun rememberInteractionSource(composer: UiComposer) = rememberInteraction(composer)
+}
+object SharedHelpers {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun updateKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer, update: NodeUpdate) =
+        setKeyHash(hash, composer, setter, update)
+    @JvmStatic fun rememberInteractionSource(composer: UiComposer) = rememberInteraction(composer)
+}
+object CompositeKeyHelper {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun updateKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer, update: NodeUpdate) =
+        setKeyHash(hash, composer, setter, update)
+}
+
+/** The remember-miss branch of remember { MutableInteractionSource() }. */
+private fun rememberInteraction(composer: UiComposer) =
+    InteractionSource(androidx.compose.foundation.interaction.MutableInteractionSource()).also { composer.updateRememberedValue(it) }
+
+class InteractionSource(override val real: androidx.compose.foundation.interaction.MutableInteractionSource) : Bridged
+typealias Zd0 = InteractionSource
+
+/** materializeModifier under each family's name. */
+fun materializeModifier(composer: UiComposer, modifier: UiModifier) = hT(ComposeInterop.materialize(composer.real, modifier.real))
+
+object Helpers { @JvmStatic fun materializeModifier(composer: UiComposer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier) }
+object ModifierUtils { @JvmStatic fun materialize(composer: UiComposer, modifier: UiModifier) = materializeModifier(composer, modifier) }
+
+// Composable lambdas: app blocks (VA, WA...) handed to Compose as real composable lambdas.
+
+/** Adapts a decompiled block to the FunctionN shape Compose calls, replacing the real composer by a wrapper. */
+class BlockAdapter(var block: Any) : Function2<RealComposer, Int, Unit>, Function3<Any?, RealComposer, Int, Unit>,
+    Function4<Any?, Any?, RealComposer, Int, Unit> {
+    override fun invoke(composer: RealComposer, changed: Int) = invokeComposable(block, composer, changed)
+    override fun invoke(p1: Any?, composer: RealComposer, changed: Int) {
+        (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), mB(composer), changed)
+    }
+    override fun invoke(p1: Any?, p2: Any?, composer: RealComposer, changed: Int) {
+        (block as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), p2, mB(composer), changed)
+    }
+}
+
+/** Wraps what Compose passes to a block into the bridge type the Java code casts it to. */
+fun bridgeArg(value: Any?): Any? = when (value) {
+    is androidx.compose.foundation.layout.PaddingValues -> PaddingValues(value)
+    else -> value
+}
+
+/** A remembered composable lambda (rememberComposableLambda) around an app block. */
+class ComposableBlock(override val real: ComposableLambda) : Bridged
+
+fun rememberBlock(key: Int, block: Any, composer: UiComposer): ComposableBlock {
+    val adapter = composer.rememberedValue().let { it as? BlockAdapter ?: BlockAdapter(block).also(composer::updateRememberedValue) }
+    adapter.block = block
+    return ComposableBlock(ComposeInterop.rememberLambda(key, adapter, composer.real))
+}
+
+object Composables { @JvmStatic fun lambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer) }
+object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer) }
+
+/**
+ * A composable lambda instance (composableLambdaInstance) around a block: a route's content or a
+ * lazy item; Kotlin blocks that are already composable lambdas are used as they are.
+ */
+class vi(key: Int, block: Any, tracked: Boolean) : Bridged {
+    override val real: ComposableLambda = composableLambdaInstance(key, tracked, if (block is RouteContent) block.content else BlockAdapter(block))
+}
+
+/** A route's content written in Kotlin: [content] is its composable lambda (AnimatedContentScope, NavBackStackEntry). */
+interface RouteContent {
+    val content: Any
+}
+
+object ER {
+    /** updateChangedFlags */
+    @JvmStatic fun E(flags: Int) = ComposeInterop.updateChangedFlags(flags)
+    /** stringResource */
+    @JvmStatic fun B(id: Int, composer: UiComposer) = composer.string(id)
+    @androidx.compose.runtime.Composable fun B(id: Int) = androidx.compose.ui.res.stringResource(id)
+}
+
+/** Runs a decompiled composable body here: (receiver, composer, changed) when [receiver] is given, else (composer, changed). */
+@androidx.compose.runtime.Composable
+fun HostBlock(block: Any, receiver: Any? = NO_RECEIVER) {
+    val composer = androidx.compose.runtime.currentComposer
+    if (receiver === NO_RECEIVER) invokeComposable(block, composer, 0)
+    else (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(receiver), mB(composer), 0)
+}
+
+private val NO_RECEIVER = Any()

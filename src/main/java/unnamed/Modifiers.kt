@@ -1,0 +1,200 @@
+package unnamed
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.PaddingValues as RealPaddingValues
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ripple
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier as RealModifier
+
+/*
+ * Modifiers: one holder chain (UiModifier <- Modifier <- hT) around the real Modifier; every helper
+ * returns the leaf hT, so each family's declared type holds. Dimensions arrive as Float dp.
+ */
+open class UiModifier(override val real: RealModifier) : Bridged {
+    fun then(other: UiModifier) = hT(real.then(other.real))
+    override fun equals(other: Any?) = other is UiModifier && other.real == real
+    override fun hashCode() = real.hashCode()
+}
+open class Modifier(real: RealModifier) : UiModifier(real)
+open class hT(real: RealModifier) : Modifier(real) {
+    fun d(other: UiModifier) = then(other)
+}
+
+/** The empty modifier under each family's name. */
+class ModifierCompanion private constructor() : hT(RealModifier) {
+    companion object { @JvmField val INSTANCE = ModifierCompanion() }
+}
+class EmptyModifier private constructor() : hT(RealModifier) {
+    companion object { @JvmField val INSTANCE = EmptyModifier() }
+}
+class eT private constructor() : hT(RealModifier) {
+    companion object { @JvmField val a = eT() }
+}
+
+/** A weight in a row (LayoutWeightElement), used through then/d. */
+class rM(weight: Float, fill: Boolean) : hT(with(RowScopeWeights) { RealModifier.weight(weight, fill) })
+
+private object RowScopeWeights : androidx.compose.foundation.layout.RowScope by rowScopeInstance()
+
+private fun rowScopeInstance(): androidx.compose.foundation.layout.RowScope =
+    Class.forName("androidx.compose.foundation.layout.RowScopeInstance").getField("INSTANCE").get(null) as androidx.compose.foundation.layout.RowScope
+
+fun UiModifier.map(block: RealModifier.() -> RealModifier) = hT(real.block())
+
+object Sizing {
+    @JvmStatic fun fillMaxWidth(m: UiModifier, fraction: Float) = m.map { fillMaxWidth(fraction) }
+    @JvmStatic fun size(m: UiModifier, size: Float) = m.map { size(size.dp) }
+}
+
+object SizeModifiers {
+    @JvmStatic fun fillMaxWidth(m: UiModifier, fraction: Float) = m.map { fillMaxWidth(fraction) }
+    @JvmStatic fun size(m: UiModifier, size: Float) = m.map { size(size.dp) }
+    @JvmStatic fun width(m: UiModifier, width: Float) = m.map { width(width.dp) }
+    @JvmStatic fun height(m: UiModifier, height: Float) = m.map { height(height.dp) }
+    /** wrapContentSize() with its defaults (mask 3). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun wrapContentSize(m: UiModifier, mask: Int) = m.map { wrapContentSize() }
+    /** The row's layout with every default (mask 112): the modifier unchanged. */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun layoutWithDefaults(m: UiModifier, mask: Int) = m.map { this }
+}
+
+object Qg0 {
+    @JvmStatic fun b(m: UiModifier, fraction: Float) = m.map { fillMaxHeight(fraction) }
+    @JvmStatic fun c(m: UiModifier, fraction: Float) = m.map { fillMaxWidth(fraction) }
+    @JvmStatic fun d(m: UiModifier, height: Float) = m.map { height(height.dp) }
+    @JvmStatic fun j(m: UiModifier, size: Float) = m.map { size(size.dp) }
+    @JvmStatic fun k(m: UiModifier, width: Float, height: Float) = m.map { size(width.dp, height.dp) }
+    @JvmStatic fun n(m: UiModifier, width: Float) = m.map { width(width.dp) }
+}
+
+/** PaddingValues under its two names. */
+open class PaddingValues(override val real: RealPaddingValues) : Bridged {
+    override fun equals(other: Any?) = other is PaddingValues && other.real == real
+    override fun hashCode() = real.hashCode()
+}
+class u10(real: RealPaddingValues) : PaddingValues(real)
+
+private fun padded(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float) = m.map { padding(start.dp, top.dp, end.dp, bottom.dp) }
+
+/** padding: the defaulted sides of a $default call hold 0, the default. */
+object Spacing {
+    @JvmField val shape: Shape = CircleShape
+    @JvmStatic fun innerPadding(m: UiModifier, padding: PaddingValues) = m.map { padding(padding.real) }
+    @JvmStatic fun padding(m: UiModifier, all: Float) = m.map { padding(all.dp) }
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun paddingDefault(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
+}
+
+object Paddings {
+    @JvmStatic fun padding(m: UiModifier, all: Float) = m.map { padding(all.dp) }
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun padding(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
+    @JvmStatic fun paddingSymmetric(m: UiModifier, horizontal: Float, vertical: Float) = m.map { padding(horizontal.dp, vertical.dp) }
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun paddingSymmetricWithDefaults(m: UiModifier, horizontal: Float, vertical: Float, mask: Int) = paddingSymmetric(m, horizontal, vertical)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun paddingWithDefaults(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
+}
+
+object Ta0 {
+    @JvmStatic fun P(m: UiModifier, all: Float) = m.map { padding(all.dp) }
+    fun P(m: UiModifier, all: Int) = m.map { padding(all.dp) }
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun R(m: UiModifier, horizontal: Float, vertical: Float, mask: Int) = m.map { padding(horizontal.dp, vertical.dp) }
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun S(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun i(horizontal: Float, vertical: Float, mask: Int) = u10(RealPaddingValues(horizontal.dp, vertical.dp))
+}
+
+object TestTags { @JvmStatic fun testTag(m: UiModifier, tag: String) = m.map { testTag(tag) } }
+object hc { @JvmStatic fun Q(m: UiModifier, tag: String) = m.map { testTag(tag) } }
+
+private fun click(m: UiModifier, enabled: Boolean, source: InteractionSource?, indication: Any?, onClick: () -> Any?) = m.map {
+    if (source == null) clickable(enabled = enabled) { onClick() }
+    else clickable(source.real, unwrap(indication) as androidx.compose.foundation.Indication?, enabled) { onClick() }
+}
+
+/** clickable; a $default mask of 28 leaves enabled at its default, true. */
+object Clickables {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun clickable(m: UiModifier, enabled: Boolean, label: String?, role: Any?, onClick: () -> Any?, mask: Int) =
+        click(m, enabled || mask and 1 != 0, null, null, onClick)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun clickableWithIndication(m: UiModifier, source: InteractionSource?, indication: Any?, enabled: Boolean, label: String?, onClick: () -> Any?, mask: Int) =
+        click(m, enabled || mask and 4 != 0, source, indication, onClick)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun clickableWithSource(m: UiModifier, source: InteractionSource?, indication: Any?, enabled: Boolean, label: String?, onClick: () -> Any?, mask: Int) =
+        click(m, enabled || mask and 4 != 0, source, indication, onClick)
+}
+
+object Ny0 {
+    fun q(m: UiModifier, enabled: Boolean = true, onClick: () -> Unit) = click(m, enabled, null, null, onClick)
+}
+
+/** ripple() with its defaults. */
+object Ripples {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun ripple(mask: Int, radius: Float): Any = ripple()
+}
+
+object Scrolling {
+    @JvmStatic fun rememberScrollState(composer: UiComposer): Any = composer.call { rememberScrollState() }
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun verticalScroll(m: UiModifier, state: Any, enabled: Boolean, fling: Any?, reverse: Boolean, mask: Int) =
+        m.map { verticalScroll(state as androidx.compose.foundation.ScrollState) }
+}
+
+object RowScopeInstance {
+    fun weight(m: UiModifier, weight: Float) = m.then(rM(weight, true))
+}
+object RowScopeImpl {
+    fun weight(m: UiModifier, weight: Float, fill: Boolean) = m.then(rM(weight, fill))
+}
+
+object mG { @JvmStatic fun a(message: String): Nothing = throw IllegalArgumentException(message) }
+
+/** The focus requester of a field. */
+class FocusHandle : Bridged {
+    override val real = FocusRequester()
+}
+
+object FocusModifiers { @JvmStatic fun focusRequester(m: UiModifier, handle: FocusHandle) = m.map { focusRequester(handle.real) } }
+
+object TG {
+    @JvmStatic fun z(m: UiModifier, onChanged: (FocusState) -> Any?) = m.map { onFocusChanged { onChanged(it) } }
+}
+
+object kf {
+    @JvmStatic fun N(composer: UiComposer, m: UiModifier) = Helpers.materializeModifier(composer, m)
+    fun O(m: UiModifier, onSized: (IntSize) -> Unit) = m.map { onSizeChanged(onSized) }
+}
+
+/** Runs a composable [block] in the composition of [this] wrapper (for remember-style calls from Java). */
+@Suppress("UNCHECKED_CAST")
+fun <T> UiComposer.call(block: @Composable () -> T): T = (block as (androidx.compose.runtime.Composer, Int) -> T).invoke(real, 0)
+
+fun Float.toDp(): Dp = dp
