@@ -191,3 +191,6 @@ object lO {
 
 /** The current content colour. */
 @Composable fun contentColor() = LocalContentColor.current
+
+/** A category's label and colour (packed). */
+data class CategoryLabel(@JvmField val name: String, @JvmField val color: Long)
