@@ -9,10 +9,10 @@ import android.content.Context;
  */
 public final class AppNavGraph implements TA {
     public final ItemsViewModel sessionStore;
-    public final Preferences preferences;
+    public final UserPreferencesRepository preferences;
     public final vV navigator;
     public final AuthRepository authRepository;
-    public final ItemRepository itemRepository;
+    public final ItemsRepository itemRepository;
     public final Actions actions;
     public final Dispatcher dispatcher;
     public final Context context;
@@ -20,7 +20,7 @@ public final class AppNavGraph implements TA {
     public final Provider syncManager;
     public final Analytics analytics;
 
-    public AppNavGraph(ItemsViewModel sessionStore, Preferences preferences, vV navigator, AuthRepository authRepository, ItemRepository itemRepository, Actions actions, Dispatcher dispatcher, Context context, ItemsViewModel2 settingsStore, Provider syncManager, Analytics analytics) {
+    public AppNavGraph(ItemsViewModel sessionStore, UserPreferencesRepository preferences, vV navigator, AuthRepository authRepository, ItemsRepository itemRepository, Actions actions, Dispatcher dispatcher, Context context, ItemsViewModel2 settingsStore, Provider syncManager, Analytics analytics) {
         this.sessionStore = sessionStore;
         this.preferences = preferences;
         this.navigator = navigator;
@@ -74,7 +74,7 @@ public final class AppNavGraph implements TA {
         vi emailVerifiedComposable = new vi(-1560993001, emailVerifiedContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "EmailVerified", emailVerifiedComposable);
 
-        ItemRepository itemRepository = this.itemRepository;
+        ItemsRepository itemRepository = this.itemRepository;
 
         // AuthFlowContent works the same way: PasswordChange uses 0 and Registration uses 1.
         AuthFlowContent registrationContent = new AuthFlowContent(authRepository, itemRepository, 1);
@@ -92,7 +92,7 @@ public final class AppNavGraph implements TA {
         Actions actions = this.actions;
         Dispatcher dispatcher = this.dispatcher;
         ItemsViewModel sessionStore = this.sessionStore;
-        Preferences preferences = this.preferences;
+        UserPreferencesRepository preferences = this.preferences;
         Context context = this.context;
         Provider syncManager = this.syncManager;
         Analytics analytics = this.analytics;
@@ -105,7 +105,7 @@ public final class AppNavGraph implements TA {
 
         // These re-read the same final fields, so itemRepository2 and navigator2 are the same
         // objects as itemRepository and navigator.
-        ItemRepository itemRepository2 = this.itemRepository;
+        ItemsRepository itemRepository2 = this.itemRepository;
         vV navigator2 = this.navigator;
 
         ItemPropsContent itemPropsContent = new ItemPropsContent(itemRepository2, sessionStore, dispatcher, itemsStateFactory, context, syncManager, navigator2);

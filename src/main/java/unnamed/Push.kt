@@ -38,11 +38,6 @@ class NotificationBuilder(context: Context, channelId: String) {
     }
 }
 
-/** Snooze: moves the item's reminder [minutes] from now and pushes it (BackendSyncCoroutine). */
-suspend fun SyncRepository2.backendSyncCoroutine(
-    taskId: String, minutes: Int, title: String, context: Context, pendingResult: BroadcastReceiver.PendingResult,
-) = BackendSyncCoroutine(this, taskId, minutes, title, context, pendingResult).run()
-
 suspend fun SyncRepository2.uploadPending() = processSync()
 
 @Suppress("UNUSED_PARAMETER")

@@ -280,6 +280,11 @@ class SyncRepository2(
         }
         return ApiResult.Success(Unit)
     }
+    /** Snooze: moves the item's reminder [minutes] from now and pushes it (BackendSyncCoroutine). */
+    suspend fun backendSyncCoroutine(
+        taskId: String, minutes: Int, title: String, context: android.content.Context, pendingResult: android.content.BroadcastReceiver.PendingResult,
+    ) = BackendSyncCoroutine(this, taskId, minutes, title, context, pendingResult).run()
+
     suspend fun processSync() {
         // Local changes that have not been sent to the server yet
         val localChanges = itemDao.getAllForSync()

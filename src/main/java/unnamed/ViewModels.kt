@@ -112,17 +112,8 @@ class CategoriesRepository(private val categoryDao: CategoryDao) {
     }
 }
 
-/** A shared text that becomes a new item. */
-class Item(val text: String)
-
-suspend fun ItemsViewModel.addItem(item: Item) {
-    val added = findItem(item.text) ?: return
-    itemsState.update { listOf(added) + it }
-}
-
 /** The lock state of the app: see [StateHolder]. */
 data class SessionUiState(val isLocked: Boolean = false, val sessionActive: Boolean = false, val misswrite: Boolean = false)
-class SessionState(val active: Boolean)
 
 /**
  * The PIN lock. The app starts locked when a PIN is set; the right PIN unlocks it and starts a
@@ -143,11 +134,6 @@ class StateHolder(val kind: Int, val viewModel: ItemsViewModel) {
     }
 }
 
-val ItemsViewModel.state: SessionUiState get() = stateHolder.state
-
-fun ItemsViewModel.updateSessionState(session: SessionState) {
-    stateHolder.state = stateHolder.state.copy(sessionActive = session.active, misswrite = false)
-}
 
 /** The items screen's state (ItemsUiState): the item type row is hidden while searching. */
 data class DetailState(

@@ -7,6 +7,11 @@ import androidx.lifecycle.viewmodel.MutableCreationExtras
 import billing.Billing
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
+import ru.daldefen.Item
+import ru.daldefen.SessionState
+import ru.daldefen.addItem
+import ru.daldefen.state
+import ru.daldefen.updateSessionState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,7 +69,7 @@ class ViewModelsTest {
         runBlocking { vm.stateHolder.unlock("0000") }
         assertTrue(vm.state.isLocked && vm.state.misswrite)
         vm.updateSessionState(SessionState(false))
-        assertFalse(vm.state.misswrite)
+        assertTrue(vm.state.misswrite && !vm.state.sessionActive)
         runBlocking { vm.stateHolder.unlock("1234") }
         assertEquals(SessionUiState(isLocked = false, sessionActive = true), vm.state)
     }

@@ -1,0 +1,164 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.activity.ComponentActivity
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.random.Random
+import kotlin.reflect.KClass
+
+/*
+ * The pieces MainActivity inlines from androidx.activity: registerForActivityResult, enableEdgeToEdge,
+ * setContent's view-tree owners and ViewModelProvider.get.
+ */
+
+/** ComponentActivity with the members MainActivity's inlined code reads. */
+open class BaseComponentActivity : ComponentActivity() {
+    val resultRegistry = ResultRegistry(this)
+    val nextLocalRequestCode = AtomicInteger()
+    val lifecycleRegistry by lazy { ActivityLifecycle(lifecycle) }
+
+    fun modelStore(): ViewModelStore = viewModelStore
+    fun creationExtras(): CreationExtras = defaultViewModelCreationExtras
+}
+
+typealias LifecycleState = Lifecycle.State
+
+/** The activity's lifecycle, with its current state as [state]. */
+class ActivityLifecycle(private val real: Lifecycle) : Lifecycle() {
+    val state: State get() = real.currentState
+    override val currentState: State get() = real.currentState
+    override fun addObserver(observer: androidx.lifecycle.LifecycleObserver) = real.addObserver(observer)
+    override fun removeObserver(observer: androidx.lifecycle.LifecycleObserver) = real.removeObserver(observer)
+}
+typealias ComposeHostView = androidx.compose.ui.platform.ComposeView
+
+/** The activity's result registry: request codes by key and back, and the lifecycle containers of the keys. */
+class ResultRegistry(val activity: ComponentActivity) {
+    val keyToContainers = HashMap<String, LifecycleContainer>()
+    val codeToKey = HashMap<Int, String>()
+    val keyToCode = HashMap<String, Int>()
+    val callbacks = HashMap<String, ActivityResultCallback<Any?>>()
+}
+
+class LifecycleContainer(val lifecycle: Lifecycle) {
+    val observers = ArrayList<LifecycleEventObserver>()
+}
+
+/** Request codes that no system request uses: random from 0x10000 up. */
+class RequestCodeSupplier(val kind: Int) : () -> Int? {
+    override fun invoke(): Int = Random.nextInt(Int.MAX_VALUE - 0x10000) + 0x10000
+}
+
+/** The contract of the activity's one request: kind 17 asks for a permission. */
+@Suppress("UNCHECKED_CAST")
+class ResultContract(val kind: Int) {
+    val real = ActivityResultContracts.RequestPermission() as ActivityResultContract<Any?, Any?>
+}
+
+/** The result of the permission request (kind 6): logged; the app works without notifications. */
+class ResultCallback(val kind: Int, val activity: Activity) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(result: Any?) {
+        Log.d("MainActivity", "permission granted: $result")
+    }
+}
+
+/** Receives results for its key while the activity is started. */
+class ResultLifecycleObserver(val registry: ResultRegistry, val key: String, val callback: ActivityResultCallback<Any?>, val contract: ResultContract) :
+    LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_START -> registry.callbacks[key] = callback
+            Lifecycle.Event.ON_STOP -> registry.callbacks.remove(key)
+            else -> {}
+        }
+    }
+}
+
+/** Launches the request of [key] through the activity's real registry. */
+class ResultLauncher(val registry: ResultRegistry, val key: String, val contract: ResultContract, val kind: Int) {
+    fun launch(input: Any?) =
+        registry.activity.activityResultRegistry.register(key, contract.real) { registry.callbacks[key]?.onActivityResult(it) }.launch(input)
+}
+
+/** Whether the configuration is dark (kind 19: the night mode flag). */
+class DarkModeCheck(val kind: Int) : (Resources) -> Boolean {
+    override fun invoke(resources: Resources) =
+        resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+}
+
+/** SystemBarStyle.auto */
+class BarStyle(lightScrim: Int, darkScrim: Int, detectDarkMode: DarkModeCheck) {
+    val real = SystemBarStyle.auto(lightScrim, darkScrim, detectDarkMode)
+}
+
+object EdgeToEdgeSupport {
+    @JvmField val defaultLightScrim = 0xE6FFFFFF.toInt()
+    @JvmField val defaultDarkScrim = 0x801B1B1B.toInt()
+    @JvmField var impl: SystemBarsImpl? = null
+}
+
+/** The window set-up of edge-to-edge per API level: content drawn behind the system bars. */
+open class SystemBarsImpl {
+    open fun configureWindow(window: Window) = WindowCompat.setDecorFitsSystemWindows(window, false)
+}
+class SystemBarsImpl28 : SystemBarsImpl()
+class SystemBarsImpl29 : SystemBarsImpl()
+class SystemBarsImpl30 : SystemBarsImpl()
+class SystemBarsImpl35 : SystemBarsImpl()
+
+/** Applies the bar styles to the activity. */
+class SystemBarsUpdater(val impl: SystemBarsImpl, val statusBarStyle: BarStyle, val navigationBarStyle: BarStyle, val activity: ComponentActivity,
+                        val view: View, val kind: Int) : Runnable {
+    override fun run() = activity.enableEdgeToEdge(statusBarStyle.real, navigationBarStyle.real)
+}
+
+/** A hidden view that applies the bar styles again when the configuration (dark mode) changes. */
+class SystemBarsTrackingView(private val updater: SystemBarsUpdater, context: Context) : View(context) {
+    override fun onConfigurationChanged(newConfig: Configuration?) {
+        super.onConfigurationChanged(newConfig)
+        updater.run()
+    }
+}
+
+object ContentViewDefaults {
+    @JvmField val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+}
+
+object LifecycleOwnerTree {
+    fun find(view: View) = view.findViewTreeLifecycleOwner()
+    fun attach(view: View, owner: LifecycleOwner) = view.setViewTreeLifecycleOwner(owner)
+}
+object ModelStoreOwnerTree { fun find(view: View) = view.findViewTreeViewModelStoreOwner() }
+object SavedStateOwnerTree { fun find(view: View) = view.findViewTreeSavedStateRegistryOwner() }
+
+/** ViewModelProvider.get with an explicit key. */
+class ModelProvider(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: CreationExtras) {
+    private val provider = ViewModelProvider.create(store, factory, extras)
+
+    @Suppress("UNCHECKED_CAST")
+    fun obtain(modelClass: KClass<*>, key: String): ViewModel = provider[key, modelClass as KClass<ViewModel>]
+}

@@ -1,0 +1,123 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import kotlinx.coroutines.launch
+
+/* The routes the first commit names but does not hold, written plainly. */
+
+@Composable fun ScreenColumn(title: String, content: @Composable () -> Unit) {
+	Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+		Text(title, style = MaterialTheme.typography.headlineSmall)
+		content()
+	}
+}
+
+@Composable fun Field(label: String, value: String, password: Boolean = false, onChange: (String) -> Unit) =
+	InputField({ Text(label) }, value, onChange, null, tag = label,
+		visualTransformation = if (password) PasswordVisualTransformation() else m70.s)
+
+/** The start screen (kind 3): the list, signing in or up, settings. */
+class HomeContent(val kind: Int, val navigator: vV) : Route() {
+	@Composable override fun Content(entry: NavBackStackEntry) = ScreenColumn("Задачи и напоминания") {
+		PrimaryButton({ navigator.navigate("Items") }, "Мои задачи", eT.a)
+		SecondaryButton({ navigator.navigate("SignIn") }, "Войти", eT.a)
+		SecondaryButton({ navigator.navigate("SignUp") }, "Регистрация", eT.a)
+		SecondaryButton({ navigator.navigate("Settings") }, "Настройки", eT.a)
+	}
+}
+
+/** The account screens: kind 0 sign in, 1 feedback, 2 sign up, 3 e-mail verified. */
+class AuthScreenContent(val navigator: vV, val authRepository: AuthRepository, val kind: Int) : Route() {
+	@Composable override fun Content(entry: NavBackStackEntry) {
+		var email by remember { mutableStateOf("") }
+		var password by remember { mutableStateOf("") }
+		var message by remember { mutableStateOf("") }
+		when (kind) {
+			0 -> ScreenColumn("Вход") {
+				Field("E-mail", email) { email = it }
+				Field("Пароль", password, true) { password = it }
+				PrimaryButton({
+					if (authRepository.signIn(email, password)) navigator.navigate("Items") else message = "Неверный e-mail или пароль"
+				}, "Войти", eT.a)
+				SecondaryButton({
+					message = if (authRepository.requestPasswordChange(email)) "Ссылка для смены пароля отправлена" else "Нет такого пользователя"
+				}, "Забыли пароль?", eT.a)
+				Text(message)
+			}
+			1 -> ScreenColumn("Обратная связь") {
+				Field("Сообщение", email) { email = it }
+				PrimaryButton({ message = if (authRepository.sendFeedback(email)) "Спасибо за отзыв" else "Напишите сообщение" }, "Отправить", eT.a)
+				Text(message)
+			}
+			2 -> ScreenColumn("Регистрация") {
+				Field("E-mail", email) { email = it }
+				Field("Пароль", password, true) { password = it }
+				PrimaryButton({
+					message = if (authRepository.signUp(email, password)) "Проверьте почту: мы отправили ссылку" else "Не удалось зарегистрироваться"
+				}, "Зарегистрироваться", eT.a)
+				Text(message)
+			}
+			else -> ScreenColumn("Почта подтверждена") {
+				PrimaryButton({ navigator.navigate("Items") }, "Мои задачи", eT.a)
+			}
+		}
+	}
+}
+
+/** The screens a mailed link opens with its verification id: kind 0 password change, 1 registration. */
+class AuthFlowContent(val authRepository: AuthRepository, val itemRepository: ItemsRepository, val kind: Int) : Route() {
+	@Composable override fun Content(entry: NavBackStackEntry) {
+		val verificationId = entry.savedStateHandle.get<String>(VERIFICATION_ID).orEmpty()
+		var message by remember { mutableStateOf("") }
+		if (kind == 0) ScreenColumn("Смена пароля") {
+			var password by remember { mutableStateOf("") }
+			Field("Новый пароль", password, true) { password = it }
+			PrimaryButton({
+				message = if (authRepository.changePassword(verificationId, password)) "Пароль изменён" else "Ссылка недействительна"
+			}, "Сменить пароль", eT.a)
+			Text(message)
+		} else ScreenColumn("Подтверждение регистрации") {
+			LaunchedEffect(verificationId) {
+				message = if (authRepository.verify(verificationId)) "Почта подтверждена" else "Ссылка недействительна"
+			}
+			Text(message)
+		}
+	}
+}
+
+/** Settings: the account, feedback and the PIN that locks the app. */
+class SettingsContent(val navigator: vV, val dispatcher: Dispatcher, val authRepository: AuthRepository) : Route() {
+	@Composable override fun Content(entry: NavBackStackEntry) = ScreenColumn("Настройки") {
+		val session by authRepository.session.collectAsState()
+		val preferences = (LocalContext.current.applicationContext as ContainerProvider).container.userPreferencesRepository
+		val scope = rememberCoroutineScope()
+		var pin by remember { mutableStateOf("") }
+		Text(session?.email ?: "Без входа")
+		if (session?.email == null) SecondaryButton({ navigator.navigate("SignIn") }, "Войти", eT.a)
+		else SecondaryButton({ authRepository.signOut() }, "Выйти", eT.a)
+		SecondaryButton({ navigator.navigate("Feedback") }, "Обратная связь", eT.a)
+		Field("PIN", pin, true) { pin = it }
+		PrimaryButton({
+			scope.launch { preferences.setPin(pin) }
+			dispatcher.show(if (pin.isEmpty()) "PIN снят" else "PIN сохранён")
+		}, "Сохранить PIN", eT.a)
+	}
+}
