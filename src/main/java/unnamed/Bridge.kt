@@ -283,16 +283,37 @@ object ModifierUtils { @JvmStatic fun materialize(composer: UiComposer, modifier
 
 // Composable lambdas: app blocks (VA, WA...) handed to Compose as real composable lambdas.
 
-/** Adapts a decompiled block to the FunctionN shape Compose calls, replacing the real composer by a wrapper. */
-class BlockAdapter(var block: Any) : Function2<RealComposer, Int, Unit>, Function3<Any?, RealComposer, Int, Unit>,
-    Function4<Any?, Any?, RealComposer, Int, Unit> {
+/**
+ * Adapts a decompiled block to the FunctionN shape Compose calls, replacing the real composer by a
+ * wrapper. One class per arity: Kotlin checks a function's arity by the first FunctionN it implements.
+ */
+abstract class BlockAdapter(var block: Any)
+
+class BlockAdapter2(block: Any) : BlockAdapter(block), Function2<RealComposer, Int, Unit> {
     override fun invoke(composer: RealComposer, changed: Int) = invokeComposable(block, composer, changed)
+}
+
+class BlockAdapter3(block: Any) : BlockAdapter(block), Function3<Any?, RealComposer, Int, Unit> {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, composer: RealComposer, changed: Int) {
         (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), mB(composer), changed)
     }
+}
+
+class BlockAdapter4(block: Any) : BlockAdapter(block), Function4<Any?, Any?, RealComposer, Int, Unit> {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, composer: RealComposer, changed: Int) {
         (block as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), p2, mB(composer), changed)
     }
+}
+
+/** The adapter of a block by its shape: VA takes (composer, changed), WA/ContentFunction a receiver too, ItemBlock-like blocks two values. */
+fun adapterFor(block: Any): BlockAdapter = when (block) {
+    is VA -> BlockAdapter2(block)
+    is WA, is ContentFunction -> BlockAdapter3(block)
+    is Function4<*, *, *, *, *> -> BlockAdapter4(block)
+    is Function3<*, *, *, *> -> BlockAdapter3(block)
+    else -> BlockAdapter2(block)
 }
 
 /** Wraps what Compose passes to a block into the bridge type the Java code casts it to. */
@@ -305,7 +326,7 @@ fun bridgeArg(value: Any?): Any? = when (value) {
 class ComposableBlock(override val real: ComposableLambda) : Bridged
 
 fun rememberBlock(key: Int, block: Any, composer: UiComposer): ComposableBlock {
-    val adapter = composer.rememberedValue().let { it as? BlockAdapter ?: BlockAdapter(block).also(composer::updateRememberedValue) }
+    val adapter = composer.rememberedValue().let { it as? BlockAdapter ?: adapterFor(block).also(composer::updateRememberedValue) }
     adapter.block = block
     return ComposableBlock(ComposeInterop.rememberLambda(key, adapter, composer.real))
 }
@@ -319,10 +340,11 @@ object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer
  * lazy item; Kotlin blocks that are already composable lambdas are used as they are.
  */
 class vi(key: Int, block: Any, tracked: Boolean) : Bridged {
-    override val real: ComposableLambda = composableLambdaInstance(key, tracked, if (block is RouteContent) block.content else BlockAdapter(block))
+    override val real: ComposableLambda =
+        if (block is RouteContent) block.content as ComposableLambda else composableLambdaInstance(key, tracked, adapterFor(block))
 }
 
-/** A route's content written in Kotlin: [content] is its composable lambda (AnimatedContentScope, NavBackStackEntry). */
+/** A route's content written in Kotlin: [content] is its composable lambda (AnimatedContentScope, NavBackStackEntry), a ComposableLambda. */
 interface RouteContent {
     val content: Any
 }

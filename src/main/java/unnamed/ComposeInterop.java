@@ -56,6 +56,12 @@ final class ComposeInterop {
         SpacerKt.Spacer(modifier, composer, changed);
     }
 
+    /** NavGraphBuilder.composable(route) { ... } with a composable lambda instance (a Kotlin cast would check its arity wrongly). */
+    static void composable(androidx.navigation.NavGraphBuilder builder, String route, Object content) {
+        androidx.navigation.compose.NavGraphBuilderKt.composable(builder, route, java.util.Collections.emptyList(), java.util.Collections.emptyList(),
+                null, null, null, null, null, (kotlin.jvm.functions.Function4) content);
+    }
+
     static ComposableLambda rememberLambda(int key, Object block, Composer composer) {
         return ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 0);
     }

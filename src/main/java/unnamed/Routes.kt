@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.composable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -30,10 +29,8 @@ class vV(@JvmField val controller: NavHostController) {
 /** The NavHost's graph builder. */
 class rV(@JvmField val builder: NavGraphBuilder)
 
-@Suppress("UNCHECKED_CAST")
 object NavGraphBuilderExtensions {
-    @JvmStatic fun composable(graph: rV, route: String, content: vi) =
-        graph.builder.composable(route, content = content.real as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)
+    @JvmStatic fun composable(graph: rV, route: String, content: vi) = ComposeInterop.composable(graph.builder, route, content.real)
 }
 
 /** Key under which a deep link's verification id reaches its route. */
