@@ -261,6 +261,7 @@ object SharedHelpers {
     @JvmStatic fun updateKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer, update: NodeUpdate) =
         setKeyHash(hash, composer, setter, update)
     @JvmStatic fun rememberInteractionSource(composer: UiComposer) = rememberInteraction(composer)
+    @JvmStatic fun appendAndFinish(builder: StringBuilder, value: Int, end: Char) = builder.append(value).append(end).toString()
 }
 object CompositeKeyHelper {
     @Suppress("UNUSED_PARAMETER")
@@ -278,7 +279,11 @@ typealias Zd0 = InteractionSource
 /** materializeModifier under each family's name. */
 fun materializeModifier(composer: UiComposer, modifier: UiModifier) = hT(ComposeInterop.materialize(composer.real, modifier.real))
 
-object Helpers { @JvmStatic fun materializeModifier(composer: UiComposer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier) }
+object Helpers {
+    @JvmStatic fun materializeModifier(composer: UiComposer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier)
+    @JvmStatic fun verifyDecoder(decoder: Any?) = check(decoder is Decoder) { "Expected a Decoder, got $decoder" }
+    @JvmStatic fun verifyEncoder(encoder: Any?) = check(encoder is Encoder) { "Expected an Encoder, got $encoder" }
+}
 object ModifierUtils { @JvmStatic fun materialize(composer: UiComposer, modifier: UiModifier) = materializeModifier(composer, modifier) }
 
 // Composable lambdas: app blocks (VA, WA...) handed to Compose as real composable lambdas.

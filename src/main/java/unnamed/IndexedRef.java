@@ -11,4 +11,14 @@ public final class IndexedRef implements Holder {
         this.index = i;
         this.source = source;
     }
+
+    @Override
+    public final void setState(HeldValue value) {
+        source.set(index, value);
+    }
+
+    @Override
+    public final HeldValue getState() {
+        return source.get(index);
+    }
 }

@@ -191,6 +191,7 @@ object TG {
 object kf {
     @JvmStatic fun N(composer: UiComposer, m: UiModifier) = Helpers.materializeModifier(composer, m)
     fun O(m: UiModifier, onSized: (IntSize) -> Unit) = m.map { onSizeChanged(onSized) }
+    @JvmStatic fun V(value: Float) = Math.round(value)
 }
 
 /** Runs a composable [block] in the composition of [this] wrapper (for remember-style calls from Java). */

@@ -156,7 +156,10 @@ object ColorValues {
     @JvmStatic fun withAlpha(alpha: Float, color: Long) = color(color).copy(alpha = alpha).packed()
 }
 object Colors { @JvmField val transparent = ColorValues.transparent }
-object ConversionUtils { @JvmStatic fun compositeOver(top: Long, bottom: Long) = color(top).compositeOver(color(bottom)).packed() }
+object ConversionUtils {
+    @JvmStatic fun compositeOver(top: Long, bottom: Long) = color(top).compositeOver(color(bottom)).packed()
+    @JvmField val floatConverter = TwoWayConverter()
+}
 
 object Wg {
     @JvmField val h = ColorValues.unspecified
@@ -168,6 +171,9 @@ object Wg {
 object ss0 {
     @JvmStatic fun f(argb: Long) = Color(argb.toInt()).packed()
     @JvmStatic fun e(argb: Int) = Color(argb).packed()
+    /** tween(durationMillis, easing); [defaults] 2 leaves the delay at 0. */
+    @JvmStatic fun O(durationMillis: Int, @Suppress("UNUSED_PARAMETER") defaults: Int, easing: androidx.compose.animation.core.Easing) =
+        androidx.compose.animation.core.tween<Float>(durationMillis, easing = easing)
 }
 
 fun Long.argb() = color(this).toArgb()
