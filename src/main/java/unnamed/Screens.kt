@@ -44,7 +44,7 @@ class HomeContent(val kind: Int, val navigator: vV) : Route() {
 	}
 }
 
-/** The account screens: kind 0 sign in, 1 feedback, 2 sign up, 3 e-mail verified. */
+/** The account screens: kind 0 sign in, 1 feedback, 2 sign up, 3 after sign-up (the e-mail to verify). */
 class AuthScreenContent(val navigator: vV, val authRepository: AuthRepository, val kind: Int) : Route() {
 	@Composable override fun Content(entry: NavBackStackEntry) {
 		var email by remember { mutableStateOf("") }
@@ -71,11 +71,12 @@ class AuthScreenContent(val navigator: vV, val authRepository: AuthRepository, v
 				Field("E-mail", email) { email = it }
 				Field("Пароль", password, true) { password = it }
 				PrimaryButton({
-					message = if (authRepository.signUp(email, password)) "Проверьте почту: мы отправили ссылку" else "Не удалось зарегистрироваться"
+					if (authRepository.signUp(email, password)) navigator.navigate("EmailVerified") else message = "Не удалось зарегистрироваться"
 				}, "Зарегистрироваться", eT.a)
 				Text(message)
 			}
-			else -> ScreenColumn("Почта подтверждена") {
+			else -> ScreenColumn("Подтвердите почту") {
+				Text("Мы отправили ссылку: откройте её, чтобы подтвердить почту")
 				PrimaryButton({ navigator.navigate("Items") }, "Мои задачи", eT.a)
 			}
 		}
