@@ -249,6 +249,11 @@ object CoreUtils {
 object ComposerUpdater {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
     @JvmStatic fun apply(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    /** MSC's repeat-unit button and repeat-count field (MscCallees.kt). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun SheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: UiComposer, changed: Int) = sheetItemButton(item, onSelect, onClick, composer)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun NameField(value: String, onValueChange: TA, modifier: hT?, composer: UiComposer, changed: Int) = nameField(value, onValueChange, modifier, composer)
 }
 object ComposeInline {
     @Suppress("UNUSED_PARAMETER")
@@ -285,7 +290,9 @@ object ModifierUtils { @JvmStatic fun materialize(composer: UiComposer, modifier
 
 /** Adapts a decompiled block to the FunctionN shape Compose calls, replacing the real composer by a wrapper. */
 class BlockAdapter(var block: Any) : Function2<RealComposer, Int, Unit>, Function3<Any?, RealComposer, Int, Unit>,
-    Function4<Any?, Any?, RealComposer, Int, Unit> {
+    Function4<Any?, Any?, RealComposer, Int, Unit>, kotlin.jvm.internal.FunctionBase<Unit> {
+    /** The arity a function-type cast checks (ComposableLambda casts its block to the arity it calls): the block's. */
+    override val arity get() = when (block) { is Function4<*, *, *, *, *> -> 4; is Function3<*, *, *, *> -> 3; else -> 2 }
     override fun invoke(composer: RealComposer, changed: Int) = invokeComposable(block, composer, changed)
     override fun invoke(p1: Any?, composer: RealComposer, changed: Int) {
         (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), mB(composer), changed)

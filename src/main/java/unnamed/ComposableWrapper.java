@@ -11,14 +11,14 @@ public final class ComposableWrapper implements VA {
     public final Jf0 colors;
     public final hT shape;
     public final boolean selected;
-    public final Zd0 interactionSource;
+    public final InteractionSource interactionSource;
     public final ClickAction onClick;
     public final RippleConfig ripple;
     public final VA content;
     public final vi textStyle;
     public final int flags;
 
-    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, Jf0 colors, hT shape, boolean selected, Zd0 interactionSource, ClickAction onClick, RippleConfig ripple, VA content, vi textStyle, int flags) {
+    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, Jf0 colors, hT shape, boolean selected, InteractionSource interactionSource, ClickAction onClick, RippleConfig ripple, VA content, vi textStyle, int flags) {
         this.title = title;
         this.enabled = enabled;
         this.valueSupplier = valueSupplier;

@@ -37,6 +37,12 @@ fun tL(keyboardType: Int = 1) = KeyboardOptions(keyboardType = listOf(KeyboardTy
 /** Image */
 object ay0 {
     @Composable fun b(painter: Painter, contentDescription: String?, modifier: hT) = Image(painter, contentDescription, modifier.real)
+
+    /** LazyColumn from Java (MSC): reverseLayout is left out; state, alignment, fling, scrolling and overscroll take their defaults (mask 490). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun c(modifier: hT, state: Any?, contentPadding: u10, verticalArrangement: Placement, horizontalAlignment: Any?, flingBehavior: Any?,
+                     userScrollEnabled: Boolean, overscrollEffect: Any?, content: TA, composer: UiComposer, changed: Int, mask: Int) =
+        lazyColumn(modifier, contentPadding, verticalArrangement, content, composer)
 }
 
 /** Icon with a packed tint. */
@@ -50,6 +56,12 @@ object Gn0 {
     @Composable fun b(text: String, modifier: hT = eT.a, color: Long = ColorValues.unspecified, fontSize: TextUnit = TextUnit.Unspecified,
                       textAlign: TextAlign? = null, style: bo0) =
         Text(text, modifier = modifier.real, color = color(color), fontSize = fontSize, textAlign = textAlign, style = style.real)
+
+    /** Text from Java (MSC): Text's argument list less fontFamily and textAlign, masked by the real parameters. */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun b(text: String, modifier: hT?, color: Long, autoSize: Any?, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
+                     decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?,
+                     style: bo0, composer: UiComposer, changed: Int, changed1: Int, mask: Int) = sheetText(text, modifier, color, style, composer, mask)
 }
 
 /** Button colours: a(scheme) then a(container, content, disabled container, disabled content); c for outlined buttons. */

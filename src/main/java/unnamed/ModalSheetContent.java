@@ -55,7 +55,7 @@ public final class ModalSheetContent implements WA {
                     // combination, such as 17 or 0, makes the body run.
                     boolean shouldRun = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
-                    ht0 applier = composer.a;
+                    Object applier = composer.a;
                     // When Q returns false, the whole body is skipped through composer.T and
                     // nothing below is emitted.
                     if (composer.Q(forceFlag, shouldRun)) {
@@ -98,7 +98,7 @@ public final class ModalSheetContent implements WA {
                         Q5 modifierSetter = lj.d;
                         ComposerUpdater.set(modifierSetter, composer, materialized);
                         String title = ER.B(2131755060, composer);
-                        bj0 typographyLocal = Ks0.a;
+                        LocalKey typographyLocal = Ks0.a;
                         Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.j(typographyLocal)).f,
                                 composer, 0, 0, 131070);
                         RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
@@ -126,7 +126,7 @@ public final class ModalSheetContent implements WA {
                                 composer.j0(fieldCallback);
                             }
                             hT trackedFieldModifier = TG.z(fieldModifier, (TA) fieldCallback);
-                            db0 fieldShape = ((Nf0) composer.j(Of0.a)).c;
+                            androidx.compose.ui.graphics.Shape fieldShape = ((Nf0) composer.j(Of0.a)).c;
                             tL keyboardOptions = new tL(1, 3, 114);
                             // A different owner invalidates the stored onValueChange, so the field
                             // never writes through an owner from an earlier pass.
@@ -361,7 +361,7 @@ public final class ModalSheetContent implements WA {
                     RH.x(scope, "$this$ModalBottomSheet");
                     boolean shouldRun = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
-                    ht0 applier = composer.a;
+                    Object applier = composer.a;
                     if (composer.Q(forceFlag, shouldRun)) {
                         eT modifierCompanion = eT.a;
                         hT columnModifier = Qg0.c(modifierCompanion, 1.0F);
@@ -390,7 +390,7 @@ public final class ModalSheetContent implements WA {
                         Q5 modifierSetter = lj.d;
                         ComposerUpdater.set(modifierSetter, composer, materialized);
                         String title = ER.B(2131755341, composer);
-                        bj0 typographyLocal = Ks0.a;
+                        LocalKey typographyLocal = Ks0.a;
                         Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.j(typographyLocal)).f,
                                 composer, 0, 0, 131070);
                         // Same switch as in kind 0: the picker rows while false, the summary and

@@ -128,6 +128,10 @@ object Ta0 {
     @JvmStatic fun S(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun i(horizontal: Float, vertical: Float, mask: Int) = u10(RealPaddingValues(horizontal.dp, vertical.dp))
+    /** Button from Java (MSC): shape, colours, elevation, border, padding and interaction source at their defaults (mask 504). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun e(onClick: RA, modifier: hT, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock,
+                     composer: UiComposer, changed: Int, mask: Int) = sheetButton(onClick, modifier, enabled, content, composer)
 }
 
 object TestTags { @JvmStatic fun testTag(m: UiModifier, tag: String) = m.map { testTag(tag) } }

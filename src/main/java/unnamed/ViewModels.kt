@@ -280,4 +280,7 @@ class Provider(val categoriesRepository: CategoriesRepository) : BaseViewModel()
             initializer { Provider((this[APPLICATION_KEY] as Application0600).appContainer.categoriesRepository) }
         })
     }
+
+    /** The new category's name as typed in the category sheet. */
+    @JvmField val nameInput = UiState("")
 }

@@ -1,0 +1,143 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.Modifier as RealModifier
+
+/* The callees of ModalSheetContent: Compose components under their obfuscated names, called from Java with the composer. */
+
+/** The ModalBottomSheet content's ColumnScope. */
+class ph(override val real: ColumnScope) : Bridged
+
+/** KeyboardOptions with a keyboard type and an IME action by number (mask 114 leaves the other options at their defaults). */
+@Suppress("UNUSED_PARAMETER")
+class tL(keyboardType: Int, imeAction: Int, mask: Int) : Bridged {
+    override val real: KeyboardOptions = tL(keyboardType).copy(imeAction = listOf(ImeAction.None, ImeAction.Default, ImeAction.Go,
+        ImeAction.Search, ImeAction.Send, ImeAction.Previous, ImeAction.Next, ImeAction.Done)[imeAction])
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun slot(block: Any?) = unwrap(block) as (@Composable () -> Unit)?
+
+/** TextField: the Java argument list skips readOnly, prefix, suffix, isError and interactionSource; the caller's mask defaults the rest it passes empty. */
+object a10 {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun b(value: String, onValueChange: TA, modifier: hT, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
+                     leadingIcon: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: Any?, keyboardOptions: tL,
+                     keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int, shape: Shape, colors: Any?,
+                     composer: UiComposer, changed: Int, changed1: Int, mask: Int) = composer.call {
+        TextField(value, { onValueChange.j(it) }, modifier.real, enabled || mask and 8 != 0, placeholder = slot(placeholder),
+            leadingIcon = slot(leadingIcon), trailingIcon = slot(trailingIcon), supportingText = slot(supportingText),
+            keyboardOptions = keyboardOptions.real, singleLine = singleLine, shape = shape)
+    }
+}
+
+/** CircularProgressIndicator (mask 63: every argument at its default). */
+object r60 {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun a(modifier: hT?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
+                     composer: UiComposer, changed: Int, mask: Int) = composer.call { CircularProgressIndicator(modifier?.real ?: RealModifier) }
+}
+
+/** FlowRow; an empty item alignment is Top and a line limit below 1 is none. */
+object Ou0 {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun f(modifier: hT, horizontal: Placement, vertical: Placement, itemAlignment: Placement?, maxItemsInEachRow: Int, maxLines: Int,
+                     content: ComposableBlock, composer: UiComposer, changed: Int) = composer.call {
+        FlowRow(modifier.real, horizontal.real as Arrangement.Horizontal, vertical.real as Arrangement.Vertical,
+            (itemAlignment?.real ?: Alignment.Top) as Alignment.Vertical, maxItemsInEachRow, if (maxLines > 0) maxLines else Int.MAX_VALUE,
+        ) { content.real.invoke(this, currentComposer, 0) }
+    }
+}
+
+/** first() */
+object Pg { @JvmStatic fun g1(list: List<*>) = list.first() }
+
+/** Array helpers: h0 toList, J asList, V copyOfRange, g0 drop. */
+object R8 {
+    @JvmStatic fun <T> h0(array: Array<out T>) = array.toList()
+    @JvmStatic fun <T> J(array: Array<out T>) = array.asList()
+    @JvmStatic fun <T> V(array: Array<T>, from: Int, to: Int) = array.copyOfRange(from, to)
+    @JvmStatic fun <T> g0(array: Array<out T>, count: Int) = array.drop(count)
+}
+
+/** The category colours a new category can take (hex). */
+object ColorOptions {
+    @JvmField val values = listOf("#E53935", "#FB8C00", "#FDD835", "#43A047", "#00897B", "#1E88E5", "#8E24AA", "#6D4C41", "#757575", "#212121")
+}
+
+object SheetItemLabels {
+    @JvmStatic fun labelRes(item: SheetItem) = when (item) {
+        SheetItem.Day -> R.string.sheet_unit_day
+        SheetItem.Week -> R.string.sheet_unit_week
+        SheetItem.Month -> R.string.sheet_unit_month
+        SheetItem.Year -> R.string.sheet_unit_year
+    }
+}
+
+/** The name field's placeholder (label) and leading icon (placeholder) in the category sheet. */
+object SheetFieldSlots {
+    @JvmField val label: @Composable () -> Unit = { Text(stringResource(R.string.name_label)) }
+    @JvmField val placeholder: @Composable () -> Unit = { Icon(painterResource(R.drawable.ic_type_category), null) }
+}
+
+/** The sheet's buttons (ComposeWidgets.kt); both callers leave the colours at their defaults (masks 8, 24 and 56). */
+object SheetWidgets {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun PrimaryButton(onClick: RA, text: String, modifier: hT, colors: ld?, enabled: Boolean?, composer: UiComposer, changed: Int, mask: Int) =
+        composer.call { PrimaryButton({ onClick() }, text, modifier, enabled = if (mask and 16 != 0) true else enabled) }
+
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun SecondaryButton(onClick: RA, text: String, modifier: hT, color: Long, colors: ld?, enabled: Boolean?, composer: UiComposer,
+                                   changed: Int, mask: Int) =
+        composer.call { SecondaryButton({ onClick() }, text, modifier, enabled = if (mask and 32 != 0) true else enabled) }
+
+    @JvmStatic fun parseColor(hex: String) = hex.parseHexColor()
+}
+
+/** Text with a packed colour; every other slot the callers leave at its default. */
+fun sheetText(text: String, modifier: hT?, color: Long, style: bo0, composer: UiComposer, mask: Int) = composer.call {
+    Text(text, modifier?.real ?: RealModifier, if (mask and 4 != 0) Color.Unspecified else color(color), style = style.real)
+}
+
+/* A composable block with a receiver is invoked, not cast: a cast to a function type checks the arity, and a ComposableLambda reports 2. */
+fun sheetButton(onClick: RA, modifier: hT, enabled: Boolean, content: ComposableBlock, composer: UiComposer) = composer.call {
+    Button({ onClick() }, modifier.real, enabled) { content.real.invoke(this, currentComposer, 0) }
+}
+
+fun lazyColumn(modifier: hT, contentPadding: PaddingValues, arrangement: Placement, content: TA, composer: UiComposer) = composer.call {
+    LazyColumn(modifier.real, contentPadding = contentPadding.real, verticalArrangement = arrangement.real as Arrangement.Vertical) { content.j(this) }
+}
+
+/** A repeat unit's button: selects [item], then [onClick]. */
+fun sheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: UiComposer) = composer.call {
+    OutlinedButton({ onSelect.j(item); onClick() }) { Text(stringResource(SheetItemLabels.labelRes(item))) }
+}
+
+/** The repeat count. */
+fun nameField(value: String, onValueChange: TA, modifier: hT?, composer: UiComposer) = composer.call {
+    OutlinedTextField(value, { onValueChange.j(it) }, (modifier?.real ?: RealModifier).fillMaxWidth().padding(horizontal = dimensionResource(R.dimen.padding_main)), singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
+}
