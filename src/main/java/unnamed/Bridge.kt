@@ -69,7 +69,7 @@ open class Composer(real: RealComposer) : UiComposer(real)
 class mB(real: RealComposer) : Composer(real) {
     @JvmField var S = false
     @JvmField var T = 0L
-    @JvmField val a: Any? = real.applier
+    @JvmField val a = ht0(real.applier)
 
     override fun sync() {
         super.sync()
@@ -249,6 +249,11 @@ object CoreUtils {
 object ComposerUpdater {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
     @JvmStatic fun apply(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    /** MSC's repeat-unit button and repeat-count field (MscCallees.kt). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun SheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: UiComposer, changed: Int) = sheetItemButton(item, onSelect, onClick, composer)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun NameField(value: String, onValueChange: TA, modifier: hT?, composer: UiComposer, changed: Int) = nameField(value, onValueChange, modifier, composer)
 }
 object ComposeInline {
     @Suppress("UNUSED_PARAMETER")
@@ -271,10 +276,13 @@ object CompositeKeyHelper {
 
 /** The remember-miss branch of remember { MutableInteractionSource() }. */
 private fun rememberInteraction(composer: UiComposer) =
-    InteractionSource(androidx.compose.foundation.interaction.MutableInteractionSource()).also { composer.updateRememberedValue(it) }
+    Zd0(androidx.compose.foundation.interaction.MutableInteractionSource()).also { composer.updateRememberedValue(it) }
 
-class InteractionSource(override val real: androidx.compose.foundation.interaction.MutableInteractionSource) : Bridged
-typealias Zd0 = InteractionSource
+open class InteractionSource(override val real: androidx.compose.foundation.interaction.MutableInteractionSource) : Bridged
+class Zd0(real: androidx.compose.foundation.interaction.MutableInteractionSource) : InteractionSource(real)
+
+/** The composer's applier. */
+class ht0(override val real: Any?) : Bridged
 
 /** materializeModifier under each family's name. */
 fun materializeModifier(composer: UiComposer, modifier: UiModifier) = hT(ComposeInterop.materialize(composer.real, modifier.real))

@@ -259,11 +259,6 @@ typealias AnimationSpec = RealAnimationSpec<Float>
 /** The animation state's value holder. */
 val E6.b: State<Float> get() = this
 
-object Ou0 {
-    /** copy(value, velocity); [defaults] 2 keeps the state's velocity. */
-    fun p(state: E6, value: Float, velocity: Float, defaults: Int) =
-        state.copy(value = value, velocity = if (defaults and 2 != 0) state.velocity else velocity)
-}
 
 object pt {
     val c = LinearEasing

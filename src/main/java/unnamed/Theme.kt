@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.TextUnit
  */
 
 /** A composition local as the decompiled code consumes it: [wrap] turns the value into its holder. */
-class LocalKey<T>(val local: CompositionLocal<*>, val wrap: (Any?) -> T) {
+open class LocalKey<T>(val local: CompositionLocal<*>, val wrap: (Any?) -> T) {
     val current: T @Composable get() = wrap(local.current)
 }
 
@@ -108,11 +108,15 @@ class Is0(typography: Typography) : TypeScale(typography) {
 
 /** The shapes: c is the medium shape. */
 class Nf0(shapes: Shapes) {
-    @JvmField val c = shapes.medium
+    @JvmField val c = db0(shapes.medium)
 }
+class db0(override val real: androidx.compose.ui.graphics.Shape) : Bridged
+
+/** The typography's composition local. */
+class bj0 : LocalKey<Is0>(ThemeLocals.TYPOGRAPHY, { Is0(it as Typography) })
 
 private val colorsKey = LocalKey(ThemeLocals.COLORS) { dh(it as ColorScheme) }
-private val typographyKey = LocalKey(ThemeLocals.TYPOGRAPHY) { Is0(it as Typography) }
+private val typographyKey = bj0()
 
 object ColorTokens { @JvmField val localColors = colorsKey }
 object ColorSchemes { @JvmField val localColors = colorsKey }
