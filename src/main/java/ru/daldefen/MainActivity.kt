@@ -256,6 +256,10 @@ class MainActivity : BaseComponentActivity() {
         // Must follow the ViewModel assignments: the "new" and "overdue" branches use
         // itemsViewModel.
         handleIntent(intent)
+        // The reminders are notifications: ask for the permission once (Android 13+).
+        if (Build.VERSION.SDK_INT >= 33 && checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            resultLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
+        }
 
         val content: @Composable () -> Unit = {
             RisedDaySheepTheme(
