@@ -237,6 +237,10 @@ fun setKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, update: Node
 object ComposeCalls {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
     @JvmStatic fun update(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    @JvmStatic fun painterResource(id: Int, composer: UiComposer) = Painter(composer.painter(id))
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun optionsDialog(onDismiss: Callback, confirm: PairCallback, composer: UiComposer, changed: Int) =
+        composer.call { SeriesOptionsDialog(onDismiss, confirm) }
 }
 object NodeUpdater {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
@@ -278,7 +282,10 @@ typealias Zd0 = InteractionSource
 /** materializeModifier under each family's name. */
 fun materializeModifier(composer: UiComposer, modifier: UiModifier) = hT(ComposeInterop.materialize(composer.real, modifier.real))
 
-object Helpers { @JvmStatic fun materializeModifier(composer: UiComposer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier) }
+object Helpers { @JvmStatic fun materializeModifier(composer: UiComposer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun pendingDialog(onDismiss: Callback, onConfirm: ValueCallback, categories: Provider, composer: UiComposer, changed: Int) =
+        composer.call { CategoryPickerDialog(onDismiss, onConfirm, categories) } }
 object ModifierUtils { @JvmStatic fun materialize(composer: UiComposer, modifier: UiModifier) = materializeModifier(composer, modifier) }
 
 // Composable lambdas: app blocks (VA, WA...) handed to Compose as real composable lambdas.
@@ -311,7 +318,10 @@ fun rememberBlock(key: Int, block: Any, composer: UiComposer): ComposableBlock {
 }
 
 object Composables { @JvmStatic fun lambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer) }
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun completionToggle(notCompleted: Boolean, viewModel: ItemsViewModel2, item: ListItem, enabled: Boolean, composer: UiComposer, changed: Int) =
+        composer.call { CompletionToggle(notCompleted, viewModel, item, enabled) } }
 object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer) }
 
 /**

@@ -63,6 +63,9 @@ object Checks {
     @JvmStatic fun checkValue(value: Any?) = kotlin.jvm.internal.Intrinsics.checkNotNull(value)
     @JvmStatic fun areEqual(first: Any?, second: Any?) = first == second
     @JvmStatic fun ensureActive(context: kotlin.coroutines.CoroutineContext) = context.ensureActive()
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun dateTimePickerDialog(onDismiss: Callback, initial: java.time.LocalDateTime?, allDay: Boolean, confirm: PairCallback, timeMode: Boolean,
+                                        composer: UiComposer, changed: Int) = composer.call { DateTimePickerDialog(onDismiss, initial, allDay, confirm, timeMode) }
 }
 
 /** String helpers (xj0): e0 isBlank, t0 trim. */

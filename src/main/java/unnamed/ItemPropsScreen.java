@@ -2,6 +2,7 @@ package unnamed;
 
 import java.time.LocalDateTime;
 import java.util.Map;
+import kotlin.Unit;
 
 /**
  * Screen content for one item: a header row, a completion toggle, a column with the item's set
@@ -156,8 +157,8 @@ public final class ItemPropsScreen implements ContentFunction {
             String category = item.category;
             String note = item.note;
             Repetition repetition = item.repetition;
-            Reminder reminder = item.reminder;
-            Schedule schedule = item.schedule;
+            ReminderTime reminder = item.reminder;
+            DueDate schedule = item.schedule;
             // Closes the indicator box. The row stays open so the title field sits beside the
             // indicator.
             composer.end(true);
@@ -281,7 +282,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 IconViews.icon(ComposeCalls.painterResource(repetitionType.iconRes(), composer), Theme.stringResource(repetitionType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(2131165348, composer)), 0L, composer, 8, 8);
                 CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(2131165375, composer)));
                 composer.startReplaceGroup(-228940913);
-                RepetitionUnit unit = repetition.unit;
+                SheetItem unit = repetition.unit;
                 Checks.checkNotNull(unit);
                 String unitName = Theme.stringResource(Repetitions.unitNameRes(unit), composer);
                 composer.end(false);

@@ -14,6 +14,7 @@ public final class ItemsViewModel2 extends BaseViewModel {
 		builder.addInitializer(ClassRefs.of(ItemsViewModel2.class), factory);
 		FACTORY = builder.build();
 	}
+	public static final ViewModelFactory factory = FACTORY;
 	public final ItemsRepository itemsRepository;
 	public final MutableValueFlow uiStateFlow;
 	public final ValueFlow uiState;
@@ -27,6 +28,18 @@ public final class ItemsViewModel2 extends BaseViewModel {
 	public final SnapshotState isToggledState;
 	public final MutableValueFlow onCloseFunction;
 	public final ValueFlow onCloseState;
+	// The screen's dialog flags: the task date and time pickers are showDatePicker and showTimePicker.
+	public final SnapshotState taskDateDialogVisible;
+	public final SnapshotState taskTimeDialogVisible;
+	public final SnapshotState reminderDateDialogVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
+	public final SnapshotState reminderTimeDialogVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
+	// The series options of a recurring item (remove the repetition, delete earlier occurrences).
+	public final SnapshotState optionsDialogVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
+	// The category picker (the screen's pending dialog) and the note editor.
+	public final SnapshotState categoryDialogVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
+	public final SnapshotState noteEditorVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
+	// Toggles the completion of an item and saves it.
+	public final TA itemsSource = new ItemsSource(this);
 
 	public ItemsViewModel2(ItemsRepository itemsRepository) {
 		this.itemsRepository = itemsRepository;
@@ -41,6 +54,8 @@ public final class ItemsViewModel2 extends BaseViewModel {
 		showDeleteDialog = ComposeSupport.mutableStateOf(initial);
 		showDiscardDialog = ComposeSupport.mutableStateOf(initial);
 		isToggledState = ComposeSupport.mutableStateOf(initial);
+		taskDateDialogVisible = showDatePicker;
+		taskTimeDialogVisible = showTimePicker;
 		onCloseFunction = StateFlows.create(initial);
 		onCloseState = CommonUtils.asReadOnly(onCloseFunction);
 	}

@@ -158,7 +158,7 @@ object Ny0 {
 /** ripple() with its defaults. */
 object Ripples {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun ripple(mask: Int, radius: Float): Any = ripple()
+    @JvmStatic fun ripple(mask: Int, radius: Float) = Indication(ripple())
 }
 
 object Scrolling {
@@ -186,6 +186,10 @@ object FocusModifiers { @JvmStatic fun focusRequester(m: UiModifier, handle: Foc
 
 object TG {
     @JvmStatic fun z(m: UiModifier, onChanged: (FocusState) -> Any?) = m.map { onFocusChanged { onChanged(it) } }
+    /** launch */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun y(scope: kotlinx.coroutines.CoroutineScope, context: Any?, start: Any?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
+        launchJob(scope, block)
 }
 
 object kf {

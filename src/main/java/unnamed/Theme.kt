@@ -48,9 +48,9 @@ open class ColorPalette(@JvmField val scheme: ColorScheme) : Bridged {
     @JvmField val onSurface = scheme.onSurface.packed()
     @JvmField val onSurfaceVariant = scheme.onSurfaceVariant.packed()
     @JvmField val onErrorContainer = scheme.onErrorContainer.packed()
-    /** IPS: text and accent colours. */
-    @JvmField val contentColor = onSurface
-    @JvmField val accentColor = primary
+    /** IPS: the title field's container (contentColor) and text (accentColor) colours. */
+    @JvmField val contentColor = surface
+    @JvmField val accentColor = onSurface
 }
 open class AppColors(scheme: ColorScheme) : ColorPalette(scheme) {
     /** The bottom sheet's container. */
@@ -168,6 +168,8 @@ object Wg {
 object ss0 {
     @JvmStatic fun f(argb: Long) = Color(argb.toInt()).packed()
     @JvmStatic fun e(argb: Int) = Color(argb).packed()
+    /** The Float vector converter. */
+    @JvmField val r = floatConverter
 }
 
 fun Long.argb() = color(this).toArgb()
@@ -187,6 +189,8 @@ object lO {
     @Composable fun m(id: Int) = dimensionResource(id).value
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun <T> u(value: T) = UiState(value) as androidx.compose.runtime.MutableState<T>
+    /** A work spec's generational id. */
+    @JvmStatic fun n(spec: hy0) = Vx0(spec.a, spec.c)
 }
 
 /** The current content colour. */
