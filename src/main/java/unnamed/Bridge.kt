@@ -237,6 +237,10 @@ fun setKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, update: Node
 object ComposeCalls {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
     @JvmStatic fun update(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    @JvmStatic fun painterResource(id: Int, composer: UiComposer) = Painter(composer.painter(id))
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun optionsDialog(onDismiss: Callback, confirm: PairCallback, composer: UiComposer, changed: Int) =
+        composer.call { SeriesOptionsDialog(onDismiss, confirm) }
 }
 object NodeUpdater {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
@@ -291,6 +295,9 @@ object Helpers {
     @JvmStatic fun materializeModifier(composer: UiComposer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier)
     @JvmStatic fun verifyDecoder(decoder: Any?) = check(decoder is Decoder) { "Expected a Decoder, got $decoder" }
     @JvmStatic fun verifyEncoder(encoder: Any?) = check(encoder is Encoder) { "Expected an Encoder, got $encoder" }
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun pendingDialog(onDismiss: Callback, onConfirm: ValueCallback, categories: Provider, composer: UiComposer, changed: Int) =
+        composer.call { CategoryPickerDialog(onDismiss, onConfirm, categories) }
 }
 object ModifierUtils { @JvmStatic fun materialize(composer: UiComposer, modifier: UiModifier) = materializeModifier(composer, modifier) }
 
@@ -345,7 +352,10 @@ fun rememberBlock(key: Int, block: Any, composer: UiComposer): ComposableBlock {
 }
 
 object Composables { @JvmStatic fun lambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer) }
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun completionToggle(notCompleted: Boolean, viewModel: ItemsViewModel2, item: ListItem, enabled: Boolean, composer: UiComposer, changed: Int) =
+        composer.call { CompletionToggle(notCompleted, viewModel, item, enabled) } }
 object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer) }
 
 /**

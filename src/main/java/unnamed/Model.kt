@@ -70,7 +70,7 @@ class Expiry(val localDateTime: LocalDateTime, val ttlMinutes: Int)
 fun ListItem.copy(title: String = this.title, expiry: Expiry): ListItem =
     copy(title = title, base = ReminderTime(expiry.localDateTime, expiry.ttlMinutes != 0))
 
-/** The due date; [active] means a time of day is set. */
+/** The due date; [active] means it is all day: no time of day is set. */
 data class DueDate(@JvmField val date: LocalDateTime? = null, @JvmField val active: Boolean = false) {
     @JvmField val withTime: Boolean = active
     @JvmField val b: LocalDateTime? = date

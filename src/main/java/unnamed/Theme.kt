@@ -48,9 +48,9 @@ open class ColorPalette(@JvmField val scheme: ColorScheme) : Bridged {
     @JvmField val onSurface = scheme.onSurface.packed()
     @JvmField val onSurfaceVariant = scheme.onSurfaceVariant.packed()
     @JvmField val onErrorContainer = scheme.onErrorContainer.packed()
-    /** IPS: text and accent colours. */
-    @JvmField val contentColor = onSurface
-    @JvmField val accentColor = primary
+    /** IPS: the title field's container (contentColor) and text (accentColor) colours. */
+    @JvmField val contentColor = surface
+    @JvmField val accentColor = onSurface
 }
 open class AppColors(scheme: ColorScheme) : ColorPalette(scheme) {
     /** The bottom sheet's container. */
@@ -178,6 +178,8 @@ object ss0 {
     /** tween(durationMillis, easing); [defaults] 2 leaves the delay at 0. */
     @JvmStatic fun O(durationMillis: Int, @Suppress("UNUSED_PARAMETER") defaults: Int, easing: androidx.compose.animation.core.Easing) =
         androidx.compose.animation.core.tween<Float>(durationMillis, easing = easing)
+    /** The Float vector converter. */
+    @JvmField val r = floatConverter
 }
 
 fun Long.argb() = color(this).toArgb()
@@ -197,6 +199,8 @@ object lO {
     @Composable fun m(id: Int) = dimensionResource(id).value
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun <T> u(value: T) = UiState(value) as androidx.compose.runtime.MutableState<T>
+    /** A work spec's generational id. */
+    @JvmStatic fun n(spec: hy0) = Vx0(spec.a, spec.c)
 }
 
 /** The current content colour. */

@@ -100,7 +100,7 @@ class CategoriesRepository(private val categoryDao: CategoryDao) {
 
     /** The categories, loaded on first use and kept up to date by [addCategory]. */
     suspend fun categories(): StateFlow<List<Category>?> {
-        if (state.value == null) state.value = categoryDao.getAll()
+        if (state.value == null) state.compareAndSet(null, categoryDao.getAll())
         return state
     }
 
@@ -219,8 +219,10 @@ class SaveTask(val viewModel: ItemsViewModel2, val item: ListItem, val onDone: C
         viewModel.uiStateFlow.value = item.copy(isProcessing = true)
         viewModel.itemsRepository.updateItem(item)
         viewModel.savedItem = item
-        viewModel.uiStateFlow.compareAndSet(item.copy(isProcessing = true), item)
-        onDone.invoke()
+        // Edits made while saving carried the processing mark: they are saved now.
+        val current = (viewModel.uiStateFlow.value as ListItem).copy(isProcessing = false)
+        viewModel.uiStateFlow.value = current
+        if (current != item) viewModel.saveIfChanged(current, onDone) else onDone.invoke()
     }
 }
 
