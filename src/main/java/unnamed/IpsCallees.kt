@@ -228,6 +228,7 @@ object DateChips {
 @Composable fun CategoryPickerDialog(onDismiss: Callback, onPick: ValueCallback, categories: Provider) {
     val list by categories.categories.collectAsState()
     AlertDialog({ onDismiss() }, { TextButton({ onDismiss() }) { Text(stringResource(R.string.cancel)) } },
+        dismissButton = { TextButton({ onDismiss(); categories.creating.value = true }) { Text(stringResource(R.string.category_sheet_title)) } },
         title = { Text(stringResource(R.string.type_category)) },
         text = {
             Column {

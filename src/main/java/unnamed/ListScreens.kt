@@ -9,7 +9,16 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
+import java.time.LocalDateTime
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -65,13 +74,70 @@ class ItemsContent(
 	}
 }
 
-/** One item's properties (the current item of the list). */
+/**
+ * One item's properties: the current item of the list in ItemPropsScreen, with the sheets and the note
+ * editor the screen's flags open.
+ */
 class ItemPropsContent(
 	val itemRepository: ItemsRepository, val viewModel: ItemsViewModel, val dispatcher: Dispatcher, val states: ItemsStateFactory,
 	val context: Context, val categories: Provider, val navigator: vV,
 ) : Route() {
+	@OptIn(ExperimentalMaterial3Api::class)
 	@Composable override fun Content(entry: NavBackStackEntry) {
 		val item = viewModel.getActiveItem() ?: return
-		Text(item.title)
+		val editor: ItemsViewModel2 = viewModel(factory = ItemsViewModel2.FACTORY)
+		remember(item.id) { editor.startEditing(item) }
+		val current by editor.uiState.collectAsState()
+		val names by categories.categories.collectAsState()
+		val tint = MaterialTheme.colorScheme.onSurfaceVariant.packed()
+		Scaffold(topBar = {
+			TopAppBar({ Text((current as ListItem).title) }, navigationIcon = { TextButton({ navigator.back() }) { Text("Назад") } })
+		}) { padding ->
+			HostBlock(ItemPropsScreen(editor, current as ListItem, LocalDateTime.now(), categories, true, Done, viewModel,
+				names.associateBy { it.id }, editor.optionsDialogVisible, editor.optionsDialogVisible, tint, editor.categoryDialogVisible), padding)
+		}
+		if (editor.showRepeatPicker.value == true) RepeatSheet(editor, current as ListItem)
+		if (categories.creating.value == true) CategorySheet(editor)
+		if (editor.noteEditorVisible.value == true) NoteEditorDialog(editor)
+	}
+
+	/** The repetition: a unit, then its count; saved as the item's series. */
+	@OptIn(ExperimentalMaterial3Api::class)
+	@Composable private fun RepeatSheet(editor: ItemsViewModel2, item: ListItem) {
+		val close = object : RA { override fun a(): Any? { editor.showRepeatPicker.value = false; return Unit } }
+		val confirmShown = remember { UiState(false) }
+		val count = remember { UiState(item.recurrence.count?.toString().orEmpty()) }
+		val next = object : RA { override fun a(): Any? { confirmShown.value = true; return Unit } }
+		val onConfirm = object : VA {
+			override fun f(p1: Any?, p2: Any?): Any? {
+				editor.setRepeat(Repetition(item.recurrence.seriesId ?: item.id, (count.value as String).toIntOrNull() ?: 1, p1 as SheetItem))
+				editor.save()
+				return close.a()
+			}
+		}
+		ModalBottomSheet({ close.a() }) {
+			HostBlock(ModalSheetContent(confirmShown, SheetItem.values(), next, remember { UiState(item.recurrence.period) }, count, close, onConfirm, 0.toByte()), ph(this))
+		}
+	}
+
+	/** A new category (name and colour); it becomes the item's category. */
+	@OptIn(ExperimentalMaterial3Api::class)
+	@Composable private fun CategorySheet(editor: ItemsViewModel2) {
+		val close = object : RA { override fun a(): Any? { categories.creating.value = false; return Unit } }
+		val onResult = object : TA {
+			override fun j(p1: Any?): Any? {
+				editor.setCategory((p1 as Category).id)
+				editor.save()
+				return close.a()
+			}
+		}
+		ModalBottomSheet({ close.a() }) {
+			HostBlock(ModalSheetContent(remember { UiState(0.9f) }, categories, remember { UiState(categories.categories.value) }, onResult,
+				remember { UiState(false) }, categories.nameInput, remember { UiState(false) }, close), ph(this))
+		}
+	}
+
+	private object Done : Callback {
+		override fun get(): Any? = Unit
 	}
 }

@@ -271,4 +271,6 @@ class Provider(val categoriesRepository: CategoriesRepository) : BaseViewModel()
 
     /** The new category's name as typed in the category sheet. */
     @JvmField val nameInput = UiState("")
+    /** The category creation sheet is open. */
+    @JvmField val creating = UiState(false)
 }
