@@ -343,7 +343,7 @@ public final class BottomSheetContent implements ContentFunction {
 				ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeSupport.dimensionResource(2131165373, composer)));
 
 				// Repeat options, only when the item has a repeat rule
-				RepeatRule repeatRule = this.item.repeat.rule;
+				SheetItem repeatRule = this.item.repeat.rule;
 				MutableValueState showRepeatInfo = this.showRepeatInfo;
 				MutableValueState repeatSelection = this.repeatSelection;
 				MutableValueState selection;

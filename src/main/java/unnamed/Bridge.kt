@@ -245,6 +245,10 @@ object NodeUpdater {
 object CoreUtils {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
     @JvmStatic fun runCheck(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    /** kotlinx.serialization serializerOrNull(module, type) */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun serializerOrNull(module: SerialModule, type: java.lang.reflect.Type, failOnMissing: Boolean) = serializerOf(module, type)
+    @JvmStatic fun rawClass(type: java.lang.reflect.Type) = rawClassOf(type)
 }
 object ComposerUpdater {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
@@ -285,7 +289,13 @@ object ModifierUtils { @JvmStatic fun materialize(composer: UiComposer, modifier
 
 /** Adapts a decompiled block to the FunctionN shape Compose calls, replacing the real composer by a wrapper. */
 class BlockAdapter(var block: Any) : Function2<RealComposer, Int, Unit>, Function3<Any?, RealComposer, Int, Unit>,
-    Function4<Any?, Any?, RealComposer, Int, Unit> {
+    Function4<Any?, Any?, RealComposer, Int, Unit>, kotlin.jvm.internal.FunctionBase<Unit> {
+    /** The arity Kotlin's casts to a function type check first (else the first FunctionN found, 2, would fail the receiver shapes). */
+    override val arity get() = when (block) {
+        is Function4<*, *, *, *, *> -> 4
+        is Function3<*, *, *, *> -> 3
+        else -> 2
+    }
     override fun invoke(composer: RealComposer, changed: Int) = invokeComposable(block, composer, changed)
     override fun invoke(p1: Any?, composer: RealComposer, changed: Int) {
         (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), mB(composer), changed)

@@ -7,8 +7,8 @@ object zt0 {
     @JvmField val a: Unit = Unit
 }
 
-/** Function1 handed to the UI (accept = invoke). */
-interface ValueHandler : (Any?) -> Any? {
+/** Function1 handed to the UI (accept = invoke); also a ValueCallback (FMH hands one to BottomSheetContent). */
+interface ValueHandler : ValueCallback {
     fun accept(value: Any?) {
         invoke(value)
     }
@@ -44,8 +44,10 @@ interface ContentFunction : (Any?, Any?, Any?) -> Any? {
     fun d(p1: Any?, p2: Any?, p3: Any?): Any? = invoke(p1, p2, p3)
 }
 
-/** Function0 callbacks of the UI. */
-interface ClickHandler : () -> Any?
+/** Function0 callbacks of the UI; also an Action (FMH hands them to BottomSheetContent). */
+interface ClickHandler : Action {
+    override fun invoke(): Any?
+}
 /** Function1 callbacks of the UI. */
 interface ValueCallback : (Any?) -> Any?
 /** Function2 callbacks of the UI. */

@@ -222,7 +222,7 @@ public final class DispatchLambda implements TA {
                 return zt0.a;
             default:
                 List list = (List) this.arg1;
-                LazyRowScope rowScope = (LazyRowScope) this.arg2;
+                ItemType rowScope = (ItemType) this.arg2;
                 TA itemContent = (TA) this.arg3;
                 JN listContent = (JN) obj;
                 // The default kind registers list.size() items, each with key, type and content

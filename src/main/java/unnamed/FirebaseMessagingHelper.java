@@ -77,7 +77,7 @@ public abstract class FirebaseMessagingHelper {
                 }
             }
             // Without a preset time the picker starts one hour from now
-            final int hour = time != null ? time.getHour() : now.getHour() + 1;
+            final int hour = time != null ? time.getHour() : (now.getHour() + 1) % 24;
             final int minute = time != null ? time.getMinute() : now.getMinute();
             Object[] noInputs = new Object[0];
             // The item factory is rebuilt when the item slot already says changed (4 in that slot)
@@ -318,7 +318,7 @@ public abstract class FirebaseMessagingHelper {
                 int rowInvalid = ((dirty & 0xe000000) == 67108864 ? 1 : 0) | ((dirty & 0x1c00000) != 8388608 ? 0 : 1) | ((dirty & 0x70000000) == 536870912 ? 1 : 0) | ((dirty1 & 0xe) == 4 ? 1 : 0);
                 Object rowContent = composer.rememberedValue();
                 if (rowInvalid != 0 || rowContent == empty) {
-                    ItemTypeRowContent content = new ItemTypeRowContent(list, activeItemType, activeItemId, onItemTypeClicked, 3);
+                    DispatchLambda content = new DispatchLambda(list, activeItemType, activeItemId, onItemTypeClicked, 3);
                     composer.updateRememberedValue(content);
                     rowContent = content;
                 }
@@ -659,7 +659,7 @@ public abstract class FirebaseMessagingHelper {
         // The BigQuery export is skipped for direct-boot deliveries and when the export setting is
         // off.
         if (intent != null && !"com.google.firebase.messaging.RECEIVE_DIRECT_BOOT".equals(intent.getAction()) && isBigQueryExportEnabled()) {
-            MetricsTransportFactory transportFactory = (MetricsTransportFactory) FirebaseMessaging.transportFactory.get();
+            MetricsTransportFactory transportFactory = (MetricsTransportFactory) FirebaseMessaging.getTransportFactory();
             if (transportFactory == null) {
                 Log.e("FirebaseMessaging", "TransportFactory is null. Skip exporting message delivery metrics to Big Query");
                 return;

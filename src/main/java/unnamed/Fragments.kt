@@ -1,24 +1,40 @@
 package unnamed
 
 import android.text.Layout
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.DrawTransform
 import java.io.Serializable
 
 /*
  * Types of library fragments that no job of the app reaches (DispatchLambda kinds 0 and 2): only the
- * members those lines use.
+ * members those lines use (kind 0's hand on to Compose's drawing).
  */
 
 // DispatchLambda kind 0: a drawWithContent body drawing a cached image at an offset.
 class U70(@JvmField var a: Float, @JvmField var b: Float)
 class u80 : Serializable { @JvmField var a: Any? = null }
-class h4
-class Ib
-class Za0 { fun x(dx: Float, dy: Float) {} }
+/** ImageBitmap */
+class h4(val real: ImageBitmap)
+/** ColorFilter */
+class Ib(val real: ColorFilter?)
+/** DrawTransform: x translates. */
+class Za0(val real: DrawTransform) { fun x(dx: Float, dy: Float) = real.translate(dx, dy) }
 class DrawTransformHolder(@JvmField val b: Any)
+/** DrawContext: b.b is its transform. */
 class ve(@JvmField val b: DrawTransformHolder)
-abstract class dM(@JvmField val a: ve) { abstract fun a() }
+/** ContentDrawScope: a() draws the content, a is the draw context. */
+class dM(val real: ContentDrawScope) {
+    @JvmField val a = ve(DrawTransformHolder(Za0(real.drawContext.transform)))
+    fun a() = real.drawContent()
+}
+/** DrawScope.drawImage at a packed offset (mask 890: the other slots defaulted). */
 object Ks {
-    @JvmStatic fun W(scope: dM, image: h4, topLeft: Long, size: Long, alpha: Float, colorFilter: Ib?, blendMode: Int, mask: Int) {}
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun W(scope: dM, image: h4, topLeft: Long, size: Long, alpha: Float, colorFilter: Ib?, blendMode: Int, mask: Int) =
+        scope.real.drawImage(image.real, Offset(topLeft), colorFilter = colorFilter?.real)
 }
 
 // DispatchLambda kind 2: per-character bounds of one paragraph.

@@ -128,6 +128,7 @@ class ItemsViewModel(
         DetailState(false, false, false, false, false, false, null, false, false, false, null)
     )
     val detail: StateFlow<DetailState> = detailState.asStateFlow()
+    @JvmField val stateFlow: StateFlow<ItemsUiState> = detail
 
     val stateHolder = StateHolder(1, this)
 

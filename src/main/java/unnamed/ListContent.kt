@@ -1,11 +1,54 @@
 package unnamed
 
-// PENDING (compose bridge): lazy list content pieces used by DispatchLambda's default kind.
-interface LazyRowScope
-class KeyCache(val kind: Int)
-class KeyProvider(val kind: Int, val cache: KeyCache, val list: List<*>)
-class TypeProvider(val kind: Int, val list: List<*>)
-class ItemBlock(val list: List<*>, val scope: LazyRowScope, val key: Long, val content: TA)
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+/* The item content of a lazy list as DispatchLambda's default kind fills it (LazyListScope.items inlined). */
+
+/** The LazyListScope a LazyRow's content receives: o.a(count, interval) adds [count] items. */
+class JN(scope: LazyListScope) {
+    @JvmField val o = IntervalAdder(scope)
+}
+
+class IntervalAdder(private val scope: LazyListScope) {
+    fun a(count: Int, interval: HN) = scope.items(count, interval.key, interval.type, block<@Composable LazyItemScope.(Int) -> Unit>(interval.item))
+}
+
+/** One interval of items: keys, content types and the item content. */
 class HN(val key: KeyProvider, val type: TypeProvider, val item: vi)
-class IntervalAdder { fun a(count: Int, interval: HN) {} }
-class JN { @JvmField val o = IntervalAdder() }
+
+/** An item's key (kind 10: a type tab's key is its type's name). */
+class KeyCache(val kind: Int) : (Any?) -> Any {
+    override fun invoke(item: Any?): Any = (item as TypeItem).type.name
+}
+
+/** The key of the item at an index (kind 6). */
+class KeyProvider(val kind: Int, val cache: KeyCache, val list: List<*>) : (Int) -> Any {
+    override fun invoke(index: Int) = cache(list[index])
+}
+
+/** The content type of the item at an index (kind 2: none). */
+class TypeProvider(val kind: Int, val list: List<*>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = null
+}
+
+/** One tab of the item type row: the type's icon and title, selected when it is the active type; a click hands the type on. */
+class ItemBlock(val list: List<*>, val activeType: ItemType, val key: Long, val onClick: TA) : (Any?, Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any {
+        val tab = list[index as Int] as TypeItem
+        (composer as UiComposer).call {
+            FilterChip(tab.type == activeType, { onClick.j(tab.type) }, { Text(stringResource(tab.titleRes())) },
+                leadingIcon = { Icon(painterResource(tab.iconRes()), null, Modifier.size(18.dp)) })
+        }
+        return Unit
+    }
+}

@@ -117,6 +117,8 @@ object Paddings {
     @JvmStatic fun paddingSymmetricWithDefaults(m: UiModifier, horizontal: Float, vertical: Float, mask: Int) = paddingSymmetric(m, horizontal, vertical)
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun paddingWithDefaults(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
+    /** The confirm dialog's text slot: a gap of the dialog's default spacing. */
+    @JvmField val dialogDefaults = staticBlock(-1102473210) { androidx.compose.foundation.layout.Spacer(RealModifier.height(8.dp)) }
 }
 
 object Ta0 {
@@ -149,6 +151,12 @@ object Clickables {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun clickableWithSource(m: UiModifier, source: InteractionSource?, indication: Any?, enabled: Boolean, label: String?, onClick: () -> Any?, mask: Int) =
         click(m, enabled || mask and 4 != 0, source, indication, onClick)
+    /** IconButton (mask bit 2: enabled defaulted to true). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun iconButton(onClick: () -> Any?, m: UiModifier, enabled: Boolean, colors: Any?, source: Any?, content: ComposableBlock, composer: UiComposer,
+                              changed: Int, mask: Int) = composer.call {
+        androidx.compose.material3.IconButton({ onClick() }, m.real, enabled || mask and 4 != 0, content = block<@Composable () -> Unit>(content))
+    }
 }
 
 object Ny0 {
@@ -166,6 +174,7 @@ object Scrolling {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun verticalScroll(m: UiModifier, state: Any, enabled: Boolean, fling: Any?, reverse: Boolean, mask: Int) =
         m.map { verticalScroll(state as androidx.compose.foundation.ScrollState) }
+    @JvmStatic fun verticalScroll(m: UiModifier, state: Any) = verticalScroll(m, state, true, null, false, 14)
 }
 
 object RowScopeInstance {
@@ -173,6 +182,7 @@ object RowScopeInstance {
 }
 object RowScopeImpl {
     fun weight(m: UiModifier, weight: Float, fill: Boolean) = m.then(rM(weight, fill))
+    fun weight(m: UiModifier, weight: Float) = weight(m, weight, true)
 }
 
 object mG { @JvmStatic fun a(message: String): Nothing = throw IllegalArgumentException(message) }

@@ -54,4 +54,5 @@ object ComposeState {
 
 object RuntimeSupport {
     @JvmStatic fun launchedEffect(block: EffectBlock, composer: UiComposer, key: Any?) = composer.call { LaunchedEffect(key) { block(this) } }
+    @JvmStatic fun noSerializerMessage(type: kotlin.reflect.KClass<*>): String = FmhInterop.notRegisteredMessage(type)
 }

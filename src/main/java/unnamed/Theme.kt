@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.TextUnit
  */
 
 /** A composition local as the decompiled code consumes it: [wrap] turns the value into its holder. */
-class LocalKey<T>(val local: CompositionLocal<*>, val wrap: (Any?) -> T) {
+open class LocalKey<T>(val local: CompositionLocal<*>, val wrap: (Any?) -> T) {
     val current: T @Composable get() = wrap(local.current)
 }
 
@@ -55,7 +55,7 @@ open class ColorPalette(@JvmField val scheme: ColorScheme) : Bridged {
 open class AppColors(scheme: ColorScheme) : ColorPalette(scheme) {
     /** The bottom sheet's container. */
     @JvmField val containerColor = scheme.surfaceContainerLow.packed()
-    @JvmField var cachedTimeDialColors: Any? = null
+    @JvmField var cachedTimeDialColors: TimeDialColors? = null
 }
 class dh(scheme: ColorScheme) : AppColors(scheme) {
     @JvmField val a = scheme.primary.packed()
@@ -111,11 +111,18 @@ class Nf0(shapes: Shapes) {
     @JvmField val c = shapes.medium
 }
 
-private val colorsKey = LocalKey(ThemeLocals.COLORS) { dh(it as ColorScheme) }
+private val colorsKey = CompositionLocalKey(ThemeLocals.COLORS) { dh(it as ColorScheme) }
 private val typographyKey = LocalKey(ThemeLocals.TYPOGRAPHY) { Is0(it as Typography) }
 
-object ColorTokens { @JvmField val localColors = colorsKey }
-object ColorSchemes { @JvmField val localColors = colorsKey }
+object ColorTokens {
+    @JvmField val localColors = colorsKey
+    /** A material colour token (FmhInterop) of the current colour scheme. */
+    @JvmStatic fun fromToken(token: Any, composer: UiComposer) = FmhInterop.fromToken(composer.colors().scheme, token)
+}
+object ColorSchemes {
+    @JvmField val localColors = colorsKey
+    @JvmStatic fun fromToken(colors: AppColors, token: Any) = FmhInterop.fromToken(colors.scheme, token)
+}
 object fh { @JvmField val a = colorsKey }
 object TypeScaleLocals { @JvmField val local = typographyKey }
 object Ks0 { @JvmField val a = typographyKey }

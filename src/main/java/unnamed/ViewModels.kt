@@ -150,14 +150,12 @@ fun ItemsViewModel.updateSessionState(session: SessionState) {
 }
 
 /** The items screen's state (ItemsUiState): the item type row is hidden while searching. */
-data class DetailState(
-    val hideItemTypes: Boolean, val showSearch: Boolean, val refreshing: Boolean, val selecting: Boolean, val showDrawer: Boolean,
+data class ItemsUiState(
+    @JvmField val hideItemTypes: Boolean, val showSearch: Boolean, val refreshing: Boolean, val selecting: Boolean, val showDrawer: Boolean,
     val showSort: Boolean, val message: String?, val showFilter: Boolean, val showDelete: Boolean, val showSettings: Boolean,
     val selectedId: String?,
 )
-typealias ItemsUiState = DetailState
-
-val ItemsViewModel.stateFlow: StateFlow<DetailState> get() = detail
+typealias DetailState = ItemsUiState
 
 /** Shows or hides the search field (and with it hides the item type row). */
 fun ItemsViewModel.toggleSearch() {
@@ -215,10 +213,17 @@ object UiLaunchers {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun launch(scope: CoroutineScope, context: Any?, start: Any?, block: suspend CoroutineScope.() -> Unit, mask: Int) =
         scope.launch(block = block)
+
+    /** AlertDialog (BottomSheetContent's repeat info). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun alertDialog(onDismiss: Action, confirmButton: ComposableBlock, modifier: UiModifier?, dismissButton: ComposableBlock?,
+                               title: ComposableBlock?, text: ComposableBlock?, shape: Any?, containerColor: Long, iconColor: Long, titleColor: Long,
+                               textColor: Long, tonalElevation: Float, properties: Bridged?, composer: UiComposer, changed: Int, changed1: Int, mask: Int) =
+        unnamed.alertDialog(onDismiss, confirmButton, modifier, dismissButton, title, text, properties, composer, mask)
 }
 
-/** Function0 as the decompiled code implements it (method get). */
-interface Callback : () -> Any? {
+/** Function0 as the decompiled code implements it (method get); a ClickHandler (IPS hands them to the reminder dialog). */
+interface Callback : ClickHandler {
     fun get(): Any?
     override fun invoke(): Any? = get()
 }
