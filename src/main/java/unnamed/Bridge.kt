@@ -249,6 +249,10 @@ object NodeUpdater {
 object CoreUtils {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
     @JvmStatic fun runCheck(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    /** kotlinx.serialization serializerOrNull(module, type) */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun serializerOrNull(module: SerialModule, type: java.lang.reflect.Type, failOnMissing: Boolean) = serializerOf(module, type)
+    @JvmStatic fun rawClass(type: java.lang.reflect.Type) = rawClassOf(type)
 }
 object ComposerUpdater {
     @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)

@@ -55,7 +55,7 @@ open class ColorPalette(@JvmField val scheme: ColorScheme) : Bridged {
 open class AppColors(scheme: ColorScheme) : ColorPalette(scheme) {
     /** The bottom sheet's container. */
     @JvmField val containerColor = scheme.surfaceContainerLow.packed()
-    @JvmField var cachedTimeDialColors: Any? = null
+    @JvmField var cachedTimeDialColors: TimeDialColors? = null
 }
 class dh(scheme: ColorScheme) : AppColors(scheme) {
     @JvmField val a = scheme.primary.packed()
@@ -115,11 +115,18 @@ class db0(override val real: androidx.compose.ui.graphics.Shape) : Bridged
 /** The typography's composition local. */
 class bj0 : LocalKey<Is0>(ThemeLocals.TYPOGRAPHY, { Is0(it as Typography) })
 
-private val colorsKey = LocalKey(ThemeLocals.COLORS) { dh(it as ColorScheme) }
+private val colorsKey = CompositionLocalKey(ThemeLocals.COLORS) { dh(it as ColorScheme) }
 private val typographyKey = bj0()
 
-object ColorTokens { @JvmField val localColors = colorsKey }
-object ColorSchemes { @JvmField val localColors = colorsKey }
+object ColorTokens {
+    @JvmField val localColors = colorsKey
+    /** A material colour token (FmhInterop) of the current colour scheme. */
+    @JvmStatic fun fromToken(token: Any, composer: UiComposer) = FmhInterop.fromToken(composer.colors().scheme, token)
+}
+object ColorSchemes {
+    @JvmField val localColors = colorsKey
+    @JvmStatic fun fromToken(colors: AppColors, token: Any) = FmhInterop.fromToken(colors.scheme, token)
+}
 object fh { @JvmField val a = colorsKey }
 object TypeScaleLocals { @JvmField val local = typographyKey }
 object Ks0 { @JvmField val a = typographyKey }
