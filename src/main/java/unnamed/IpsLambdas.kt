@@ -107,7 +107,8 @@ class ViewModelPairAction(val viewModel: ItemsViewModel2, val kind: Int) : PairC
 class ViewModelItemAction(val viewModel: ItemsViewModel2, val item: ListItem, val kind: Int) : ContentFunction {
     override fun invoke(time: Any?, important: Any?, onlyThis: Any?): Any? = with(viewModel) {
         setReminder(time as LocalDateTime, important as Boolean)
-        if (item.recurrence.seriesId != null) setRepeat((uiState.value as ListItem).recurrence.copy(completed = onlyThis as Boolean))
+        // The sheet's repeat choice: 0 only this occurrence, 1 the whole series.
+        if (item.recurrence.seriesId != null) setRepeat((uiState.value as ListItem).recurrence.copy(completed = onlyThis == 0))
         (if (kind == 0) reminderDateDialogVisible else reminderTimeDialogVisible).flag(false)
         save()
     }

@@ -17,11 +17,14 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import java.time.LocalDateTime
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -46,7 +49,12 @@ class ItemsContent(
 			analytics.screen("Items")
 			loader.load(1)
 		}
+		val ui by viewModel.detail.collectAsState()
 		Column(Modifier.fillMaxWidth()) {
+			// The search field, or the app bar and the item-type row (FirebaseMessagingHelper).
+			FirebaseMessagingHelper.showSearchBar(ui.showSearch, query, OnValue { viewModel.searchQueryState.value = it as String },
+				OnClick { viewModel.toggleSearch() }, null, TaskScope(scope), viewModel, allTypes, status, 0L,
+				OnValue { viewModel.setSyncStatus(it as ItemType) }, mB(currentComposer), 0)
 			Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
 				InputField(null, input.text, { viewModel.inputState.value = androidx.compose.ui.text.input.TextFieldValue(it) }, { Text("Новая задача") },
 					tag = "new_item")
@@ -92,13 +100,29 @@ class ItemPropsContent(
 		val tint = MaterialTheme.colorScheme.onSurfaceVariant.packed()
 		Scaffold(topBar = {
 			TopAppBar({ Text((current as ListItem).title) }, navigationIcon = { TextButton({ navigator.back() }) { Text("Назад") } })
-		}) { padding ->
+		}, bottomBar = { AddPropertyRow(editor, current as ListItem) }) { padding ->
 			HostBlock(ItemPropsScreen(editor, current as ListItem, LocalDateTime.now(), categories, true, Done, viewModel,
 				names.associateBy { it.id }, editor.optionsDialogVisible, editor.optionsDialogVisible, tint, editor.categoryDialogVisible), padding)
 		}
 		if (editor.showRepeatPicker.value == true) RepeatSheet(editor, current as ListItem)
 		if (categories.creating.value == true) CategorySheet(editor)
 		if (editor.noteEditorVisible.value == true) NoteEditorDialog(editor)
+	}
+
+	/** The properties the item does not have yet, each opening its picker (the screen's own actions). */
+	@Composable private fun AddPropertyRow(editor: ItemsViewModel2, item: ListItem) = Row(Modifier.fillMaxWidth().padding(8.dp),
+		horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+		for (type in allTypes) {
+			val (missing, kind) = when (type.type) {
+				ItemType.Task -> (item.item.date == null) to 5
+				ItemType.Repetition -> (item.recurrence.period == null) to 8
+				ItemType.Reminder -> (item.base.date == null) to 9
+				ItemType.Note -> (item.notes == null) to 14
+				else -> (item.description == null) to 12
+			}
+			if (missing) androidx.compose.material3.AssistChip({ ViewModelAction(editor, kind).get() }, { Text("+") },
+				leadingIcon = { androidx.compose.material3.Icon(painterResource(type.iconRes()), stringResource(type.titleRes())) })
+		}
 	}
 
 	/** The repetition: a unit, then its count; saved as the item's series. */
@@ -115,12 +139,12 @@ class ItemPropsContent(
 				return close.a()
 			}
 		}
-		ModalBottomSheet({ close.a() }) {
+		ModalBottomSheet({ close.a() }, sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
 			HostBlock(ModalSheetContent(confirmShown, SheetItem.values(), next, remember { UiState(item.recurrence.period) }, count, close, onConfirm, 0.toByte()), ph(this))
 		}
 	}
 
-	/** A new category (name and colour); it becomes the item's category. */
+	/** A category found by its name, or a new one (name and colour); it becomes the item's category. */
 	@OptIn(ExperimentalMaterial3Api::class)
 	@Composable private fun CategorySheet(editor: ItemsViewModel2) {
 		val close = object : RA { override fun a(): Any? { categories.creating.value = false; return Unit } }
@@ -131,8 +155,13 @@ class ItemPropsContent(
 				return close.a()
 			}
 		}
-		ModalBottomSheet({ close.a() }) {
-			HostBlock(ModalSheetContent(remember { UiState(0.9f) }, categories, remember { UiState(categories.categories.value) }, onResult,
+		// The categories whose name holds the typed text; none means the text can become a new one.
+		val results = remember { UiState(null) }
+		val typed = categories.nameInput.value as String
+		val all by categories.categories.collectAsState()
+		LaunchedEffect(typed, all) { results.value = all.filter { it.name.contains(typed.trim(), ignoreCase = true) } }
+		ModalBottomSheet({ close.a() }, sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
+			HostBlock(ModalSheetContent(remember { UiState(0.9f) }, categories, results, onResult,
 				remember { UiState(false) }, categories.nameInput, remember { UiState(false) }, close), ph(this))
 		}
 	}
@@ -140,4 +169,14 @@ class ItemPropsContent(
 	private object Done : Callback {
 		override fun get(): Any? = Unit
 	}
+}
+
+/** A value callback of a screen. */
+class OnValue(val action: (Any?) -> Unit) : TA {
+	override fun j(p1: Any?): Any? = action(p1)
+}
+
+/** A click callback of a screen. */
+class OnClick(val action: () -> Unit) : ClickHandler {
+	override fun invoke(): Any? = action()
 }

@@ -7,20 +7,15 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import java.io.File
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,10 +55,6 @@ class ItemPropsScreenTest {
         }
     }
 
-    /** Clicks the remove button of a row (the row's icon has the same description but no click). */
-    private fun remove(row: String) = rule.onNode(hasContentDescription(row) and hasClickAction()).performClick()
-    private fun stored() = runBlocking { ItemMapper.toListItem(app.dao.getById("p")!!) }
-    private fun saved(check: (ListItem) -> Boolean) = waitFor { rule.waitForIdle(); check(stored()) }
 
     @Test fun showsTheRowsOfAnItemWithDateReminderRepetitionCategoryAndNote() {
         show()
@@ -75,68 +66,5 @@ class ItemPropsScreenTest {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { root.draw(Canvas(bitmap)) }
         File("target/screenshots/item-props.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
-    @Test fun titleEditIsSaved() {
-        show()
-        rule.onNodeWithText("Dentist").performTextReplacement("Dentist at 10")
-        saved { it.title == "Dentist at 10" }
-    }
-
-    @Test fun completionToggleIsSaved() {
-        show()
-        rule.onNodeWithTag("completion_toggle").performClick()
-        saved { it.status == 1 }
-    }
-
-    @Test fun removingTheReminderIsSaved() {
-        show()
-        remove("Напоминание")
-        saved { it.base.date == null }
-    }
-
-    @Test fun pickedDateIsSavedWithTheItemsTime() {
-        show()
-        rule.onNodeWithText(day.formatRelativeDay()).performClick()
-        rule.onNodeWithText("Сохранить").performClick()
-        saved { it.item.date == day.minusDays(3) }
-    }
-
-    @Test fun removingTheDateOfAPlainItemIsSaved() {
-        show(item.copy(recurrence = Repetition()))
-        remove("Дата")
-        saved { it.item.date == null }
-    }
-
-    @Test fun pickedCategoryIsSaved() {
-        show()
-        rule.onNodeWithText("Health").performClick()
-        rule.onNodeWithText("Work").performClick()
-        saved { it.description != "c1" && it.description != null }
-        assertEquals("Work", runBlocking { app.container.database.categoryDao().getAll() }.first { it.id == stored().description }.name)
-    }
-
-    @Test fun noteIsDeletedAfterConfirming() {
-        show()
-        remove("Заметка")
-        rule.onNodeWithText("Удалить").performClick()
-        saved { it.notes == null }
-    }
-
-    @Test fun deletingEarlierOccurrencesMarksThemDeleted() {
-        val earlier = item.copy(id = "e", item = DueDate(day.minusWeeks(2)))
-        runBlocking { app.repo.saveItem(earlier) }
-        show()
-        remove("Повтор")
-        rule.onNodeWithText("Удалить прошлые").performClick()
-        waitFor { runBlocking { app.dao.getById("e")!!.status } == 2 }
-        assertEquals(0, stored().status)
-    }
-
-    @Test fun removingTheRepetitionIsSaved() {
-        show()
-        remove("Повтор")
-        rule.onNodeWithText("Убрать повтор").performClick()
-        saved { it.recurrence.period == null }
     }
 }

@@ -27,7 +27,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.Actions
 import unnamed.Analytics
 import unnamed.AppNavGraph
@@ -98,7 +100,8 @@ fun Navigation(viewModel: ItemsViewModel, linkAction: MutableState<DeepLinkActio
             }
             DeepLinkAction.ItemProps -> {
                 val item = container.itemsRepository.getItem(deepLink.itemId.orEmpty())
-                if (item is ApiResult.Success) {
+                // Navigation happens on the main thread, whichever thread the item was read on.
+                if (item is ApiResult.Success) withContext(Dispatchers.Main) {
                     viewModel.currentItemState.value = item.data
                     controller.navigate("ItemProps")
                 } else snackbar.showSnackbar("Задача не найдена")
