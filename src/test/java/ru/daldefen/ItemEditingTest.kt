@@ -20,7 +20,6 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,8 +88,7 @@ class ItemEditingTest {
         ui.onNodeWithText("Сохранить").performClick()
         saved { it.item.date != day }
         val moved = stored().item.date!!
-        val next = runBlocking { app.dao.getFutureOccurrences("p", "p", 0) }.first()
-        assertEquals(moved.plusWeeks(1), ItemMapper.toListItem(next).item.date)
+        waitFor { ItemMapper.toListItem(runBlocking { app.dao.getFutureOccurrences("p", "p", 0) }.first()).item.date == moved.plusWeeks(1) }
     }
 
     @Test fun reminderIsMadeImportantAndRemoved() {
@@ -113,7 +111,7 @@ class ItemEditingTest {
         ui.onNode(hasSetTextAction() and !androidx.compose.ui.test.hasText("Dentist")).performTextInput("2")
         ui.onNodeWithText("Сохранить").performClick()
         saved { it.recurrence.period == SheetItem.Week && it.recurrence.count == 2 }
-        assertTrue(runBlocking { app.dao.getFutureOccurrences("p", "p", 0) }.isNotEmpty())
+        waitFor { runBlocking { app.dao.getFutureOccurrences("p", "p", 0) }.isNotEmpty() }
         remove("Повтор")
         ui.onNodeWithText("Убрать повтор").performClick()
         saved { it.recurrence.period == null }
