@@ -146,12 +146,7 @@ object ItemWidgets {
 }
 
 object Repetitions {
-    @JvmStatic fun unitNameRes(unit: SheetItem) = when (unit) {
-        SheetItem.Day -> R.string.unit_day
-        SheetItem.Week -> R.string.unit_week
-        SheetItem.Month -> R.string.unit_month
-        SheetItem.Year -> R.string.unit_year
-    }
+    @JvmStatic fun unitNameRes(unit: SheetItem) = SheetItemLabels.labelRes(unit)
 }
 
 /** The note delete dialog's title and text. */

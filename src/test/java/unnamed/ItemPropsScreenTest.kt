@@ -58,7 +58,7 @@ class ItemPropsScreenTest {
 
     @Test fun showsTheRowsOfAnItemWithDateReminderRepetitionCategoryAndNote() {
         show()
-        for (text in listOf("Dentist", day.formatRelativeDay(), "09:30", day.minusDays(1).formatRelativeDay(), "08:00", "2/неделя", "Health", "Выполнено"))
+        for (text in listOf("Dentist", day.formatRelativeDay(), "09:30", day.minusDays(1).formatRelativeDay(), "08:00", "2/Неделя", "Health", "Выполнено"))
             rule.onNodeWithText(text).assertExists()
         rule.onNodeWithContentDescription("Изменить заметку").assertExists()
         rule.onNodeWithTag("note_field").assertExists()
