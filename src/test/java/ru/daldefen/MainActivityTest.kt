@@ -40,6 +40,13 @@ class MainActivityTest {
         ui.onNodeWithText("Настройки").performClick()
         ui.onNodeWithText("Обратная связь").performClick()
         shows("Отправить")
+        androidx.test.espresso.Espresso.pressBack()
+        androidx.test.espresso.Espresso.pressBack()
+        ui.onNodeWithText("Регистрация").performClick()
+        ui.onNodeWithTag("E-mail").performTextInput("new@user.ru")
+        ui.onNodeWithTag("Пароль").performTextInput("secret1")
+        ui.onNodeWithText("Зарегистрироваться").performClick()
+        shows("Подтвердите почту")
     }
 
     @Test fun sharedTextBecomesAnItemInTheList() {
