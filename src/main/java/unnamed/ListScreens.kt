@@ -95,6 +95,7 @@ class ItemPropsContent(
 		val item = viewModel.getActiveItem() ?: return
 		val editor: ItemsViewModel2 = viewModel(factory = ItemsViewModel2.FACTORY)
 		remember(item.id) { editor.startEditing(item) }
+		LaunchedEffect(editor) { dispatcher.collect(editor, context, 0) }
 		val current by editor.uiState.collectAsState()
 		val names by categories.categories.collectAsState()
 		val tint = MaterialTheme.colorScheme.onSurfaceVariant.packed()

@@ -8,6 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -36,11 +37,21 @@ object NavGraphBuilderExtensions {
 /** Key under which a deep link's verification id reaches its route. */
 const val VERIFICATION_ID = "verification_id"
 
-/** Shows view models' messages on the screens' snackbar and hands their events to an [EventHandler]. */
-class Dispatcher(val snackbar: SnackbarHostState, val scope: CoroutineScope) {
-    fun show(message: String) {
-        scope.launch { snackbar.showSnackbar(message) }
+/** Shows messages on the screens' snackbar, one after another; view models' events reach it through an [EventHandler]. */
+class Dispatcher(val snackbar: SnackbarHostState, val scope: CoroutineScope, val controller: NavHostController) {
+    private val messages = Channel<String>(Channel.UNLIMITED)
+
+    init {
+        scope.launch { for (message in messages) snackbar.showSnackbar(message) }
     }
+
+    fun show(message: String) {
+        messages.trySend(message)
+    }
+
+    /** Handles [viewModel]'s events until the caller is cancelled; [kind] 2 navigates to the routes of text events. */
+    suspend fun collect(viewModel: BaseViewModel, context: android.content.Context, kind: Int): Nothing =
+        viewModel.events.collect(EventHandler(Handler(controller, messages, scope), context, messages, kind))
 }
 
 /** The item actions of the list. */

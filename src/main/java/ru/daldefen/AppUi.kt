@@ -85,8 +85,9 @@ fun Navigation(viewModel: ItemsViewModel, linkAction: MutableState<DeepLinkActio
     val categories: Provider = viewModel(factory = Provider.factory)
     val graph = remember(controller) {
         AppNavGraph(viewModel, container.userPreferencesRepository, vV(controller), container.authRepository, container.itemsRepository,
-            Actions(viewModel), Dispatcher(snackbar, scope), context, editor, categories, Analytics())
+            Actions(viewModel), Dispatcher(snackbar, scope, controller), context, editor, categories, Analytics())
     }
+    LaunchedEffect(graph) { graph.dispatcher.collect(viewModel, context, 2) }
     Box(Modifier.fillMaxSize()) {
         NavHost(controller, startDestination = "Home") { graph.j(rV(this)) }
         SnackbarHost(snackbar, Modifier.padding(16.dp))

@@ -76,10 +76,14 @@ class ItemEditingTest {
         ui.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("Dentist at 10")).assertExists()
     }
 
-    @Test fun completionToggleIsSaved() {
+    @Test fun completionToggleIsSavedAndReopeningIsTold() {
         open()
         ui.onNodeWithTag("completion_toggle").performClick()
         saved { it.status == 1 }
+        // Opening it again is told on the snackbar (the view model's message event).
+        ui.onNodeWithTag("completion_toggle").performClick()
+        saved { it.status == 0 }
+        ui.waitUntil(5_000) { ui.onAllNodesWithText("Задача снова открыта").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun dateChangeMovesTheFutureOccurrences() {
