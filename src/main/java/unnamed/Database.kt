@@ -260,8 +260,13 @@ suspend fun SyncRepository.insert(item: SyncItem) = Im.x(database, false, true) 
 suspend fun SyncRepository.insertAll(items: List<SyncItem>) = Im.x(database, false, true) { c -> items.forEach { c.upsert(this, it) } }
 
 /** Occurrences of the series still to come (not deleted) after [after]. */
-suspend fun SyncRepository.countInSeriesAfter(seriesId: String, after: Long): Int = Im.x(database, true, false) {
-    it.query("SELECT * FROM items WHERE repetition_parentId = ? AND schedule_value > ? AND state != 2", seriesId, after).size
+suspend fun SyncRepository.countInSeriesAfter(seriesId: String, after: Long): Int = Im.x(database, true, false) { connection ->
+    connection.prepare("SELECT COUNT(*) FROM items WHERE repetition_parentId = ? AND schedule_value > ? AND state != 2").use {
+        it.bindText(1, seriesId)
+        it.bindLong(2, after)
+        it.step()
+        it.getLong(0).toInt()
+    }
 }
 
 @Suppress("UNCHECKED_CAST")

@@ -23,7 +23,6 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier as RealModifier
@@ -215,5 +214,3 @@ object kf {
 /** Runs a composable [block] in the composition of [this] wrapper (for remember-style calls from Java). */
 @Suppress("UNCHECKED_CAST")
 fun <T> UiComposer.call(block: @Composable () -> T): T = (block as (androidx.compose.runtime.Composer, Int) -> T).invoke(real, 0)
-
-fun Float.toDp(): Dp = dp

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
@@ -11,7 +10,6 @@ import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
@@ -189,8 +187,6 @@ object ss0 {
     @JvmField val r = floatConverter
 }
 
-fun Long.argb() = color(this).toArgb()
-
 /** Resources by id. */
 object ComposeValues {
     @JvmStatic fun dimension(id: Int, composer: UiComposer) = composer.dimension(id)
@@ -210,8 +206,6 @@ object lO {
     @JvmStatic fun n(spec: hy0) = Vx0(spec.a, spec.c)
 }
 
-/** The current content colour. */
-@Composable fun contentColor() = LocalContentColor.current
 
 /** A category's label and colour (packed). */
 data class CategoryLabel(@JvmField val name: String, @JvmField val color: Long)
