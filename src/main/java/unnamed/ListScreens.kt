@@ -25,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -54,7 +55,7 @@ class ItemsContent(
 			// The search field, or the app bar and the item-type row (FirebaseMessagingHelper).
 			FirebaseMessagingHelper.showSearchBar(ui.showSearch, query, OnValue { viewModel.searchQueryState.value = it as String },
 				OnClick { viewModel.toggleSearch() }, null, TaskScope(scope), viewModel, allTypes, status, 0L,
-				OnValue { viewModel.setSyncStatus(it as ItemType) }, mB(currentComposer), 0)
+				OnValue { viewModel.setSyncStatus(if (it == viewModel.syncStatus.value) ItemType.New else it as ItemType) }, mB(currentComposer), 0)
 			Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
 				InputField(null, input.text, { viewModel.inputState.value = androidx.compose.ui.text.input.TextFieldValue(it) }, { Text("Новая задача") },
 					tag = "new_item")
@@ -67,6 +68,12 @@ class ItemsContent(
 				}, "Добавить", eT.a)
 			}
 			if (items.isEmpty()) EmptyPlaceholder()
+			// Near the end of a full page, the next page is loaded.
+			val nearEnd by remember { derivedStateOf { viewModel.listState.layoutInfo.run { (visibleItemsInfo.lastOrNull()?.index ?: 0) >= totalItemsCount - 5 } } }
+			LaunchedEffect(nearEnd, items.size) {
+				val pages = viewModel.pageIndexState.value + 1
+				if (nearEnd && items.size == pages * viewModel.pageSize) loader.load(pages + 1)
+			}
 			LazyColumn(state = viewModel.listState, verticalArrangement = Arrangement.spacedBy(4.dp)) {
 				items(items, key = { it.id }) { item ->
 					Row(Modifier.fillMaxWidth().clickable { states.open(item) }.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {

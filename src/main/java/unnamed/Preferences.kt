@@ -85,6 +85,14 @@ class UserPreferencesRepository(private val dataStore: DataStore<PreferencesSnap
         dataStore.edit { if (pin.isNullOrEmpty()) it.remove(DraftKeys.pin) else it[DraftKeys.pin] = pin }
     }
 
+    suspend fun setShowCompleted(show: Boolean) {
+        dataStore.edit { it[DraftKeys.syncEnabled] = show }
+    }
+
+    suspend fun setOnlyWithReminder(only: Boolean) {
+        dataStore.edit { it[DraftKeys.reminderEnabled] = only }
+    }
+
 }
 
 /** States of a read as SuspendMapper's kind 1 tells them apart. */

@@ -40,5 +40,9 @@ class NotificationBuilder(context: Context, channelId: String) {
 
 suspend fun SyncRepository2.uploadPending() = processSync()
 
-@Suppress("UNUSED_PARAMETER")
-fun finishPendingResult(context: Context, pendingResult: BroadcastReceiver.PendingResult) = pendingResult.finish()
+/** Ends a snoozed alarm as Stop does (the service and notification 105), then finishes the broadcast. */
+fun finishPendingResult(context: Context, pendingResult: BroadcastReceiver.PendingResult) {
+    context.stopService(android.content.Intent(context, ru.daldefen.ui.utils.notifications.ReminderSoundService::class.java))
+    context.getSystemService(android.app.NotificationManager::class.java).cancel(105)
+    pendingResult.finish()
+}

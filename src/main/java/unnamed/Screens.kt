@@ -2,9 +2,12 @@ package unnamed
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,6 +17,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -33,6 +37,13 @@ import kotlinx.coroutines.launch
 @Composable fun Field(label: String, value: String, password: Boolean = false, onChange: (String) -> Unit) =
 	InputField({ Text(label) }, value, onChange, null, tag = label,
 		visualTransformation = if (password) PasswordVisualTransformation() else m70.s)
+
+/** A labelled switch; the whole row toggles it. */
+@Composable fun ToggleRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) =
+	Row(Modifier.fillMaxWidth().toggleable(checked, onValueChange = onChange), verticalAlignment = Alignment.CenterVertically) {
+		Text(label, Modifier.weight(1f))
+		Switch(checked, null)
+	}
 
 /** The start screen (kind 3): the list, signing in or up, settings. */
 class HomeContent(val kind: Int, val navigator: vV) : Route() {
@@ -104,7 +115,7 @@ class AuthFlowContent(val authRepository: AuthRepository, val itemRepository: It
 	}
 }
 
-/** Settings: the account, feedback and the PIN that locks the app. */
+/** Settings: the account, feedback, the list filters and the PIN that locks the app. */
 class SettingsContent(val navigator: vV, val dispatcher: Dispatcher, val authRepository: AuthRepository) : Route() {
 	@Composable override fun Content(entry: NavBackStackEntry) = ScreenColumn("Настройки") {
 		val session by authRepository.session.collectAsState()
@@ -115,6 +126,9 @@ class SettingsContent(val navigator: vV, val dispatcher: Dispatcher, val authRep
 		if (session?.email == null) SecondaryButton({ navigator.navigate("SignIn") }, "Войти", eT.a)
 		else SecondaryButton({ authRepository.signOut() }, "Выйти", eT.a)
 		SecondaryButton({ navigator.navigate("Feedback") }, "Обратная связь", eT.a)
+		val list by preferences.preferences.collectAsState(null)
+		ToggleRow("Показывать выполненные", list?.showCompleted == true) { scope.launch { preferences.setShowCompleted(it) } }
+		ToggleRow("Только с напоминанием", list?.hasItems == true) { scope.launch { preferences.setOnlyWithReminder(it) } }
 		Field("PIN", pin, true) { pin = it }
 		PrimaryButton({
 			scope.launch { preferences.setPin(pin) }

@@ -64,6 +64,8 @@ class PushTest {
             rule.repo.saveItem(ListItem(id = "a", title = ""))
             rule.repo.saveItem(ListItem(id = "b", title = "Keep"))
         }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(400, 0) }
+        Robolectric.buildService(ReminderSoundService::class.java, Intent(rule.app, ReminderSoundService::class.java)).create().startCommand(0, 1)
         val before = LocalDateTime.now()
         for ((id, minutes) in listOf("a" to 5, "b" to 10)) {
             rule.app.sendBroadcast(Intent(rule.app, NotificationReceiver::class.java).setAction("ACTION_SNOOZE_NOTIFICATION")
@@ -76,6 +78,9 @@ class PushTest {
             assertTrue(item.base.date!! in before.plusMinutes(minutes).minusSeconds(1)..LocalDateTime.now().plusMinutes(minutes))
             assertTrue(item.base.active)
         }
+        // Each snooze ends the alarm: the service stops and its notification goes.
+        waitFor { shadowOf(rule.app).nextStoppedService?.component?.className == ReminderSoundService::class.java.name }
+        assertNull(notifications.getNotification(105))
     }
 
     @Test fun firebasePushOpensMainActivityWithTheLink() {

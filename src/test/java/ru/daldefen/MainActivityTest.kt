@@ -3,12 +3,18 @@ package ru.daldefen
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher.Companion.keyIsDefined
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -16,7 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import unnamed.AppRule
+import unnamed.DueDate
 import unnamed.ItemType
+import unnamed.ListItem
+import unnamed.getById
+import unnamed.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -72,6 +82,53 @@ class MainActivityTest {
         launch(link("app://overdue")).onActivity { assertEquals(ItemType.Task, it.itemsViewModel.syncStatus.value) }
             .onActivity { it.handleIntent(link("app://new")) }
             .onActivity { assertEquals(ItemType.New, it.itemsViewModel.syncStatus.value) }
+    }
+
+    private fun waitShown(text: String) = ui.waitUntil(5_000) { ui.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test fun tappingTheChosenTypeAgainShowsAllItems() {
+        runBlocking {
+            app.repo.saveItem(ListItem(id = "d", title = "Dated", item = DueDate(LocalDateTime.now().plusDays(1))))
+            app.repo.saveItem(ListItem(id = "u", title = "Undated"))
+        }
+        launch()
+        ui.onNodeWithText("Мои задачи").performClick()
+        waitShown("Undated")
+        ui.onNodeWithText("Дата").performClick()
+        ui.waitUntil(5_000) { ui.onAllNodesWithText("Undated").fetchSemanticsNodes().isEmpty() }
+        ui.onNodeWithText("Дата").performClick()
+        waitShown("Undated")
+    }
+
+    @Test fun scrollingToTheEndLoadsTheNextPage() {
+        val day = LocalDateTime.now().plusDays(1)
+        runBlocking { for (i in 1..45) app.repo.saveItem(ListItem(id = "i$i", title = "Пункт $i", item = DueDate(day.plusHours(i.toLong())))) }
+        val scenario = launch(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Купить молоко"))
+        ui.onNodeWithText("Мои задачи").performClick()
+        waitShown("Пункт 1")
+        ui.waitUntil(10_000) {
+            var last = 0
+            scenario.onActivity { last = it.itemsViewModel.itemsState.value.lastIndex }
+            ui.onNode(hasScrollToIndexAction() and keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).performScrollToIndex(last)
+            ui.onAllNodesWithText("Купить молоко").fetchSemanticsNodes().isNotEmpty()
+        }
+        shows("Пункт 45")
+    }
+
+    @Test fun shownDoneItemStaysInTheListAndReopens() {
+        runBlocking { app.repo.saveItem(ListItem(id = "t", title = "Task")) }
+        launch()
+        ui.onNodeWithText("Настройки").performClick()
+        ui.onNodeWithText("Показывать выполненные").performClick()
+        androidx.test.espresso.Espresso.pressBack()
+        ui.onNodeWithText("Мои задачи").performClick()
+        waitShown("Task")
+        ui.onNodeWithContentDescription("Статус").performClick()
+        waitFor { runBlocking { app.dao.getById("t")!!.status } == 1 }
+        ui.waitForIdle()
+        ui.onNodeWithContentDescription("Статус").performClick()
+        waitFor { runBlocking { app.dao.getById("t")!!.status } == 0 }
+        shows("Task")
     }
 
     @Test fun pinLockShowsLockScreenThenCheckPin() {
