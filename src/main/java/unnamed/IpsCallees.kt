@@ -119,7 +119,8 @@ object Widgets {
     val dark = isSystemInDarkTheme()
     val placeholder = stringResource(R.string.type_note)
     AndroidView({ RichEditorFactory(dark, colors.surface.toArgb(), colors.onSurface.toArgb(), placeholder, onLoaded, html, autoFocus, onChange).j(it) as View },
-        RealModifier.fillMaxWidth().heightIn(min = 80.dp).testTag("note_field"))
+        RealModifier.fillMaxWidth().heightIn(min = 80.dp).testTag("note_field"),
+        update = { view -> (view as RichEditorWebView).run { if (getHtml().orEmpty() != html.orEmpty()) setHtml(html) } })
 }
 
 /** The note editor that the screen's host shows while noteEditorVisible is set: the note is saved through the view model. */

@@ -117,13 +117,13 @@ class ItemPropsContent(
 		if (editor.noteEditorVisible.value == true) NoteEditorDialog(editor)
 	}
 
-	/** The properties the item does not have yet, each opening its picker (the screen's own actions). */
+	/** The properties the item does not have yet, each opening its picker (the screen's own actions); a repeat needs a date. */
 	@Composable private fun AddPropertyRow(editor: ItemsViewModel2, item: ListItem) = Row(Modifier.fillMaxWidth().padding(8.dp),
 		horizontalArrangement = Arrangement.spacedBy(4.dp)) {
 		for (type in allTypes) {
 			val (missing, kind) = when (type.type) {
 				ItemType.Task -> (item.item.date == null) to 5
-				ItemType.Repetition -> (item.recurrence.period == null) to 8
+				ItemType.Repetition -> (item.recurrence.period == null && item.item.date != null) to 8
 				ItemType.Reminder -> (item.base.date == null) to 9
 				ItemType.Note -> (item.notes == null) to 14
 				else -> (item.description == null) to 12
@@ -142,7 +142,7 @@ class ItemPropsContent(
 		val next = object : RA { override fun a(): Any? { confirmShown.value = true; return Unit } }
 		val onConfirm = object : VA {
 			override fun f(p1: Any?, p2: Any?): Any? {
-				editor.setRepeat(Repetition(item.recurrence.seriesId ?: item.id, (count.value as String).toIntOrNull() ?: 1, p1 as SheetItem))
+				editor.setRepeat(item.recurrence.copy(item.recurrence.seriesId ?: item.id, (count.value as String).toIntOrNull() ?: 1, p1 as SheetItem))
 				editor.save()
 				return close.a()
 			}

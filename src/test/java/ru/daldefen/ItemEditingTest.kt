@@ -140,25 +140,57 @@ class ItemEditingTest {
         open()
         ui.onNodeWithContentDescription("Изменить заметку").performClick()
         ui.waitForIdle()
+        // The rich editor reports typed text through its page's callback URL.
+        @Suppress("DEPRECATION")
+        editors().last().let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, "re-callback://Bring%20the%20card") }
+        ui.onNodeWithText("Сохранить").performClick()
+        saved { it.notes == "Bring the card" }
+        ui.waitForIdle()
+        assertEquals("Bring the card", (editors().single() as jp.wasabeef.richeditor.RichEditor).html)
+        remove("Заметка")
+        ui.onNodeWithText("Удалить").performClick()
+        saved { it.notes == null }
+    }
+
+    /** The editors' web views in every window (the note row's, and the dialog's while it is open). */
+    private fun editors(): List<WebView> {
+        val editors = ArrayList<WebView>()
+        fun collect(view: android.view.View) {
+            if (view is WebView) editors += view
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
         scenario.onActivity {
-            // The rich editor reports typed text through its page's callback URL.
-            val editors = ArrayList<WebView>()
-            fun collect(view: android.view.View) {
-                if (view is WebView) editors += view
-                if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-            }
             Class.forName("android.view.WindowManagerGlobal").run {
                 @Suppress("UNCHECKED_CAST")
                 (getDeclaredField("mViews").apply { isAccessible = true }.get(getMethod("getInstance").invoke(null)) as List<android.view.View>).forEach(::collect)
             }
-            @Suppress("DEPRECATION")
-            shadowOf(editors.last()).webViewClient.shouldOverrideUrlLoading(editors.last(), "re-callback://Bring%20the%20card")
         }
+        return editors
+    }
+
+    @Test fun repeatIsOfferedOnceTheItemHasADate() {
+        open(item.copy(item = DueDate()))
+        val repeat = hasContentDescription("Повтор") and hasClickAction()
+        ui.onNode(repeat).assertDoesNotExist()
+        ui.onNode(hasContentDescription("Дата") and hasClickAction()).performClick()
         ui.onNodeWithText("Сохранить").performClick()
-        saved { it.notes == "Bring the card" }
-        remove("Заметка")
-        ui.onNodeWithText("Удалить").performClick()
-        saved { it.notes == null }
+        saved { it.item.date != null }
+        ui.onNode(repeat).performClick()
+        ui.onNodeWithText("День").performClick()
+        ui.onNode(hasSetTextAction() and !androidx.compose.ui.test.hasText("Dentist")).performTextInput("1")
+        ui.onNodeWithText("Сохранить").performClick()
+        saved { it.recurrence.period == SheetItem.Day }
+        ui.onNode(hasSetTextAction() and androidx.compose.ui.test.hasText("Dentist")).performTextReplacement("Dentist at 10")
+        saved { it.title == "Dentist at 10" && it.recurrence.period == SheetItem.Day }
+    }
+
+    @Test fun repeatEditKeepsTheReminderChoice() {
+        open(item.copy(recurrence = Repetition("p", 1, SheetItem.Week, true)))
+        ui.onNodeWithText("1/Неделя").performClick()
+        ui.onNodeWithText("Неделя").performClick()
+        ui.onNode(hasSetTextAction() and !androidx.compose.ui.test.hasText("Dentist")).performTextReplacement("3")
+        ui.onNodeWithText("Сохранить").performClick()
+        saved { it.recurrence.count == 3 && it.recurrence.completed }
     }
 
     @Test fun deletingEarlierOccurrencesMarksThemDeleted() {
