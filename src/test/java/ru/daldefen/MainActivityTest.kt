@@ -117,7 +117,7 @@ class MainActivityTest {
 
     @Test fun shownDoneItemStaysInTheListAndReopens() {
         runBlocking { app.repo.saveItem(ListItem(id = "t", title = "Task")) }
-        launch()
+        val scenario = launch()
         ui.onNodeWithText("Настройки").performClick()
         ui.onNodeWithText("Показывать выполненные").performClick()
         androidx.test.espresso.Espresso.pressBack()
@@ -125,7 +125,7 @@ class MainActivityTest {
         waitShown("Task")
         ui.onNodeWithContentDescription("Статус").performClick()
         waitFor { runBlocking { app.dao.getById("t")!!.status } == 1 }
-        ui.waitForIdle()
+        waitFor { var shown: Int? = null; scenario.onActivity { shown = it.itemsViewModel.itemsState.value.firstOrNull()?.status }; shown == 1 }
         ui.onNodeWithContentDescription("Статус").performClick()
         waitFor { runBlocking { app.dao.getById("t")!!.status } == 0 }
         shows("Task")
