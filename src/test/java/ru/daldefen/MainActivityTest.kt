@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import java.time.LocalDateTime
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -120,6 +121,7 @@ class MainActivityTest {
         val scenario = launch()
         ui.onNodeWithText("Настройки").performClick()
         ui.onNodeWithText("Показывать выполненные").performClick()
+        waitFor { runBlocking { app.container.userPreferencesRepository.preferences.first().showCompleted } }
         androidx.test.espresso.Espresso.pressBack()
         ui.onNodeWithText("Мои задачи").performClick()
         waitShown("Task")
