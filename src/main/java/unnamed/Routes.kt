@@ -11,6 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /** What a deep link asks MainActivity to open. */
 enum class DeepLinkAction { Registration, PasswordChange, ItemProps }
@@ -69,7 +71,10 @@ class Analytics {
 
 /** Loads the list's pages (kind 13): the items of the current filter, [ItemsViewModel.pageSize] more per page. */
 class ItemsLoader(val viewModel: ItemsViewModel, val preferences: UserPreferencesRepository, val navigator: vV, val kind: Int) {
-    suspend fun load(pages: Int = viewModel.pageIndexState.value + 1) {
+    /** The list's loads run one after another, in the order they were started. */
+    private val mutex = Mutex()
+
+    suspend fun load(pages: Int = viewModel.pageIndexState.value + 1) = mutex.withLock {
         val prefs = preferences.preferences.first()
         val items = viewModel.itemsRepository.getItems(viewModel.syncStatus.value, prefs.showCompleted, prefs.hasItems, viewModel.searchQuery.value)
         viewModel.pageIndexState.value = pages - 1
