@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.Log
 import java.time.LocalDateTime
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class BackendSyncCoroutine(
@@ -55,9 +56,9 @@ class BackendSyncCoroutine(
             e.printStackTrace()
         }
         finally {
-            // Runs on every path, including a non-Success result or a thrown exception, so the
-            // pending broadcast result is always finished.
-            withContext(Dispatchers.IO) {
+            // Runs on every path, including a non-Success result, a thrown exception or a
+            // cancellation (NonCancellable), so the pending broadcast result is always finished.
+            withContext(NonCancellable + Dispatchers.IO) {
                 finishPendingResult(context, pendingResult)
             }
         }

@@ -44,7 +44,7 @@ val allTypes = listOf(TypeItem(ItemType.Task), TypeItem(ItemType.Repetition), Ty
 @Composable fun StyledText(text: String, size: Or, color: Long) {
 	// Font size steps up with the available width
 	val fontSize = if (size < Or(100f)) 8.5.sp
-	else if (text.length > 12 && size < Or(100f)) 11.sp
+	else if (text.length > 12 && size < Or(135f)) 11.sp
 	else if (size < Or(135f)) 13.5.sp
 	else 16.sp
 	Gn0.b(

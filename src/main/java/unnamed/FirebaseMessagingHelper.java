@@ -876,8 +876,10 @@ public abstract class FirebaseMessagingHelper {
         }
         DefaultApp app = DefaultApp.getInstance();
         app.checkNotDeleted();
-        if (app.components.get(AnalyticsBridge.class) != null) {
-            throw new ClassCastException();
+        AnalyticsBridge analytics = app.components.get(AnalyticsBridge.class);
+        if (analytics != null) {
+            analytics.logEvent("fcm", str, bundle2);
+            return;
         }
         Log.w("FirebaseMessaging", "Unable to log event: analytics library is missing");
     }

@@ -29,6 +29,7 @@ import com.google.android.datatransport.Transformer
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.connector.AnalyticsConnector
 import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.messaging.NotificationParams
 import com.google.firebase.messaging.reporting.MessagingClientEvent
@@ -105,7 +106,7 @@ abstract class InstallationsService : InstallationsApi {
     }
 }
 /** The analytics connector (none is registered here). */
-interface AnalyticsBridge
+interface AnalyticsBridge : AnalyticsConnector
 
 object TaskAwaiter {
     @Throws(java.util.concurrent.ExecutionException::class, InterruptedException::class)

@@ -105,8 +105,7 @@ public final class RichEditorFactory implements TA {
         if (this.html != null) {
             richEditorWebView.setHtml(this.html);
         }
-        richEditorWebView.requestFocus();
-        if (!this.autoFocus) {
+        if (this.autoFocus) {
             richEditorWebView.requestFocus();
         }
         return richEditorWebView;

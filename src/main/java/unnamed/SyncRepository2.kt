@@ -55,9 +55,9 @@ class SyncRepository2(
                     occurrences = expandRecurrences(item, emptyList())
                     regenerate = true
                 } else {
-                    // Any difference in the date or in the whole recurrence counts as a schedule
-                    // change.
-                    scheduleChanged = !(stored.item.date == itemDate.date && stored.recurrence == recurrence)
+                    // Any difference in the date (after the fallback above) or in the whole
+                    // recurrence counts as a schedule change.
+                    scheduleChanged = !(stored.item.date == date && stored.recurrence == recurrence)
                     val baseChanged = stored.base != base
                     // A base change only shifts occurrences while the series is not completed;
                     // completed ones keep their own base.
@@ -80,7 +80,7 @@ class SyncRepository2(
                         // Move the stored future occurrences to the new schedule
                         val future = itemDao.getFutureOccurrences(seriesId, item.id, storedEntity!!.info.date!!)
                         futureReplaced = true
-                        occurrences = expandRecurrences(item, future)
+                        occurrences = expandRecurrences(item.copy(item = itemDate.copy(date = date)), future)
                     } else if (regenerate) {
                         val last = itemDao.getLastInSeries(seriesId)
                         // The series continues from its last occurrence, so the first new one

@@ -1,11 +1,16 @@
 package unnamed
 
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
 import android.content.Intent
 import android.os.Looper
 import android.os.Vibrator
 import com.google.firebase.messaging.RemoteMessage
 import java.time.LocalDateTime
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -81,6 +86,21 @@ class PushTest {
         // Each snooze ends the alarm: the service stops and its notification goes.
         waitFor { shadowOf(rule.app).nextStoppedService?.component?.className == ReminderSoundService::class.java.name }
         assertNull(notifications.getNotification(105))
+    }
+
+    @Test fun cancelledSnoozeStillEndsTheAlarm() {
+        var pending: BroadcastReceiver.PendingResult? = null
+        rule.app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { pending = goAsync() }
+        }, IntentFilter("snooze"), Context.RECEIVER_EXPORTED)
+        rule.app.sendBroadcast(Intent("snooze"))
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking {
+            val job = launch(start = CoroutineStart.ATOMIC) { rule.repo.backendSyncCoroutine("a", 5, "Wake", rule.app, pending!!) }
+            job.cancel()
+            job.join()
+        }
+        assertEquals(ReminderSoundService::class.java.name, shadowOf(rule.app).nextStoppedService.component!!.className)
     }
 
     @Test fun firebasePushOpensMainActivityWithTheLink() {

@@ -53,6 +53,15 @@ class SyncRepositoryTest {
         assertEquals(start.plusDays(1).plusWeeks(1), ItemMapper.toListItem(after[0]).item.date)
     }
 
+    @Test fun editWithoutDateKeepsTheScheduleAndReachesTheSeries() = runBlocking {
+        val item = saveRecurring()
+        val before = series("w").filter { it.id != "w" }.map { it.info.value }
+        rule.repo.syncItem(item.copy(item = DueDate(null, true), notes = "pool"))
+        val after = series("w").filter { it.id != "w" }
+        assertEquals(before, after.map { it.info.value })
+        assertTrue(after.all { it.notes == "pool" })
+    }
+
     @Test fun fewRemainingAreToppedUp() = runBlocking {
         saveRecurring()
         val last = series("w").last()

@@ -10,6 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.media.AudioAttributes
+import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
 import android.os.IBinder
@@ -244,8 +245,9 @@ class ReminderSoundService : Service() {
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build()
 
-                val player = MediaPlayer.create(applicationContext, R.raw.alarm_sound)
-                player.setAudioAttributes(audioAttributes)
+                // The attributes go to create(), which sets them before it prepares the player.
+                val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                val player = MediaPlayer.create(applicationContext, R.raw.alarm_sound, audioAttributes, audioManager.generateAudioSessionId())
                 // Looping continues until onDestroy stops the player.
                 player.isLooping = true
                 player.start()
