@@ -20,7 +20,7 @@ class AppContainer(dataStore: DataStore<Preferences>, context: Context) {
     val networkMonitor = NetworkMonitor(context)
     val remoteSource = RemoteSource(context)
     val userPreferencesRepository = UserPreferencesRepository(dataStore)
-    val syncRepository = SyncRepository2(database.itemDao(), remoteSource, userPreferencesRepository, networkMonitor)
+    val syncRepository = SyncRepository(database.itemDao(), remoteSource, userPreferencesRepository, networkMonitor)
     val itemsRepository = ItemsRepository(syncRepository, database.itemDao())
     val categoriesRepository = CategoriesRepository(database.categoryDao())
     val authRepository = AuthRepository()
@@ -76,14 +76,6 @@ class PreferencesDelegate(private val delegate: ReadOnlyProperty<Context, DataSt
 class HO(private val store: DataStore<Preferences>?, val symbol: String? = null) : DataStore<Preferences> {
     override val data get() = store!!.data
     override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences) = store!!.updateData(transform)
-}
-
-/** kotlin.jvm.internal.Intrinsics under its obfuscated name. */
-object RH {
-    @JvmStatic fun Y(name: String) = kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name)
-    @JvmStatic fun u(value: Any?) = kotlin.jvm.internal.Intrinsics.checkNotNull(value)
-    @JvmStatic fun x(value: Any?, name: String) = kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name)
-    @JvmStatic fun r(first: Any?, second: Any?) = first == second
 }
 
 /** An R8-merged facade: v is preferencesDataStore with its defaults, b packs a text range (DispatchLambda kind 2). */

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Registers every navigation route on the builder passed to j. Each destination's content captures
@@ -16,11 +18,11 @@ public final class AppNavGraph implements TA {
     public final Actions actions;
     public final Dispatcher dispatcher;
     public final Context context;
-    public final ItemsViewModel2 settingsStore;
+    public final ItemEditorViewModel settingsStore;
     public final Provider syncManager;
     public final Analytics analytics;
 
-    public AppNavGraph(ItemsViewModel sessionStore, UserPreferencesRepository preferences, vV navigator, AuthRepository authRepository, ItemsRepository itemRepository, Actions actions, Dispatcher dispatcher, Context context, ItemsViewModel2 settingsStore, Provider syncManager, Analytics analytics) {
+    public AppNavGraph(ItemsViewModel sessionStore, UserPreferencesRepository preferences, vV navigator, AuthRepository authRepository, ItemsRepository itemRepository, Actions actions, Dispatcher dispatcher, Context context, ItemEditorViewModel settingsStore, Provider syncManager, Analytics analytics) {
         this.sessionStore = sessionStore;
         this.preferences = preferences;
         this.navigator = navigator;
@@ -38,7 +40,7 @@ public final class AppNavGraph implements TA {
     public final Object j(Object obj) {
         // The cast throws ClassCastException if j receives anything other than an rV.
         rV navGraphBuilder = (rV) obj;
-        RH.x(navGraphBuilder, "$this$NavHost");
+        Intrinsics.checkNotNullParameter(navGraphBuilder, "$this$NavHost");
 
         ItemsLoader itemsLoader = new ItemsLoader(
                 this.sessionStore,
@@ -120,6 +122,6 @@ public final class AppNavGraph implements TA {
         vi feedbackComposable = new vi(183955806, feedbackContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "Feedback", feedbackComposable);
 
-        return zt0.a;
+        return Unit.INSTANCE;
     }
 }

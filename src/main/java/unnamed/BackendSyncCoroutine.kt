@@ -9,7 +9,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class BackendSyncCoroutine(
-    private val repository: SyncRepository2,
+    private val repository: SyncRepository,
     private val query: String,
     private val ttlMinutes: Int,
     private val defaultValue: String,

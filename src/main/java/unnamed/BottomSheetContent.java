@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Composable body of the item bottom sheet. It holds the item's pickers, its flags and its
@@ -519,6 +520,6 @@ public final class BottomSheetContent implements ContentFunction {
 		} else {
 			composer.skipToGroupEnd();
 		}
-		return UnitValue.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }

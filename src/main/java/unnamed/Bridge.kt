@@ -358,7 +358,7 @@ fun rememberBlock(key: Int, block: Any, composer: UiComposer): ComposableBlock {
 object Composables { @JvmStatic fun lambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
     @JvmStatic fun composableLambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun completionToggle(notCompleted: Boolean, viewModel: ItemsViewModel2, item: ListItem, enabled: Boolean, composer: UiComposer, changed: Int) =
+    @JvmStatic fun completionToggle(notCompleted: Boolean, viewModel: ItemEditorViewModel, item: ListItem, enabled: Boolean, composer: UiComposer, changed: Int) =
         composer.call { CompletionToggle(notCompleted, viewModel, item, enabled) } }
 object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer) }
 

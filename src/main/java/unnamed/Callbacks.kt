@@ -1,12 +1,5 @@
 package unnamed
 
-import kotlinx.coroutines.ensureActive
-
-/** kotlin.Unit under its obfuscated name. */
-object zt0 {
-    @JvmField val a: Unit = Unit
-}
-
 /** Function1 handed to the UI (accept = invoke); also a ValueCallback (FMH hands one to BottomSheetContent). */
 interface ValueHandler : ValueCallback {
     fun accept(value: Any?) {
@@ -57,23 +50,11 @@ interface FunctionReference
 /** The body of a LaunchedEffect. */
 interface EffectBlock : suspend (kotlinx.coroutines.CoroutineScope) -> Unit
 
-/** kotlin.jvm.internal.Intrinsics and kotlinx's ensureActive under the decompiled names. */
+/** The item screen's date and time picker dialog. */
 object Checks {
-    @JvmStatic fun checkParam(value: Any?, name: String) = kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name)
-    @JvmStatic fun checkParameterNotNull(value: Any?, name: String) = kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name)
-    @JvmStatic fun checkNotNull(value: Any?) = kotlin.jvm.internal.Intrinsics.checkNotNull(value)
-    @JvmStatic fun checkValue(value: Any?) = kotlin.jvm.internal.Intrinsics.checkNotNull(value)
-    @JvmStatic fun areEqual(first: Any?, second: Any?) = first == second
-    @JvmStatic fun ensureActive(context: kotlin.coroutines.CoroutineContext) = context.ensureActive()
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun dateTimePickerDialog(onDismiss: Callback, initial: java.time.LocalDateTime?, allDay: Boolean, confirm: PairCallback, timeMode: Boolean,
                                         composer: UiComposer, changed: Int) = composer.call { DateTimePickerDialog(onDismiss, initial, allDay, confirm, timeMode) }
-}
-
-/** String helpers (xj0): e0 isBlank, t0 trim. */
-object xj0 {
-    @JvmStatic fun e0(text: CharSequence) = text.isBlank()
-    @JvmStatic fun t0(text: String): CharSequence = text.trim()
 }
 
 /**

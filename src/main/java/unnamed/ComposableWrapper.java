@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Stores all arguments so f can forward them, together with the composer, to
  * ComposableWrapperKt.ComposableWrapper.
@@ -57,6 +59,6 @@ public final class ComposableWrapper implements VA {
                 changedFlags
         );
 
-        return zt0.a;
+        return Unit.INSTANCE;
     }
 }

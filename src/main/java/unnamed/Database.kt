@@ -101,7 +101,7 @@ object Lazies {
 
 /** Builds a DAO on first use: kind 0 the item DAO, kind 1 the category DAO. */
 class DaoFactory(val database: AppDatabase, val kind: Int) : () -> Any {
-    override fun invoke(): Any = if (kind == 0) SyncRepository(database) else CategoryDao(database)
+    override fun invoke(): Any = if (kind == 0) ItemDao(database) else CategoryDao(database)
 }
 
 class ClearTablesBlock(val database: Sa0, val tableNames: Array<String>, val continuation: Any?, val kind: Int) {
@@ -186,11 +186,11 @@ private fun SQLiteConnection.run(sql: String, vararg args: Any?) {
     }
 }
 
-private fun SQLiteConnection.upsert(dao: SyncRepository, item: SyncItem) = with(item) {
+private fun SQLiteConnection.upsert(dao: ItemDao, item: SyncItem) = with(item) {
     run(
         "INSERT OR REPLACE INTO items ($ITEM_COLUMNS) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
         id, categoryId, created, isSynced, name, notes, status, timeZone, modifiedAt, base.isImportant, base.reminderTime,
-        recurrence.seriesId, recurrence.count, recurrence.period?.let { with(SyncRepository) { dao.formatInterval(it) } },
+        recurrence.seriesId, recurrence.count, recurrence.period?.let { with(ItemDao) { dao.formatInterval(it) } },
         recurrence.completed, info.allDay, info.value,
     )
 }
@@ -208,7 +208,7 @@ private fun SQLiteConnection.query(sql: String, vararg args: Any?): List<SyncIte
                 text("id")!!, text("categoryId"), long("created"), long("isSynced") != 0L, text("name")!!, text("notes"),
                 ReminderSettings(long("reminder_isImportant") != 0L, long("reminder_reminderTime")),
                 Repetition(text("repetition_parentId"), long("repetition_frequency")?.toInt(),
-                    text("repetition_interval")?.let { SyncRepository.parseInterval(it) }, long("repetition_reminderOnlyForCurrTask") != 0L),
+                    text("repetition_interval")?.let { ItemDao.parseInterval(it) }, long("repetition_reminderOnlyForCurrTask") != 0L),
                 Schedule(long("schedule_allDay") != 0L, long("schedule_value")),
                 long("state")!!.toInt(), long("timeZone")!!.toInt(), long("updatedAt"),
             )
@@ -220,11 +220,11 @@ private fun SQLiteConnection.query(sql: String, vararg args: Any?): List<SyncIte
 }
 
 /** Writes of syncItems, run on the connection of the enclosing [Im.x] block. */
-class ItemDaoHolder(val dao: SyncRepository) {
+class ItemDaoHolder(val dao: ItemDao) {
     fun updateItems(items: List<SyncItem>) = items.forEach { Im.connection.upsert(dao, it) }
 }
 
-class SyncDaoHolder(val dao: SyncRepository) {
+class SyncDaoHolder(val dao: ItemDao) {
     fun updateSyncQueueItem(item: SyncItem) = Im.connection.upsert(dao, item)
 
     /** Carries a content change to the series' occurrences after [date]. */
@@ -250,17 +250,17 @@ class SyncDaoHolder(val dao: SyncRepository) {
     )
 }
 
-// The item DAO (SyncRepository) queries.
+// The item DAO's queries.
 
-suspend fun SyncRepository.getById(id: String): SyncItem? =
+suspend fun ItemDao.getById(id: String): SyncItem? =
     Im.x(database, true, false) { it.query("SELECT * FROM items WHERE id = ?", id).firstOrNull() }
 
-suspend fun SyncRepository.insert(item: SyncItem) = Im.x(database, false, true) { it.upsert(this, item) }
+suspend fun ItemDao.insert(item: SyncItem) = Im.x(database, false, true) { it.upsert(this, item) }
 
-suspend fun SyncRepository.insertAll(items: List<SyncItem>) = Im.x(database, false, true) { c -> items.forEach { c.upsert(this, it) } }
+suspend fun ItemDao.insertAll(items: List<SyncItem>) = Im.x(database, false, true) { c -> items.forEach { c.upsert(this, it) } }
 
 /** Occurrences of the series still to come (not deleted) after [after]. */
-suspend fun SyncRepository.countInSeriesAfter(seriesId: String, after: Long): Int = Im.x(database, true, false) { connection ->
+suspend fun ItemDao.countInSeriesAfter(seriesId: String, after: Long): Int = Im.x(database, true, false) { connection ->
     connection.prepare("SELECT COUNT(*) FROM items WHERE repetition_parentId = ? AND schedule_value > ? AND state != 2").use {
         it.bindText(1, seriesId)
         it.bindLong(2, after)
@@ -270,31 +270,31 @@ suspend fun SyncRepository.countInSeriesAfter(seriesId: String, after: Long): In
 }
 
 @Suppress("UNCHECKED_CAST")
-suspend fun SyncRepository.getFutureOccurrences(seriesId: String, excludeId: String, after: Long): List<SyncItem> =
+suspend fun ItemDao.getFutureOccurrences(seriesId: String, excludeId: String, after: Long): List<SyncItem> =
     Im.x(database, true, false) { DispatchLambda(seriesId, excludeId, after, null, 1).j(tb0(it)) as List<SyncItem> }
 
-suspend fun SyncRepository.getLastInSeries(seriesId: String): SyncItem? = Im.x(database, true, false) {
+suspend fun ItemDao.getLastInSeries(seriesId: String): SyncItem? = Im.x(database, true, false) {
     it.query("SELECT * FROM items WHERE repetition_parentId = ? ORDER BY schedule_value DESC LIMIT 1", seriesId).firstOrNull()
 }
 
-suspend fun SyncRepository.saveWithOccurrences(
+suspend fun ItemDao.saveWithOccurrences(
     entity: SyncItem, scheduleChanged: Boolean, contentChanged: Boolean, regenerate: Boolean, futureReplaced: Boolean,
     seriesId: String?, dateMillis: Long?, occurrences: List<SyncItem>, recurrenceRemoved: Boolean, changedTitle: String?,
     tzHours: Int, now: Long,
-) = with(SyncRepository) {
+) = with(ItemDao) {
     syncItems(entity, scheduleChanged, contentChanged, regenerate, futureReplaced, seriesId, dateMillis, occurrences,
         recurrenceRemoved, changedTitle, tzHours, now)
 }
 
 /** Marks the series' occurrences before [before] deleted. */
-suspend fun SyncRepository.deleteBefore(parentId: String, before: Long) = Im.x(database, false, true) {
+suspend fun ItemDao.deleteBefore(parentId: String, before: Long) = Im.x(database, false, true) {
     it.run("UPDATE items SET state = 2, isSynced = 0, updatedAt = ? WHERE repetition_parentId = ? AND schedule_value < ?",
         System.currentTimeMillis(), parentId, before)
 }
 
-suspend fun SyncRepository.getAllForSync(): List<SyncItem> =
+suspend fun ItemDao.getAllForSync(): List<SyncItem> =
     Im.x(database, true, false) { it.query("SELECT * FROM items WHERE isSynced = 0") }
 
 /** Every stored item that is not deleted. */
-suspend fun SyncRepository.getAll(): List<SyncItem> =
+suspend fun ItemDao.getAll(): List<SyncItem> =
     Im.x(database, true, false) { it.query("SELECT * FROM items WHERE state != 2 ORDER BY created") }

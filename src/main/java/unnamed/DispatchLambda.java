@@ -5,6 +5,7 @@ import android.text.Layout;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * One function object whose behaviour depends on kind. What arg1, arg2, arg3 and key hold differs
@@ -52,7 +53,7 @@ public final class DispatchLambda implements TA {
                 ((Za0) drawContext.b.b).x(f, f2);
                 try {
                     Ks.W(drawScope, (h4) objectRef.a, j, 0L, 0.0f, graphicsLayer, 0, 890);
-                    return zt0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     ((Za0) drawContext.b.b).x(-f, -f2);
                 }
@@ -107,7 +108,7 @@ public final class DispatchLambda implements TA {
                         ReminderSettings reminderSettings = new ReminderSettings(z3, lValueOf3);
                         String strO5 = stmt.isNull(iS12) ? null : stmt.o(iS12);
                         Integer frequency = stmt.isNull(iS13) ? null : Integer.valueOf((int) stmt.getLong(iS13));
-                        SheetItem interval = stmt.isNull(iS14) ? null : SyncRepository.parseInterval(stmt.o(iS14));
+                        SheetItem interval = stmt.isNull(iS14) ? null : ItemDao.parseInterval(stmt.o(iS14));
                         boolean z4 = ((int) stmt.getLong(iS15)) != 0;
                         Repetition repetition = new Repetition(strO5, frequency, interval, z4);
                         boolean z5 = ((int) stmt.getLong(iS16)) != 0;
@@ -219,7 +220,7 @@ public final class DispatchLambda implements TA {
                 // after these entries and sits below this one.
                 intRef.a += i6;
                 floatRef.a += paragraph.b();
-                return zt0.a;
+                return Unit.INSTANCE;
             default:
                 List list = (List) this.arg1;
                 ItemType rowScope = (ItemType) this.arg2;
@@ -234,7 +235,7 @@ public final class DispatchLambda implements TA {
                 ItemBlock itemBlock = new ItemBlock(list, rowScope, this.key, itemContent);
                 vi content = new vi(802480018, itemBlock, true);
                 listContent.o.a(size, new HN(keyProvider, typeProvider, content));
-                return zt0.a;
+                return Unit.INSTANCE;
         }
     }
 }

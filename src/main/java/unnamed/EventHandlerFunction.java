@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class EventHandlerFunction extends l1
         implements TA {
     @Override
     public final Object j(Object arg1) {
         Event event = (Event) arg1;
         ((EventHandler) a).b(event);
-        return zt0.a;
+        return Unit.INSTANCE;
     }
 
     public EventHandlerFunction(int arity, int flags, Class ownerClass, Object receiver, String name, String signature) {

@@ -36,6 +36,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Static Compose, Firebase Messaging and platform helpers. cachedProcessName and cachedPid are
@@ -48,11 +51,11 @@ public abstract class FirebaseMessagingHelper {
     public static SharedComponent sharedComponent;
 
     public static final void showReminderDateTimeDialog(final ClickHandler onDismiss, LocalDateTime time, final ContentFunction onSave, final boolean is24HourFormat, final ValueHandler onRemoveTime, final ClickHandler removeTimeInReminderToast, final boolean showRemoveTimeOption, final ListItem item, UiComposer composer, final int changed) {
-        Checks.checkParam(onDismiss, "onDismiss");
-        Checks.checkParam(onSave, "onSave");
-        Checks.checkParam(onRemoveTime, "onRemoveTime");
-        Checks.checkParam(removeTimeInReminderToast, "removeTimeInReminderToast");
-        Checks.checkParam(item, "item");
+        Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
+        Intrinsics.checkNotNullParameter(onSave, "onSave");
+        Intrinsics.checkNotNullParameter(onRemoveTime, "onRemoveTime");
+        Intrinsics.checkNotNullParameter(removeTimeInReminderToast, "removeTimeInReminderToast");
+        Intrinsics.checkNotNullParameter(item, "item");
         composer.startRestartGroup(-276889833);
         // Each parameter owns a three-bit slot in dirty, starting at bit 1: 4 in a slot means
         // changed, 2 means unchanged. The caller's changed bits are ORed in first, so a slot the
@@ -142,7 +145,7 @@ public abstract class FirebaseMessagingHelper {
                 // With no date picked yet, the current moment supplies the date. The hour and
                 // minute always come from the time picker.
                 LocalDateTime withMinute = Instant.ofEpochMilli(selectedDateMillis3 != null ? selectedDateMillis3.longValue() : System.currentTimeMillis()).atZone(ZoneId.systemDefault()).toLocalDateTime().withHour(selectedTime.hourState.getIntValue()).withMinute(minutes.getIntValue());
-                Checks.checkValue(withMinute);
+                Intrinsics.checkNotNull(withMinute);
                 holder = new DateTimeHolder(withMinute);
                 composer.updateRememberedValue(holder);
             }
@@ -196,13 +199,13 @@ public abstract class FirebaseMessagingHelper {
 
     public static final void showSearchBar(final boolean showSearch, final String searchQuery, final ValueHandler onSearchQueryChanged, final ClickHandler onSearchToggle, PanelState panelState, TaskScope scope, final ItemsViewModel uiState, List list, final ItemType activeItemType, final long activeItemId, final ValueHandler onItemTypeClicked, UiComposer composer, final int changed) {
         int dirty1;
-        Checks.checkParam(searchQuery, "searchQuery");
-        Checks.checkParam(onSearchQueryChanged, "onSearchQueryChanged");
-        Checks.checkParam(onSearchToggle, "onSearchToggle");
-        Checks.checkParam(scope, "scope");
-        Checks.checkParam(uiState, "uiState");
-        Checks.checkParam(activeItemType, "activeItemType");
-        Checks.checkParam(onItemTypeClicked, "onItemTypeClicked");
+        Intrinsics.checkNotNullParameter(searchQuery, "searchQuery");
+        Intrinsics.checkNotNullParameter(onSearchQueryChanged, "onSearchQueryChanged");
+        Intrinsics.checkNotNullParameter(onSearchToggle, "onSearchToggle");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(uiState, "uiState");
+        Intrinsics.checkNotNullParameter(activeItemType, "activeItemType");
+        Intrinsics.checkNotNullParameter(onItemTypeClicked, "onItemTypeClicked");
         composer.startRestartGroup(-1566641580);
         // Eleven parameters do not fit in one int of three-bit slots, so onItemTypeClicked gets
         // its own word, dirty1, in the same 4/2 encoding.
@@ -378,7 +381,7 @@ public abstract class FirebaseMessagingHelper {
     }
 
     public static final void showConfirmDialog(final String message, final boolean show, final ClickHandler onDismiss, UiComposer composer, final int changed) {
-        Checks.checkParam(onDismiss, "onDismiss");
+        Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         composer.startRestartGroup(1682566815);
         int dirty = changed | (composer.changed(message) ? 4 : 2) | (composer.changedBoolean(show) ? 32 : 16) | (composer.changedInstance(onDismiss) ? 256 : 128);
         int unchanged = 0;
@@ -454,7 +457,7 @@ public abstract class FirebaseMessagingHelper {
     }
 
     public static final RenderEngine createRenderEngine(Context context) {
-        Checks.checkParam(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         RenderEngine engine = new RenderEngine(context);
         EngineSettings settings = engine.settings;
         ComponentRegistry registry = settings.registry;
@@ -517,8 +520,8 @@ public abstract class FirebaseMessagingHelper {
     }
 
     public static final void executeSql(SqlConnection connection, String sql) {
-        Checks.checkParam(connection, "<this>");
-        Checks.checkParam(sql, "sql");
+        Intrinsics.checkNotNullParameter(connection, "<this>");
+        Intrinsics.checkNotNullParameter(sql, "sql");
         SqlStatement statement = connection.prepare(sql);
         // The statement is closed whether step succeeds or throws. On failure, the original
         // throwable propagates after closing.
@@ -535,7 +538,7 @@ public abstract class FirebaseMessagingHelper {
     }
 
     public static final TreeOwner findOwnerInViewTree(View view) {
-        Checks.checkParam(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // Walks from this view up through its View ancestors, and the nearest tagged owner wins.
         // It returns null when no ancestor carries one.
         while (view != null) {
@@ -915,15 +918,15 @@ public abstract class FirebaseMessagingHelper {
             BoundsRect focusedRect = LayoutUtils.rectOf(packedOffset, (long) Float.floatToRawIntBits(width) << 32 | Float.floatToRawIntBits(height) & 0xffffffffL);
             // Only the session that is still active receives the rectangle. A stale session gets
             // nothing.
-            if (Checks.areEqual(session.owner.activeSession.get(), session)) {
+            if (Intrinsics.areEqual(session.owner.activeSession.get(), session)) {
                 session.platformSession.notifyFocusedRect(focusedRect);
             }
         }
     }
 
     public static final ValueSerializer getMessageConverter(SerialModule module, Type type) throws IllegalAccessException, InvocationTargetException {
-        Checks.checkParam(module, "<this>");
-        Checks.checkParam(type, "type");
+        Intrinsics.checkNotNullParameter(module, "<this>");
+        Intrinsics.checkNotNullParameter(type, "type");
         // The final true argument to serializerOrNull is passed unchanged. If no serializer is
         // found, a SerializationFailure naming the raw class is thrown.
         ValueSerializer serializer = CoreUtils.serializerOrNull(module, type, true);
@@ -931,7 +934,7 @@ public abstract class FirebaseMessagingHelper {
             return serializer;
         }
         Class rawClass = CoreUtils.rawClass(type);
-        Checks.checkParam(rawClass, "<this>");
+        Intrinsics.checkNotNullParameter(rawClass, "<this>");
         throw new SerializationFailure(RuntimeSupport.noSerializerMessage(KClasses.kotlinClass(rawClass)));
     }
 
@@ -985,10 +988,10 @@ public abstract class FirebaseMessagingHelper {
     public static final Object awaitNextFrame(ContinuationRef continuation) {
         TaskContext context = continuation.getContext();
         // A cancelled context throws here, before anything is queued.
-        Checks.ensureActive(context);
+        JobKt.ensureActive(context);
         ResumableTask intercepted = ContinuationUtils.intercepted(continuation);
         DispatchedTask dispatched = intercepted instanceof DispatchedTask ? (DispatchedTask) intercepted : null;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object result;
         // A continuation that is not a DispatchedTask gets Unit back at once, without suspending.
         if (dispatched == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Holds the width and height that are passed unchanged to Qg0.k whenever composer.Q returns true.
  */
@@ -23,6 +25,6 @@ public final class FloatPairContent implements VA {
         } else {
             composer.T();
         }
-        return zt0.a;
+        return Unit.INSTANCE;
     }
 }

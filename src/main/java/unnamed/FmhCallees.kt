@@ -239,11 +239,6 @@ object ListUtils {
     @JvmStatic fun listOf(values: Array<out Any?>) = values.toList()
 }
 
-/** kotlin.Unit under its decompiled name (the Java lines declare it as its own type). */
-object UnitValue {
-    override fun toString() = Unit.toString()
-}
-
 /** AlertDialog (invented [4],[5] are title and text; mask bits of the real list: 2 modifier, 3 dismissButton, 13 properties). */
 fun alertDialog(onDismiss: () -> Any?, confirmButton: ComposableBlock, modifier: UiModifier?, dismissButton: ComposableBlock?, title: ComposableBlock?,
                 text: ComposableBlock?, properties: Bridged?, composer: UiComposer, mask: Int) = composer.call {

@@ -124,7 +124,7 @@ object Widgets {
 }
 
 /** The note editor that the screen's host shows while noteEditorVisible is set: the note is saved through the view model. */
-@Composable fun NoteEditorDialog(viewModel: ItemsViewModel2) {
+@Composable fun NoteEditorDialog(viewModel: ItemEditorViewModel) {
     var html by remember { mutableStateOf((viewModel.uiState.value as ListItem).notes) }
     val close = { viewModel.noteEditorVisible.value = false }
     AlertDialog(close, { TextButton({ close(); viewModel.setDescription(html); viewModel.save() }) { Text(stringResource(R.string.save)) } },
@@ -183,7 +183,7 @@ object DateChips {
 }
 
 /** The completion checkbox: SwitchRunnable kind 2 toggles the item with haptic feedback. */
-@Composable fun CompletionToggle(notCompleted: Boolean, viewModel: ItemsViewModel2, item: ListItem, enabled: Boolean) {
+@Composable fun CompletionToggle(notCompleted: Boolean, viewModel: ItemEditorViewModel, item: ListItem, enabled: Boolean) {
     val haptics = dJ(LocalHapticFeedback.current)
     val reopened = object : RA { override fun a() = viewModel.send(ResourceEvent(R.string.item_reopened)) }
     Row(verticalAlignment = Alignment.CenterVertically) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 
 /*
  * The actions of ItemPropsScreen (one class per name, a switch on kind) and the app kinds of
- * SwitchRunnable. Every edit goes through ItemsViewModel2: a setter, then saveIfChanged.
+ * SwitchRunnable. Every edit goes through ItemEditorViewModel: a setter, then saveIfChanged.
  */
 
 private object NoOp : Callback {
@@ -23,9 +23,9 @@ private object NoOp : Callback {
 }
 
 /** Saves the edited item when it differs from the saved one (SaveTask -> ItemsRepository.updateItem). */
-fun ItemsViewModel2.save() = saveIfChanged(uiState.value as ListItem, NoOp)
+fun ItemEditorViewModel.save() = saveIfChanged(uiState.value as ListItem, NoOp)
 
-fun ItemsViewModel2.setCategory(categoryId: String?) = uiStateFlow.update { (it as ListItem).copy(description = categoryId) }
+fun ItemEditorViewModel.setCategory(categoryId: String?) = uiStateFlow.update { (it as ListItem).copy(description = categoryId) }
 
 @Suppress("UNCHECKED_CAST")
 private fun Any?.flag(value: Any?) {
@@ -38,7 +38,7 @@ private fun Any?.flag(value: Any?) {
  * reminder time and category dialogs; 8 opens the repeat unit sheet (shown by the screen's host);
  * 11 removes the reminder, 13 the category; 14 opens the note editor.
  */
-class ViewModelAction(val viewModel: ItemsViewModel2, val kind: Int) : Callback, ClickHandler {
+class ViewModelAction(val viewModel: ItemEditorViewModel, val kind: Int) : Callback, ClickHandler {
     override fun get(): Any? = with(viewModel) {
         when (kind) {
             0, 5 -> taskDateDialogVisible.flag(kind == 5)
@@ -57,7 +57,7 @@ class ViewModelAction(val viewModel: ItemsViewModel2, val kind: Int) : Callback,
 }
 
 /** 0 the title changed; 1 the reminder sheet removed the reminder; 2 a category was picked (the pending dialog). */
-class ViewModelValueAction(val viewModel: ItemsViewModel2, val kind: Int) : ValueCallback, ValueHandler {
+class ViewModelValueAction(val viewModel: ItemEditorViewModel, val kind: Int) : ValueCallback, ValueHandler {
     override fun invoke(value: Any?): Any? = with(viewModel) {
         when (kind) {
             0 -> updateTitle(value as String)
@@ -76,7 +76,7 @@ class ViewModelValueAction(val viewModel: ItemsViewModel2, val kind: Int) : Valu
 }
 
 /** The reminder sheet's notice that the reminder was removed (5 from the date dialog, 4 from the time dialog). */
-class ViewModelReference(val kind: Int, val viewModel: ItemsViewModel2) : FunctionReference, Callback, ClickHandler {
+class ViewModelReference(val kind: Int, val viewModel: ItemEditorViewModel) : FunctionReference, Callback, ClickHandler {
     override fun get(): Any? {
         (if (kind == 5) viewModel.reminderDateDialogVisible else viewModel.reminderTimeDialogVisible).flag(false)
         viewModel.send(ResourceEvent(R.string.reminder_removed))
@@ -85,7 +85,7 @@ class ViewModelReference(val kind: Int, val viewModel: ItemsViewModel2) : Functi
 }
 
 /** The task date (0) or time (1) picked: the date keeps the item's time of day, the time keeps its date. */
-class ViewModelPairAction(val viewModel: ItemsViewModel2, val kind: Int) : PairCallback {
+class ViewModelPairAction(val viewModel: ItemEditorViewModel, val kind: Int) : PairCallback {
     override fun invoke(picked: Any?, allDay: Any?): Any? = with(viewModel) {
         picked as LocalDateTime
         val current = (uiState.value as ListItem).item.date ?: picked
@@ -104,7 +104,7 @@ class ViewModelPairAction(val viewModel: ItemsViewModel2, val kind: Int) : PairC
  * The reminder sheet saved (0 date dialog, 1 time dialog): the time, the important flag and, for a
  * recurring item, whether the reminder is for this occurrence only.
  */
-class ViewModelItemAction(val viewModel: ItemsViewModel2, val item: ListItem, val kind: Int) : ContentFunction {
+class ViewModelItemAction(val viewModel: ItemEditorViewModel, val item: ListItem, val kind: Int) : ContentFunction {
     override fun invoke(time: Any?, important: Any?, onlyThis: Any?): Any? = with(viewModel) {
         setReminder(time as LocalDateTime, important as Boolean)
         // The sheet's repeat choice: 0 only this occurrence, 1 the whole series.
@@ -115,7 +115,7 @@ class ViewModelItemAction(val viewModel: ItemsViewModel2, val item: ListItem, va
 }
 
 /** The item indicator (kind 2): toggles completion, updates the item in the list, then runs [onAction]. */
-class ItemCallbackLambda(val item: ListItem, val viewModel: ItemsViewModel2, val onAction: Callback, val actions: ItemsViewModel, val kind: Int) :
+class ItemCallbackLambda(val item: ListItem, val viewModel: ItemEditorViewModel, val onAction: Callback, val actions: ItemsViewModel, val kind: Int) :
     Callback {
     override fun get(): Any? {
         viewModel.itemsSource.j(item)
@@ -126,7 +126,7 @@ class ItemCallbackLambda(val item: ListItem, val viewModel: ItemsViewModel2, val
 }
 
 /** The date chip's remove (kind 7): a recurring item opens [seriesOptions] instead, a series needs its date. */
-class ItemStateAction(val item: ListItem, val viewModel: ItemsViewModel2, val seriesOptions: State, val kind: Int) : Callback {
+class ItemStateAction(val item: ListItem, val viewModel: ItemEditorViewModel, val seriesOptions: State, val kind: Int) : Callback {
     override fun get(): Any? {
         if (item.recurrence.period != null) seriesOptions.flag(true)
         else with(viewModel) { setDueDate(null, false); save() }
@@ -143,7 +143,7 @@ class StateAction(val state: State, val kind: Int) : Callback {
 }
 
 /** The note delete dialog's confirm button (kind 2): the note is removed and saved. */
-class ViewModelStateContent(val viewModel: ItemsViewModel2, val visible: State, val kind: Int) : VA {
+class ViewModelStateContent(val viewModel: ItemEditorViewModel, val visible: State, val kind: Int) : VA {
     override fun f(p1: Any?, p2: Any?): Any? = (p1 as UiComposer).call {
         TextButton({
             visible.flag(false)
@@ -176,7 +176,7 @@ class StateValueAction(val state: State, val kind: Int) : TA, ValueCallback {
  * The series options confirmed (kind 11): [removeRepeat] ends the repetition, [deleteEarlier] marks
  * the occurrences before this one deleted (SwitchRunnable kind 3).
  */
-class ItemPairAction(val kind: Int, val viewModel: ItemsViewModel2, val item: ListItem) : PairCallback {
+class ItemPairAction(val kind: Int, val viewModel: ItemEditorViewModel, val item: ListItem) : PairCallback {
     override fun invoke(removeRepeat: Any?, deleteEarlier: Any?): Any? {
         val done = object : DoneAction {
             override fun a(): Any? = if (removeRepeat == true) viewModel.run { setRepeat(Repetition()); save() } else Unit
@@ -190,8 +190,8 @@ class ItemPairAction(val kind: Int, val viewModel: ItemsViewModel2, val item: Li
     }
 }
 
-/** ItemsViewModel2.itemsSource: toggles the edited item between open and done and saves it. */
-class ItemsSource(val viewModel: ItemsViewModel2) : TA {
+/** ItemEditorViewModel.itemsSource: toggles the edited item between open and done and saves it. */
+class ItemsSource(val viewModel: ItemEditorViewModel) : TA {
     override fun j(p1: Any?): Any? {
         viewModel.setColor(if ((p1 as ListItem).status == 1) 0 else 1)
         return viewModel.save()
@@ -199,14 +199,6 @@ class ItemsSource(val viewModel: ItemsViewModel2) : TA {
 }
 
 // SwitchRunnable's app kinds.
-
-/** The R8 name of androidx ViewModel (SwitchRunnable's view model constructor). */
-abstract class Qa : ViewModel()
-
-/** viewModelScope */
-object Zv0 {
-    @JvmStatic fun a(viewModel: ViewModel): CoroutineScope = viewModel.viewModelScope
-}
 
 /** HapticFeedback: p performs the feedback of that type. */
 class dJ(val real: HapticFeedback) {
@@ -222,7 +214,7 @@ class NameColorLambda(val color: String?, val name: String, val viewModel: Provi
 }
 
 /** Kind 3: marks the series' occurrences before [time] deleted. */
-class ItemDateLambda(val viewModel: ItemsViewModel2, val seriesId: String, val time: LocalDateTime, continuation: Any?, val kind: Int) :
+class ItemDateLambda(val viewModel: ItemEditorViewModel, val seriesId: String, val time: LocalDateTime, continuation: Any?, val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.itemsRepository.deleteBefore(seriesId, time)

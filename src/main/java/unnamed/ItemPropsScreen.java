@@ -3,6 +3,7 @@ package unnamed;
 import java.time.LocalDateTime;
 import java.util.Map;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen content for one item: a header row, a completion toggle, a column with the item's set
@@ -11,7 +12,7 @@ import kotlin.Unit;
  */
 public final class ItemPropsScreen implements ContentFunction {
     public final ListItem itemProps;
-    public final ItemsViewModel2 state;
+    public final ItemEditorViewModel viewModel;
     public final LocalDateTime currentTime;
     public final Provider navigator;
     public final boolean enabled;
@@ -19,16 +20,16 @@ public final class ItemPropsScreen implements ContentFunction {
     public final ItemsViewModel actions;
     public final Map categoryNames;
     public final State onClick;
-    public final long lineWidth;
+    public final long iconTint;
     public final State timeState;
     public final ObservableState pendingState;
 
     /**
-     * The parameter order differs from the field order: timeState comes before lineWidth here, so
+     * The parameter order differs from the field order: timeState comes before iconTint here, so
      * positional callers must follow this list.
      */
-    public ItemPropsScreen(ItemsViewModel2 viewModel2, ListItem itemProps, LocalDateTime localDateTime, Provider provider, boolean enabled, Callback onAction, ItemsViewModel itemsViewModel, Map categoryNames, State onClick, State timeState, long lineWidth, State pendingState) {
-        state = viewModel2;
+    public ItemPropsScreen(ItemEditorViewModel viewModel, ListItem itemProps, LocalDateTime localDateTime, Provider provider, boolean enabled, Callback onAction, ItemsViewModel itemsViewModel, Map categoryNames, State onClick, State timeState, long iconTint, State pendingState) {
+        this.viewModel = viewModel;
         this.itemProps = itemProps;
         this.currentTime = localDateTime;
         this.navigator = provider;
@@ -38,7 +39,7 @@ public final class ItemPropsScreen implements ContentFunction {
         this.categoryNames = categoryNames;
         this.onClick = onClick;
         this.timeState = timeState;
-        this.lineWidth = lineWidth;
+        this.iconTint = iconTint;
         this.pendingState = pendingState;
     }
 
@@ -48,7 +49,7 @@ public final class ItemPropsScreen implements ContentFunction {
         Composer composer = (Composer) composerArg;
         int changed = (Integer) changedArg;
         VerticalAlignment centerVertically = Alignments.centerVertically;
-        Checks.checkParameterNotNull(paddingValues, "paddingValues");
+        Intrinsics.checkNotNullParameter(paddingValues, "paddingValues");
         // If the caller left bits 1–2 unset, the padding is compared here. A changed padding sets
         // 4, an equal one sets 2.
         if ((changed & 6) == 0) {
@@ -125,7 +126,7 @@ public final class ItemPropsScreen implements ContentFunction {
             // callback changes. Otherwise the stored instance is reused, so the clickable modifier
             // receives the same action.
             boolean itemChanged = composer.changedInstance(item);
-            ItemsViewModel2 viewModel = this.state;
+            ItemEditorViewModel viewModel = this.viewModel;
             boolean viewModelChanged = itemChanged | composer.changedInstance(viewModel);
             Callback onAction = this.onAction;
             boolean actionChanged = viewModelChanged | composer.changed(onAction);
@@ -194,7 +195,7 @@ public final class ItemPropsScreen implements ContentFunction {
             // The toggle receives the inverse of completed. It sits inside the outer column, after
             // the header row and before the properties column.
             boolean notCompleted = !item.completed;
-            Factory viewModelFactory = ItemsViewModel2.factory;
+            Factory viewModelFactory = ItemEditorViewModel.factory;
             Composables.completionToggle(notCompleted, viewModel, item, enabled, composer, 576);
 
             // column of the item's properties
@@ -229,7 +230,7 @@ public final class ItemPropsScreen implements ContentFunction {
                     time = currentTime;
                 }
                 // Both branches above give a non-null time, so this check holds.
-                Checks.checkNotNull(time);
+                Intrinsics.checkNotNull(time);
                 Boolean withTime = schedule.withTime;
                 boolean dateClickChanged = composer.changedInstance(viewModel);
                 Object dateClick = composer.rememberedValue();
@@ -283,7 +284,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(2131165375, composer)));
                 composer.startReplaceGroup(-228940913);
                 SheetItem unit = repetition.unit;
-                Checks.checkNotNull(unit);
+                Intrinsics.checkNotNull(unit);
                 String unitName = Theme.stringResource(Repetitions.unitNameRes(unit), composer);
                 composer.end(false);
                 String progress;
@@ -432,9 +433,9 @@ public final class ItemPropsScreen implements ContentFunction {
                     noteClick = new ViewModelAction(viewModel, 14);
                     composer.updateRememberedValue(noteClick);
                 }
-                // The edit icon is clickable and receives lineWidth in the slot where the other
+                // The edit icon is clickable and receives iconTint in the slot where the other
                 // icons pass 0L.
-                IconViews.icon(editIcon, editDescription, Sizing.size(Spacing.padding(Clickables.clickable(companion, enabled, null, null, (Callback) noteClick, 14), 2), ComposeValues.dimension(2131165348, composer)), lineWidth, composer, 8, 0);
+                IconViews.icon(editIcon, editDescription, Sizing.size(Spacing.padding(Clickables.clickable(companion, enabled, null, null, (Callback) noteClick, 14), 2), ComposeValues.dimension(2131165348, composer)), iconTint, composer, 8, 0);
                 CommonViews.spacer(composer, rowScope.weight(companion, 1.0F));
                 // The dialog flag lives only in this group. It starts false and is dropped when
                 // the note row leaves the composition.

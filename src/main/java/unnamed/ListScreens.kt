@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 class ItemsContent(
 	val viewModel: ItemsViewModel, val actions: Actions, val dispatcher: Dispatcher, val loader: ItemsLoader,
 	val preferences: UserPreferencesRepository, val states: ItemsStateFactory, val navigator: vV, val context: Context,
-	val editor: ItemsViewModel2, val categories: Provider, val analytics: Analytics, val authRepository: AuthRepository,
+	val editor: ItemEditorViewModel, val categories: Provider, val analytics: Analytics, val authRepository: AuthRepository,
 ) : Route() {
 	@Composable override fun Content(entry: NavBackStackEntry) {
 		val items by viewModel.itemsState.collectAsState()
@@ -100,7 +100,7 @@ class ItemPropsContent(
 	@OptIn(ExperimentalMaterial3Api::class)
 	@Composable override fun Content(entry: NavBackStackEntry) {
 		val item = viewModel.getActiveItem() ?: return
-		val editor: ItemsViewModel2 = viewModel(factory = ItemsViewModel2.FACTORY)
+		val editor: ItemEditorViewModel = viewModel(factory = ItemEditorViewModel.FACTORY)
 		remember(item.id) { editor.startEditing(item) }
 		LaunchedEffect(editor) { dispatcher.collect(editor, context, 0) }
 		val current by editor.uiState.collectAsState()
@@ -118,7 +118,7 @@ class ItemPropsContent(
 	}
 
 	/** The properties the item does not have yet, each opening its picker (the screen's own actions); a repeat needs a date. */
-	@Composable private fun AddPropertyRow(editor: ItemsViewModel2, item: ListItem) = Row(Modifier.fillMaxWidth().padding(8.dp),
+	@Composable private fun AddPropertyRow(editor: ItemEditorViewModel, item: ListItem) = Row(Modifier.fillMaxWidth().padding(8.dp),
 		horizontalArrangement = Arrangement.spacedBy(4.dp)) {
 		for (type in allTypes) {
 			val (missing, kind) = when (type.type) {
@@ -135,7 +135,7 @@ class ItemPropsContent(
 
 	/** The repetition: a unit, then its count; saved as the item's series. */
 	@OptIn(ExperimentalMaterial3Api::class)
-	@Composable private fun RepeatSheet(editor: ItemsViewModel2, item: ListItem) {
+	@Composable private fun RepeatSheet(editor: ItemEditorViewModel, item: ListItem) {
 		val close = object : RA { override fun a(): Any? { editor.showRepeatPicker.value = false; return Unit } }
 		val confirmShown = remember { UiState(false) }
 		val count = remember { UiState(item.recurrence.count?.toString().orEmpty()) }
@@ -154,7 +154,7 @@ class ItemPropsContent(
 
 	/** A category found by its name, or a new one (name and colour); it becomes the item's category. */
 	@OptIn(ExperimentalMaterial3Api::class)
-	@Composable private fun CategorySheet(editor: ItemsViewModel2) {
+	@Composable private fun CategorySheet(editor: ItemEditorViewModel) {
 		val close = object : RA { override fun a(): Any? { categories.creating.value = false; return Unit } }
 		val onResult = object : TA {
 			override fun j(p1: Any?): Any? {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapValueSerializer implements Serializer {
     public static final MapValueSerializer INSTANCE = new MapValueSerializer();
@@ -20,7 +21,7 @@ public final class MapValueSerializer implements Serializer {
     @Override // unnamed.Serializer
     public final void serialize(Encoder encoder, Object object) {
         MapValue value = (MapValue)object;
-        Checks.checkParameterNotNull(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         Helpers.verifyEncoder(encoder);
         SerializerLookup.mapSerializer(StringSerializer.INSTANCE, ValueSerializer.INSTANCE).serialize(encoder, value);
     }

@@ -2,6 +2,11 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Renders one of two bottom sheet bodies from a single WA instance. The fields are shared by both
@@ -49,7 +54,7 @@ public final class ModalSheetContent implements WA {
                     ph scope = (ph) receiver;
                     mB composer = (mB) composerArg;
                     int changed = (Integer) flags;
-                    RH.x(scope, "$this$ModalBottomSheet");
+                    Intrinsics.checkNotNullParameter(scope, "$this$ModalBottomSheet");
                     // Only bits 0x01 and 0x10 of changed matter here. For changed == 16 (0x10 set,
                     // 0x01 clear), shouldRun is false and the composer may skip. Any other
                     // combination, such as 17 or 0, makes the body run.
@@ -149,7 +154,7 @@ public final class ModalSheetContent implements WA {
                                 composer.p(false);
                             } else {
                                 List results = (List) resultsState.getValue();
-                                RH.u(results);
+                                Intrinsics.checkNotNull(results);
                                 // An empty list shows a single full-width action instead of a
                                 // list. The action moves to the confirm step through confirmState.
                                 if (results.isEmpty()) {
@@ -185,10 +190,10 @@ public final class ModalSheetContent implements WA {
                                         onNext = new DismissLambda(confirmState, 3);
                                         composer.j0(onNext);
                                     }
-                                    // Whether the action is enabled is decided by !xj0.e0 on the
+                                    // Whether the action is enabled is decided by !isBlank on the
                                     // current text, so it follows every text change on the next
                                     // pass.
-                                    Ta0.e((RA) onNext, Qg0.c(modifierCompanion, 1.0F), !xj0.e0((String) textState.getValue()), null, null, null,
+                                    Ta0.e((RA) onNext, Qg0.c(modifierCompanion, 1.0F), !StringsKt.isBlank((String) textState.getValue()), null, null, null,
                                             null, Im.y(578689457, new ActionContent(1, textState), composer), composer, 805306422, 504);
                                     // p(true) closes the box node, then p(false) closes the
                                     // empty-results group.
@@ -227,7 +232,7 @@ public final class ModalSheetContent implements WA {
                                 // Remembered once per slot, so the chosen color survives
                                 // recomposition. Its initial value is derived from
                                 // ColorOptions.values.
-                                colorStateObject = lO.u(Pg.g1(ColorOptions.values));
+                                colorStateObject = lO.u(CollectionsKt.first(ColorOptions.values));
                                 composer.j0(colorStateObject);
                             }
                             Oi0 colorState = (CU) colorStateObject;
@@ -264,7 +269,7 @@ public final class ModalSheetContent implements WA {
                             Gn0.b(ER.B(2131755056, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                     null, ((Is0) composer.j(typographyLocal)).j, composer, 0, 0, 131070);
                             RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165375, composer)));
-                            String trimmedText = xj0.t0((String) textState.getValue()).toString();
+                            String trimmedText = StringsKt.trim((String) textState.getValue()).toString();
                             bo0 emphasizedStyle = bo0.a(((Is0) composer.j(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211);
                             // The preview text is colored from the string in colorState through
                             // parseColor, so changing a chip recolors it.
@@ -343,8 +348,8 @@ public final class ModalSheetContent implements WA {
                     } else {
                         composer.T();
                     }
-                    // Both bodies return zt0.a, whichever step was drawn or skipped.
-                    return zt0.a;
+                    // Both bodies return Unit.INSTANCE, whichever step was drawn or skipped.
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -358,7 +363,7 @@ public final class ModalSheetContent implements WA {
                     mB composer = (mB) composerArg;
                     int changed = (Integer) flags;
                     Db topAlignment = gd.l;
-                    RH.x(scope, "$this$ModalBottomSheet");
+                    Intrinsics.checkNotNullParameter(scope, "$this$ModalBottomSheet");
                     boolean shouldRun = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
                     ht0 applier = composer.a;
@@ -434,9 +439,9 @@ public final class ModalSheetContent implements WA {
                             CompositeKeyHelper.updateKeyHash(firstRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                             ComposerUpdater.set(modifierSetter, composer, firstRowMaterialized);
                             composer.Z(-117662963);
-                            RH.x(items, "<this>");
+                            Intrinsics.checkNotNullParameter(items, "<this>");
                             // first row shows at most the first two items
-                            Iterator iterator = ((Iterable) (2 >= items.length ? R8.h0(items) : R8.J(R8.V(items, 0, 2)))).iterator();
+                            Iterator iterator = ((Iterable) (2 >= items.length ? ArraysKt.toList(items) : ArraysKt.asList(ArraysKt.copyOfRange(items, 0, 2)))).iterator();
                             RA dismiss;
                             while (true) {
                                 boolean hasNext = iterator.hasNext();
@@ -483,7 +488,7 @@ public final class ModalSheetContent implements WA {
                             ComposerUpdater.set(lj.d, composer, secondRowMaterialized);
                             composer.Z(136776854);
                             // remaining items go on the second row
-                            for (SheetItem item : (List<SheetItem>) R8.g0(items, 2)) {
+                            for (SheetItem item : (List<SheetItem>) ArraysKt.drop(items, 2)) {
                                 Object onSelect = composer.N();
                                 if (onSelect == empty) {
                                     onSelect = new SheetLambda(selectedState, 17);
@@ -521,20 +526,20 @@ public final class ModalSheetContent implements WA {
                             RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165377, composer)));
                             String summary;
                             // prefix the item label with the entered name when one is given
-                            if (!RH.r((String) nameState.getValue(), "")) {
+                            if (!Intrinsics.areEqual((String) nameState.getValue(), "")) {
                                 composer.Z(-2014375841);
                                 String name = (String) nameState.getValue();
                                 // The summary reads the selection, so an item must already be
                                 // chosen by the time confirmShown turns true.
                                 SheetItem chosen = (SheetItem) selection.getValue();
-                                RH.u(chosen);
+                                Intrinsics.checkNotNull(chosen);
                                 // For the name Home and an item labeled Kitchen, this gives
                                 // Home/Kitchen.
                                 summary = name + "/" + ER.B(SheetItemLabels.labelRes(chosen), composer);
                             } else {
                                 composer.Z(1978943528);
                                 SheetItem chosen = (SheetItem) selection.getValue();
-                                RH.u(chosen);
+                                Intrinsics.checkNotNull(chosen);
                                 summary = ER.B(SheetItemLabels.labelRes(chosen), composer);
                             }
                             // A single p(false) closes whichever of the two summary groups was
@@ -592,10 +597,10 @@ public final class ModalSheetContent implements WA {
                             if (!(1.0F > 0.0)) {
                                 mG.a("invalid weight; must be greater than zero");
                             }
-                            // Confirm is enabled only when RH.r finds the name unequal to "", the
+                            // Confirm is enabled only when areEqual finds the name unequal to "", the
                             // same test that adds the name prefix to the summary above.
                             SheetWidgets.PrimaryButton(confirmAction, confirmLabel, new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), null,
-                                    !RH.r((String) nameState.getValue(), ""), composer, 0, 8);
+                                    !Intrinsics.areEqual((String) nameState.getValue(), ""), composer, 0, 8);
                             // Closes the button row, then the confirm-step group.
                             composer.p(true);
                             composer.p(false);
@@ -605,7 +610,7 @@ public final class ModalSheetContent implements WA {
                     } else {
                         composer.T();
                     }
-                    return zt0.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -77,17 +77,6 @@ object Ou0 {
         state.copy(value = value, velocity = if (defaults and 2 != 0) state.velocity else velocity)
 }
 
-/** first() */
-object Pg { @JvmStatic fun g1(list: List<*>) = list.first() }
-
-/** Array helpers: h0 toList, J asList, V copyOfRange, g0 drop. */
-object R8 {
-    @JvmStatic fun <T> h0(array: Array<out T>) = array.toList()
-    @JvmStatic fun <T> J(array: Array<out T>) = array.asList()
-    @JvmStatic fun <T> V(array: Array<T>, from: Int, to: Int) = array.copyOfRange(from, to)
-    @JvmStatic fun <T> g0(array: Array<out T>, count: Int) = array.drop(count)
-}
-
 /** The category colours a new category can take (hex). */
 object ColorOptions {
     @JvmField val values = listOf("#E53935", "#FB8C00", "#FDD835", "#43A047", "#00897B", "#1E88E5", "#8E24AA", "#6D4C41", "#757575", "#212121")

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kinds 0 and 1 return false for a null state and otherwise delegate to kind 2. Every other kind
  * dereferences state, so it must be non-null.
@@ -23,7 +25,7 @@ public final class NullableFlagSupplier implements Callback {
             default:
                 Flag flag = this.state.expected;
                 FlagValue flagValue = (FlagValue) this.state.stateFlow.getValue();
-                // flag2 stays null when the flow's value or its holder is null, and RH.r then
+                // flag2 stays null when the flow's value or its holder is null, and areEqual then
                 // compares expected against null.
                 Flag flag2 = null;
                 if (flagValue != null) {
@@ -32,7 +34,7 @@ public final class NullableFlagSupplier implements Callback {
                         flag2 = flagHolder.flag;
                     }
                 }
-                return Boolean.valueOf(RH.r(flag, flag2));
+                return Boolean.valueOf(Intrinsics.areEqual(flag, flag2));
         }
     }
 }

@@ -38,7 +38,7 @@ class NotificationBuilder(context: Context, channelId: String) {
     }
 }
 
-suspend fun SyncRepository2.uploadPending() = processSync()
+suspend fun SyncRepository.uploadPending() = processSync()
 
 /** Ends a snoozed alarm as Stop does (the service and notification 105), then finishes the broadcast. */
 fun finishPendingResult(context: Context, pendingResult: BroadcastReceiver.PendingResult) {

@@ -86,7 +86,7 @@ data class ItemDto(
                 json.getString("id"), json.getString("title"), json.long("createdAt"), json.string("description"),
                 json.string("notes"), json.dateDto("base"),
                 Repetition(recurrence.string("seriesId"), recurrence.long("count")?.toInt(),
-                    recurrence.string("period")?.let { SyncRepository.parseInterval(it) }, recurrence.optBoolean("completed")),
+                    recurrence.string("period")?.let { ItemDao.parseInterval(it) }, recurrence.optBoolean("completed")),
                 json.dateDto("item"), json.optInt("status"), json.optInt("timezoneOffset"), json.long("updatedAt"),
             )
         }

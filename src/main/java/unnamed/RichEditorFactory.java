@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a RichEditorWebView for the given Context and returns it as the editor view.
@@ -33,7 +34,7 @@ public final class RichEditorFactory implements TA {
     @Override
     public final Object j(Object obj) {
         Context context = (Context) obj;
-        RH.x(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         RichEditorWebView richEditorWebView = new RichEditorWebView(context, null, android.R.attr.webViewStyle);
         richEditorWebView.editable = false;

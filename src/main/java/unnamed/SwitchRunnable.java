@@ -3,10 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 import java.time.LocalDateTime;
 import java.util.UUID;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Which action runs depends on kind. Note that constructors assign arg3 and arg4 in different
@@ -19,7 +24,7 @@ public final class SwitchRunnable implements RA {
     public final Object arg4;
     public final Object arg3;
 
-    public SwitchRunnable(Qa viewModel, Object arg2, Object arg4, CU state, int kind) {
+    public SwitchRunnable(ViewModel viewModel, Object arg2, Object arg4, CU state, int kind) {
         this.kind = kind;
         this.arg1 = viewModel;
         this.arg2 = arg2;
@@ -54,16 +59,16 @@ public final class SwitchRunnable implements RA {
                 Oi0 nameState = (Oi0) this.arg2;
                 Oi0 colorState = (CU) this.arg3;
                 TA callback = (TA) this.arg4;
-                String name = xj0.t0((String) nameState.getValue()).toString();
+                String name = StringsKt.trim((String) nameState.getValue()).toString();
                 String colorHex = (String) colorState.getValue();
                 LambdaAction action = new LambdaAction(12, viewModel, callback);
-                // The save job is launched only when xj0.e0 is false for the processed name. The
+                // The save job is launched only when isBlank is false for the processed name. The
                 // callback is reached only through the action.
-                if (!xj0.e0(name)) {
-                    TG.y(Zv0.a(viewModel), null, null,
+                if (!StringsKt.isBlank(name)) {
+                    TG.y(ViewModelKt.getViewModelScope(viewModel), null, null,
                             new NameColorLambda(colorHex, name, viewModel, action, null, 2), 3);
                 }
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Float newStart = (Float) this.arg1;
@@ -81,13 +86,13 @@ public final class SwitchRunnable implements RA {
                     state.e = false;
                     state.f = true;
                 }
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ListItem item = (ListItem) this.arg1;
                 dJ feedback = (dJ) this.arg2;
                 RA onForward = (RA) this.arg3;
-                ItemsViewModel2 viewModel = (ItemsViewModel2) this.arg4;
+                ItemEditorViewModel viewModel = (ItemEditorViewModel) this.arg4;
                 int state2 = item.j;
                 // isPending is true only for state 1. Feedback then gets 0, and onForward runs
                 // before the item is passed on.
@@ -97,25 +102,25 @@ public final class SwitchRunnable implements RA {
                     onForward.a();
                 }
                 viewModel.itemsSource.j(item);
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                ItemsViewModel2 viewModel = (ItemsViewModel2) this.arg1;
+                ItemEditorViewModel viewModel = (ItemEditorViewModel) this.arg1;
                 ListItem item = (ListItem) this.arg2;
                 DoneAction callback = (DoneAction) this.arg4;
                 CU isDatePickerVisible = (CU) this.arg3;
-                RH.u(item);
+                Intrinsics.checkNotNull(item);
                 String id = item.h.a;
-                RH.u(id);
+                Intrinsics.checkNotNull(id);
                 LocalDateTime time = item.i.b;
-                RH.u(time);
+                Intrinsics.checkNotNull(time);
                 // The job is launched without waiting for it. The picker is hidden and the
                 // callback runs right away.
-                TG.y(Zv0.a(viewModel), null, null,
+                TG.y(ViewModelKt.getViewModelScope(viewModel), null, null,
                         new ItemDateLambda(viewModel, id, time, null, 21), 3);
                 isDatePickerVisible.setValue(Boolean.FALSE);
                 callback.a();
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 ListItem item = (ListItem) this.arg1;
@@ -133,7 +138,7 @@ public final class SwitchRunnable implements RA {
                 } else {
                     callback.a();
                 }
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 jg0 sheet = (jg0) this.arg1;
@@ -143,7 +148,7 @@ public final class SwitchRunnable implements RA {
                 sheet.e = anchorFn;
                 sheet.f = positionFn;
                 sheet.c = resetFn;
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 jg0 sheet = (jg0) this.arg1;
@@ -163,7 +168,7 @@ public final class SwitchRunnable implements RA {
                             new ShowSheetJob(sheet, null, 1), 3)
                             .Q(new ResultWrapper(2, onComplete));
                 }
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 Vs state = (Vs) this.arg1;
@@ -173,7 +178,7 @@ public final class SwitchRunnable implements RA {
                 state.c.setValue(target);
                 state.d = anchorFn;
                 state.e = positionFn;
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 ContentFunction callback = (ContentFunction) this.arg1;
@@ -184,7 +189,7 @@ public final class SwitchRunnable implements RA {
                 boolean z  = ((Boolean) state1.getValue()).booleanValue();
                 boolean z4 = ((Boolean) state2.getValue()).booleanValue();
                 callback.d(dueDate, z, z4);
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 EditViewModel editViewModel = (EditViewModel) this.arg1;
@@ -194,7 +199,7 @@ public final class SwitchRunnable implements RA {
                 editViewModel.k(new EditState(title, color,
                         (String) description.getValue(),
                         ((EditUiState) editViewModel.k.getValue()).d, null, 34));
-                return zt0.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Ux0 worker = (Ux0) this.arg1;

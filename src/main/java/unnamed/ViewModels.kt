@@ -56,7 +56,7 @@ class LoadSuccess(val data: ListItem) : LoadResult
 class LoadFailure(val error: Throwable) : LoadResult
 
 /** The item list and the edits behind the screens, on the sync repository. */
-class ItemsRepository(private val syncRepository: SyncRepository2, private val itemDao: SyncRepository) {
+class ItemsRepository(private val syncRepository: SyncRepository, private val itemDao: ItemDao) {
     /**
      * Items that are not deleted, for one tab: New shows every item, the other tabs the items that have
      * that property (Task a date, Reminder a reminder, Note a note, Category a category, Repetition a
@@ -184,7 +184,7 @@ class FactoryBuilder(val kind: Int) {
 /** Builds a view model from the app's container: kind 14 the item editor. */
 class ViewModelCreator(val kind: Int) : (CreationExtras) -> ViewModel {
     override fun invoke(extras: CreationExtras): ViewModel =
-        ItemsViewModel2((extras[APPLICATION_KEY] as Application0600).appContainer.itemsRepository)
+        ItemEditorViewModel((extras[APPLICATION_KEY] as Application0600).appContainer.itemsRepository)
 }
 
 object ClassRefs {
@@ -218,7 +218,7 @@ interface Callback : ClickHandler {
  * Saves the editor's item: marked processing while the save runs, then the saved item becomes the
  * editor's reference and [onDone] runs.
  */
-class SaveTask(val viewModel: ItemsViewModel2, val item: ListItem, val onDone: Callback, continuation: Any?, val kind: Int) :
+class SaveTask(val viewModel: ItemEditorViewModel, val item: ListItem, val onDone: Callback, continuation: Any?, val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.uiStateFlow.value = item.copy(isProcessing = true)
@@ -232,7 +232,7 @@ class SaveTask(val viewModel: ItemsViewModel2, val item: ListItem, val onDone: C
 }
 
 /** Starts editing [item]: it becomes the saved reference and the edited state. */
-fun ItemsViewModel2.startEditing(item: ListItem) {
+fun ItemEditorViewModel.startEditing(item: ListItem) {
     savedItem = item
     uiStateFlow.value = item
 }

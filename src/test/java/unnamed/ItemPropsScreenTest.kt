@@ -31,13 +31,13 @@ class ItemPropsScreenTest {
     private val day = LocalDateTime.of(2030, 3, 4, 9, 30)
     private val item = ListItem(id = "p", title = "Dentist", description = "c1", notes = "<b>Bring card</b>",
         base = ReminderTime(day.minusDays(1).withHour(8).withMinute(0)), recurrence = Repetition("s1", 2, SheetItem.Week), item = DueDate(day))
-    private lateinit var vm: ItemsViewModel2
+    private lateinit var vm: ItemEditorViewModel
 
     /** The screen for [shown] as its host would show it: the edited item of the view model, the series options and category picker flags. */
     private fun show(shown: ListItem = item) {
         runBlocking { app.repo.saveItem(shown) }
         val extras = MutableCreationExtras().apply { set(APPLICATION_KEY, app.app) }
-        vm = ItemsViewModel2.FACTORY.create(ItemsViewModel2::class.java, extras).apply { startEditing(shown) }
+        vm = ItemEditorViewModel.FACTORY.create(ItemEditorViewModel::class.java, extras).apply { startEditing(shown) }
         runBlocking { listOf("Health" to "#43A047", "Work" to "#1E88E5").forEach { app.container.categoriesRepository.addCategory(it.first, it.second) } }
         val categories = Provider.factory.create(Provider::class.java, extras)
         val items = ItemsViewModel.FACTORY.create(ItemsViewModel::class.java, extras)

@@ -45,7 +45,7 @@ class ViewModelsTest {
     }
 
     @Test fun editorSavesOnlyChangedItems() {
-        val vm = create<ItemsViewModel2>(ItemsViewModel2.FACTORY)
+        val vm = create<ItemEditorViewModel>(ItemEditorViewModel.FACTORY)
         val item = ListItem(id = "e", title = "Old")
         runBlocking { rule.repo.saveItem(item) }
         var done = 0

@@ -39,7 +39,7 @@ import unnamed.DeepLinkParams
 import unnamed.Dispatcher
 import unnamed.Field
 import unnamed.ItemsViewModel
-import unnamed.ItemsViewModel2
+import unnamed.ItemEditorViewModel
 import unnamed.PrimaryButton
 import unnamed.Provider
 import unnamed.ScreenColumn
@@ -81,7 +81,7 @@ fun Navigation(viewModel: ItemsViewModel, linkAction: MutableState<DeepLinkActio
     val container = (context.applicationContext as Application0600).container
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
-    val editor: ItemsViewModel2 = viewModel(factory = ItemsViewModel2.FACTORY)
+    val editor: ItemEditorViewModel = viewModel(factory = ItemEditorViewModel.FACTORY)
     val categories: Provider = viewModel(factory = Provider.factory)
     val graph = remember(controller) {
         AppNavGraph(viewModel, container.userPreferencesRepository, vV(controller), container.authRepository, container.itemsRepository,

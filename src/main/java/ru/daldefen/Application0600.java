@@ -12,8 +12,8 @@ import unnamed.HO;
 import unnamed.MigrationsHolder;
 import unnamed.PreferencesDelegate;
 import unnamed.PropertyRef;
-import unnamed.RH;
 import unnamed.zR;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * container — контейнер зависимостей приложения, создаётся в onCreate.
@@ -33,13 +33,13 @@ public final class Application0600 extends Application implements ContainerProvi
     public AppContainer container;
 
     /**
-     * Until onCreate has assigned the container, this never returns normally: if RH.Y returns,
-     * throw null raises a NullPointerException.
+     * Until onCreate has assigned the container, this never returns normally: if
+     * throwUninitializedPropertyAccessException returns, throw null raises a NullPointerException.
      */
     public final AppContainer getContainer() {
         AppContainer container = this.container;
         if (container == null) {
-            RH.Y("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
             throw null;
         }
 

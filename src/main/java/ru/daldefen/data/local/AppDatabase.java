@@ -4,7 +4,7 @@ import unnamed.CategoryDao;
 import unnamed.DbLock;
 import unnamed.Sa0;
 import unnamed.SchemaMigration;
-import unnamed.SyncRepository;
+import unnamed.ItemDao;
 
 /**
  * База данных приложения с таблицами items и categories.
@@ -24,5 +24,5 @@ public abstract class AppDatabase extends Sa0 {
 
     public abstract CategoryDao categoryDao();
 
-    public abstract SyncRepository itemDao();
+    public abstract ItemDao itemDao();
 }

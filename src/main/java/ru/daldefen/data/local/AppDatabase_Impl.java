@@ -14,7 +14,7 @@ import unnamed.NoConverter;
 import unnamed.OpenHelper;
 import unnamed.OpenHelperFactory;
 import unnamed.RoomUtil;
-import unnamed.SyncRepository;
+import unnamed.ItemDao;
 import unnamed.Tk0;
 import unnamed.bg;
 import unnamed.fI;
@@ -68,7 +68,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public final LinkedHashMap l() {
         // One entry per DAO class. A new DAO needs its own entry here.
         LinkedHashMap map = new LinkedHashMap();
-        bg itemDaoClass = y80.a(SyncRepository.class);
+        bg itemDaoClass = y80.a(ItemDao.class);
         map.put(itemDaoClass, NoConverter.NONE);
         map.put(y80.a(CategoryDao.class), NoConverter.NONE);
         return map;
@@ -81,7 +81,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final SyncRepository itemDao() {
-        return (SyncRepository) itemDao$delegate.getValue();
+    public final ItemDao itemDao() {
+        return (ItemDao) itemDao$delegate.getValue();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.time.LocalDateTime;
 
-public final class ItemsViewModel2 extends BaseViewModel {
+public final class ItemEditorViewModel extends BaseViewModel {
 
 	/**
 	 * Factory with a single initializer that builds this class.
@@ -11,7 +11,7 @@ public final class ItemsViewModel2 extends BaseViewModel {
 	static {
 		FactoryBuilder builder = new FactoryBuilder(1);
 		ViewModelCreator factory = new ViewModelCreator(14);
-		builder.addInitializer(ClassRefs.of(ItemsViewModel2.class), factory);
+		builder.addInitializer(ClassRefs.of(ItemEditorViewModel.class), factory);
 		FACTORY = builder.build();
 	}
 	public static final ViewModelFactory factory = FACTORY;
@@ -41,7 +41,7 @@ public final class ItemsViewModel2 extends BaseViewModel {
 	// Toggles the completion of an item and saves it.
 	public final TA itemsSource = new ItemsSource(this);
 
-	public ItemsViewModel2(ItemsRepository itemsRepository) {
+	public ItemEditorViewModel(ItemsRepository itemsRepository) {
 		this.itemsRepository = itemsRepository;
 		// Starts from an all-default item. Each setter below replaces it with a copy.
 		uiStateFlow = StateFlows.create(new ListItem());
