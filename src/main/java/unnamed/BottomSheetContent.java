@@ -49,18 +49,18 @@ public final class BottomSheetContent implements ContentFunction {
 	@Override
 	public final Object invoke(Object bottomSheet, Object $composer, Object $force) {
 		// The third argument carries the change bits; its name does not match how it is used.
-		UiComposer composer = (UiComposer) $composer;
+		Composer composer = (Composer) $composer;
 		int changed = (Integer) $force;
 		// The second argument is false only when, of bits 0x01 and 0x10, just 0x10 is set (value
 		// 16). In that case the composer may skip, and the else branch skips to the group end.
-		if (composer.shouldRun(changed & 1, (changed & 0x11) != 16)) {
+		if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
 			EmptyModifier modifier = EmptyModifier.INSTANCE;
 			UiModifier fullWidth = SizeModifiers.fillMaxWidth(modifier, 1.0F);
 			HorizontalAlignment centerHorizontally = Alignments.centerHorizontally;
 			VerticalArrangement top = Arrangements.top;
 			ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(top, centerHorizontally, composer, 48);
 			int keyHash = Long.hashCode(composer.compoundKeyHash);
-			LocalsMap locals = composer.currentLocals();
+			LocalsMap locals = composer.currentCompositionLocalMap();
 			UiModifier columnModifier = CommonUtils.materializeModifier(composer, fullWidth);
 			NodeFactory constructor = UiNodeOps.constructor;
 			// Sheet column node
@@ -93,7 +93,7 @@ public final class BottomSheetContent implements ContentFunction {
 			AxisArrangement center = Arrangements.center;
 			RowPolicy headerPolicy = RowLayout.measurePolicy(center, bottom, composer, 54);
 			int headerKeyHash = Long.hashCode(composer.compoundKeyHash);
-			LocalsMap headerLocals = composer.currentLocals();
+			LocalsMap headerLocals = composer.currentCompositionLocalMap();
 			UiModifier headerRowModifier = CommonUtils.materializeModifier(composer, headerModifier);
 			composer.startReusableNode();
 			if (composer.inserting) {
@@ -167,7 +167,7 @@ public final class BottomSheetContent implements ContentFunction {
 			VerticalAlignment centerVertically = Alignments.centerVertically;
 			RowPolicy footerPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
 			int footerKeyHash = Long.hashCode(composer.compoundKeyHash);
-			LocalsMap footerLocals = composer.currentLocals();
+			LocalsMap footerLocals = composer.currentCompositionLocalMap();
 			UiModifier footerRowModifier = CommonUtils.materializeModifier(composer, footerModifier);
 			composer.startReusableNode();
 			if (composer.inserting) {
@@ -190,7 +190,7 @@ public final class BottomSheetContent implements ContentFunction {
 				HorizontalAlignment start = Alignments.start;
 				ColumnPolicy optionsPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
 				int optionsKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap optionsLocals = composer.currentLocals();
+				LocalsMap optionsLocals = composer.currentCompositionLocalMap();
 				UiModifier optionsModifier = CommonUtils.materializeModifier(composer, scrollModifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
@@ -222,7 +222,7 @@ public final class BottomSheetContent implements ContentFunction {
 				UiModifier importantRowModifier = Paddings.paddingSymmetric(importantClickable, smallPadding, ComposeSupport.dimensionResource(2131165373, composer));
 				RowPolicy importantPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
 				int importantKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap importantLocals = composer.currentLocals();
+				LocalsMap importantLocals = composer.currentCompositionLocalMap();
 				UiModifier importantNodeModifier = CommonUtils.materializeModifier(composer, importantRowModifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
@@ -237,7 +237,7 @@ public final class BottomSheetContent implements ContentFunction {
 				HorizontalArrangement startArrangement = Arrangements.start;
 				RowPolicy labelPolicy = RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48);
 				int labelKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap labelLocals = composer.currentLocals();
+				LocalsMap labelLocals = composer.currentCompositionLocalMap();
 				UiModifier labelNodeModifier = CommonUtils.materializeModifier(composer, modifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
@@ -355,7 +355,7 @@ public final class BottomSheetContent implements ContentFunction {
 					List list = ListUtils.listOf(new String[]{ThemeAccess.stringResource(2131755335, composer), ThemeAccess.stringResource(2131755333, composer)});
 					ColumnPolicy repeatPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
 					int repeatKeyHash = Long.hashCode(composer.compoundKeyHash);
-					LocalsMap repeatLocals = composer.currentLocals();
+					LocalsMap repeatLocals = composer.currentCompositionLocalMap();
 					UiModifier repeatModifier = CommonUtils.materializeModifier(composer, modifier);
 					composer.startReusableNode();
 					if (composer.inserting) {
@@ -370,7 +370,7 @@ public final class BottomSheetContent implements ContentFunction {
 					UiModifier titleRowBase = SizeModifiers.fillMaxWidth(modifier, 1.0F);
 					RowPolicy titlePolicy = RowLayout.measurePolicy(center, centerVertically, composer, 54);
 					int titleKeyHash = Long.hashCode(composer.compoundKeyHash);
-					LocalsMap titleLocals = composer.currentLocals();
+					LocalsMap titleLocals = composer.currentCompositionLocalMap();
 					UiModifier titleRowModifier = CommonUtils.materializeModifier(composer, titleRowBase);
 					composer.startReusableNode();
 					if (composer.inserting) {
@@ -417,7 +417,7 @@ public final class BottomSheetContent implements ContentFunction {
 				VerticalAlignment topAlignment = Alignments.top;
 				RowPolicy deletePolicy = RowLayout.measurePolicy(startArrangement, topAlignment, composer, 0);
 				int deleteKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap deleteLocals = composer.currentLocals();
+				LocalsMap deleteLocals = composer.currentCompositionLocalMap();
 				UiModifier deleteRowModifier = CommonUtils.materializeModifier(composer, deleteRowBase);
 				composer.startReusableNode();
 				if (composer.inserting) {
@@ -458,7 +458,7 @@ public final class BottomSheetContent implements ContentFunction {
 				UiModifier buttonRowBase = SizeModifiers.fillMaxWidth(modifier, 1.0F);
 				RowPolicy buttonPolicy = RowLayout.measurePolicy(startArrangement, topAlignment, composer, 0);
 				int buttonKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap buttonLocals = composer.currentLocals();
+				LocalsMap buttonLocals = composer.currentCompositionLocalMap();
 				UiModifier buttonRowModifier = CommonUtils.materializeModifier(composer, buttonRowBase);
 				composer.startReusableNode();
 				if (composer.inserting) {

@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.compose.runtime.Applier
 import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -9,9 +10,8 @@ import androidx.compose.runtime.Composer as RealComposer
 import androidx.compose.runtime.CompositionLocalMap as RealLocals
 
 /*
- * The Compose bridge: the decompiled Java UI code calls the Compose runtime through these names.
- * Every composer wrapper is an mB, so the casts of all three naming families (UiComposer, Composer,
- * mB) hold; each forwarded call refreshes the public fields from the real composer.
+ * The Compose bridge: the Java UI code calls the Compose runtime through these names. Each call the
+ * composer wrapper forwards refreshes its public fields from the real composer.
  */
 
 /** Anything the bridge wraps: [real] is the Compose object handed on. */
@@ -21,28 +21,28 @@ interface Bridged {
 
 fun unwrap(value: Any?): Any? = if (value is Bridged) value.real else value
 
-open class UiComposer(@JvmField val real: RealComposer) {
+class Composer(@JvmField val real: RealComposer) {
     @JvmField var inserting = false
     @JvmField var compoundKeyHash = 0L
+    @JvmField val applier: Applier<*> = real.applier
 
     init {
         sync()
     }
 
-    protected open fun sync() {
+    private fun sync() {
         inserting = real.inserting
         compoundKeyHash = real.compositeKeyHashCode
     }
 
-    protected inline fun <T> run(block: () -> T): T = block().also { sync() }
+    private inline fun <T> run(block: () -> T): T = block().also { sync() }
 
     fun shouldExecute(changedBit: Int, parametersChanged: Boolean) = run { real.shouldExecute(parametersChanged, changedBit) }
-    fun shouldRun(changedBit: Int, parametersChanged: Boolean) = shouldExecute(changedBit, parametersChanged)
     fun changed(value: Any?) = real.changed(value)
+    fun changed(value: Boolean) = real.changed(value)
+    fun changed(value: Int) = real.changed(value)
+    fun changed(value: Long) = real.changed(value)
     fun changedInstance(value: Any?) = real.changedInstance(value)
-    fun changedBoolean(value: Boolean) = real.changed(value)
-    fun changedInt(value: Int) = real.changed(value)
-    fun changedLong(value: Long) = real.changed(value)
     fun rememberedValue(): Any? = real.rememberedValue().let { if (it === RealComposer.Empty) Slots.EMPTY else it }
     fun updateRememberedValue(value: Any?) = real.updateRememberedValue(value)
     fun startReplaceGroup(key: Int) = run { real.startReplaceGroup(key) }
@@ -50,7 +50,6 @@ open class UiComposer(@JvmField val real: RealComposer) {
     fun endNode() = run { real.endNode() }
     /** Ends a node when [node], else a replace group. */
     fun end(node: Boolean) = if (node) endNode() else endReplaceGroup()
-    fun endGroup(node: Boolean) = end(node)
     fun startReusableNode() = run { real.startReusableNode() }
     fun createNode(factory: NodeFactory) = run { real.createNode(factory.real) }
     fun useNode() = run { real.useNode() }
@@ -58,42 +57,7 @@ open class UiComposer(@JvmField val real: RealComposer) {
     fun startRestartGroup(key: Int) = run { real.startRestartGroup(key); this }
     fun endRestartGroup(): ScopeUpdate? = run { real.endRestartGroup()?.let(::ScopeUpdate) }
     fun consume(key: LocalKey<*>): Any? = key.wrap(real.consume(key.local))
-    fun currentLocals() = d30(real.currentCompositionLocalMap)
-    fun currentLocalMap() = currentLocals()
-    fun currentCompositionLocalMap() = currentLocals()
-}
-
-open class Composer(real: RealComposer) : UiComposer(real)
-
-/** The composer under MSC's names: S inserting, T key hash, a the applier. */
-class mB(real: RealComposer) : Composer(real) {
-    @JvmField var S = false
-    @JvmField var T = 0L
-    @JvmField val a = ht0(real.applier)
-
-    override fun sync() {
-        super.sync()
-        S = inserting
-        T = compoundKeyHash
-    }
-
-    fun N() = rememberedValue()
-    fun Q(changedBit: Int, parametersChanged: Boolean) = shouldExecute(changedBit, parametersChanged)
-    fun T() = skipToGroupEnd()
-    fun Z(key: Int) = startReplaceGroup(key)
-    fun c0() = startReusableNode()
-    fun f(value: Any?) = changed(value)
-    fun h(value: Any?) = changedInstance(value)
-    fun j(key: LocalKey<*>) = consume(key)
-    fun j0(value: Any?) = updateRememberedValue(value)
-    fun k(factory: NodeFactory) = createNode(factory)
-    fun l() = currentLocals()
-    fun m0() = useNode()
-    fun p(node: Boolean) = end(node)
-
-    companion object {
-        @JvmStatic fun wrap(real: RealComposer) = mB(real)
-    }
+    fun currentCompositionLocalMap() = d30(real.currentCompositionLocalMap)
 }
 
 /** The "nothing remembered yet" value, under each family's name. */
@@ -130,7 +94,7 @@ class ScopeUpdate(scope: ScopeUpdateScope) {
 /** Calls a decompiled composable block (VA, Function2 or real lambda) with the real composer. */
 fun invokeComposable(block: Any?, composer: RealComposer, changed: Int) {
     when (block) {
-        is VA -> block.f(mB(composer), changed)
+        is VA -> block.f(Composer(composer), changed)
         is ComposableLambda -> block.invoke(composer, changed)
         null -> {}
         else -> error("not a composable block: $block")
@@ -217,7 +181,7 @@ object UiNode {
 object mj { @JvmField val F: Any = node }
 
 /** Updater.set: applies [value] to the node when inserting or when it changed. */
-fun setNode(setter: NodeSetter, composer: UiComposer, value: Any?) {
+fun setNode(setter: NodeSetter, composer: Composer, value: Any?) {
     val real = unwrap(value)
     val c = composer.real
     if (c.inserting || c.rememberedValue() != real) {
@@ -227,83 +191,80 @@ fun setNode(setter: NodeSetter, composer: UiComposer, value: Any?) {
 }
 
 /** Updater.reconcile: runs [update] on the current node. */
-fun reconcileNode(composer: UiComposer, update: NodeUpdate) = composer.real.apply<Unit, Any>(Unit) { update.real(this) }
+fun reconcileNode(composer: Composer, update: NodeUpdate) = composer.real.apply<Unit, Any>(Unit) { update.real(this) }
 
-fun setKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, update: NodeUpdate) {
+fun setKeyHash(hash: Int, composer: Composer, setter: NodeSetter, update: NodeUpdate) {
     setNode(setter, composer, hash)
     reconcileNode(composer, update)
 }
 
 object ComposeCalls {
-    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
-    @JvmStatic fun update(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
-    @JvmStatic fun painterResource(id: Int, composer: UiComposer) = Painter(composer.painter(id))
+    @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun update(composer: Composer, update: NodeUpdate) = reconcileNode(composer, update)
+    @JvmStatic fun painterResource(id: Int, composer: Composer) = Painter(composer.painter(id))
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun optionsDialog(onDismiss: Callback, confirm: PairCallback, composer: UiComposer, changed: Int) =
+    @JvmStatic fun optionsDialog(onDismiss: Callback, confirm: PairCallback, composer: Composer, changed: Int) =
         composer.call { SeriesOptionsDialog(onDismiss, confirm) }
 }
 object NodeUpdater {
-    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
-    @JvmStatic fun apply(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun apply(composer: Composer, update: NodeUpdate) = reconcileNode(composer, update)
 }
 object CoreUtils {
-    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
-    @JvmStatic fun runCheck(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun runCheck(composer: Composer, update: NodeUpdate) = reconcileNode(composer, update)
     /** kotlinx.serialization serializerOrNull(module, type) */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun serializerOrNull(module: SerialModule, type: java.lang.reflect.Type, failOnMissing: Boolean) = serializerOf(module, type)
     @JvmStatic fun rawClass(type: java.lang.reflect.Type) = rawClassOf(type)
 }
 object ComposerUpdater {
-    @JvmStatic fun set(setter: NodeSetter, composer: UiComposer, value: Any?) = setNode(setter, composer, value)
-    @JvmStatic fun apply(composer: UiComposer, update: NodeUpdate) = reconcileNode(composer, update)
+    @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = setNode(setter, composer, value)
+    @JvmStatic fun apply(composer: Composer, update: NodeUpdate) = reconcileNode(composer, update)
     /** MSC's repeat-unit button and repeat-count field (MscCallees.kt). */
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun SheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: UiComposer, changed: Int) = sheetItemButton(item, onSelect, onClick, composer)
+    @JvmStatic fun SheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: Composer, changed: Int) = sheetItemButton(item, onSelect, onClick, composer)
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun NameField(value: String, onValueChange: TA, modifier: hT?, composer: UiComposer, changed: Int) = nameField(value, onValueChange, modifier, composer)
+    @JvmStatic fun NameField(value: String, onValueChange: TA, modifier: hT?, composer: Composer, changed: Int) = nameField(value, onValueChange, modifier, composer)
 }
 object ComposeInline {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun setCompositeKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer, update: NodeUpdate) =
+    @JvmStatic fun setCompositeKeyHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer, update: NodeUpdate) =
         setKeyHash(hash, composer, setter, update)
-    @JvmStatic fun rememberInteractionSource(composer: UiComposer) = rememberInteraction(composer)
+    @JvmStatic fun rememberInteractionSource(composer: Composer) = rememberInteraction(composer)
 }
 object SharedHelpers {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun updateKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer, update: NodeUpdate) =
+    @JvmStatic fun updateKeyHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer, update: NodeUpdate) =
         setKeyHash(hash, composer, setter, update)
-    @JvmStatic fun rememberInteractionSource(composer: UiComposer) = rememberInteraction(composer)
+    @JvmStatic fun rememberInteractionSource(composer: Composer) = rememberInteraction(composer)
     @JvmStatic fun appendAndFinish(builder: StringBuilder, value: Int, end: Char) = builder.append(value).append(end).toString()
 }
 object CompositeKeyHelper {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun updateKeyHash(hash: Int, composer: UiComposer, setter: NodeSetter, composer2: UiComposer, update: NodeUpdate) =
+    @JvmStatic fun updateKeyHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer, update: NodeUpdate) =
         setKeyHash(hash, composer, setter, update)
 }
 
 /** The remember-miss branch of remember { MutableInteractionSource() }. */
-private fun rememberInteraction(composer: UiComposer) =
+private fun rememberInteraction(composer: Composer) =
     Zd0(androidx.compose.foundation.interaction.MutableInteractionSource()).also { composer.updateRememberedValue(it) }
 
 open class InteractionSource(override val real: androidx.compose.foundation.interaction.MutableInteractionSource) : Bridged
 class Zd0(real: androidx.compose.foundation.interaction.MutableInteractionSource) : InteractionSource(real)
 
-/** The composer's applier. */
-class ht0(override val real: Any?) : Bridged
-
 /** materializeModifier under each family's name. */
-fun materializeModifier(composer: UiComposer, modifier: UiModifier) = hT(ComposeInterop.materialize(composer.real, modifier.real))
+fun materializeModifier(composer: Composer, modifier: UiModifier) = hT(ComposeInterop.materialize(composer.real, modifier.real))
 
 object Helpers {
-    @JvmStatic fun materializeModifier(composer: UiComposer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier)
+    @JvmStatic fun materializeModifier(composer: Composer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier)
     @JvmStatic fun verifyDecoder(decoder: Any?) = check(decoder is Decoder) { "Expected a Decoder, got $decoder" }
     @JvmStatic fun verifyEncoder(encoder: Any?) = check(encoder is Encoder) { "Expected an Encoder, got $encoder" }
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun pendingDialog(onDismiss: Callback, onConfirm: ValueCallback, categories: Provider, composer: UiComposer, changed: Int) =
+    @JvmStatic fun pendingDialog(onDismiss: Callback, onConfirm: ValueCallback, categories: Provider, composer: Composer, changed: Int) =
         composer.call { CategoryPickerDialog(onDismiss, onConfirm, categories) }
 }
-object ModifierUtils { @JvmStatic fun materialize(composer: UiComposer, modifier: UiModifier) = materializeModifier(composer, modifier) }
+object ModifierUtils { @JvmStatic fun materialize(composer: Composer, modifier: UiModifier) = materializeModifier(composer, modifier) }
 
 // Composable lambdas: app blocks (VA, WA...) handed to Compose as real composable lambdas.
 
@@ -320,14 +281,14 @@ class BlockAdapter2(block: Any) : BlockAdapter(block), Function2<RealComposer, I
 class BlockAdapter3(block: Any) : BlockAdapter(block), Function3<Any?, RealComposer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, composer: RealComposer, changed: Int) {
-        (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), mB(composer), changed)
+        (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), Composer(composer), changed)
     }
 }
 
 class BlockAdapter4(block: Any) : BlockAdapter(block), Function4<Any?, Any?, RealComposer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, composer: RealComposer, changed: Int) {
-        (block as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), p2, mB(composer), changed)
+        (block as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(bridgeArg(p1), p2, Composer(composer), changed)
     }
 }
 
@@ -349,18 +310,18 @@ fun bridgeArg(value: Any?): Any? = when (value) {
 /** A remembered composable lambda (rememberComposableLambda) around an app block. */
 class ComposableBlock(override val real: ComposableLambda) : Bridged
 
-fun rememberBlock(key: Int, block: Any, composer: UiComposer): ComposableBlock {
+fun rememberBlock(key: Int, block: Any, composer: Composer): ComposableBlock {
     val adapter = composer.rememberedValue().let { it as? BlockAdapter ?: adapterFor(block).also(composer::updateRememberedValue) }
     adapter.block = block
     return ComposableBlock(ComposeInterop.rememberLambda(key, adapter, composer.real))
 }
 
-object Composables { @JvmStatic fun lambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
+object Composables { @JvmStatic fun lambda(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer)
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer)
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun completionToggle(notCompleted: Boolean, viewModel: ItemEditorViewModel, item: ListItem, enabled: Boolean, composer: UiComposer, changed: Int) =
+    @JvmStatic fun completionToggle(notCompleted: Boolean, viewModel: ItemEditorViewModel, item: ListItem, enabled: Boolean, composer: Composer, changed: Int) =
         composer.call { CompletionToggle(notCompleted, viewModel, item, enabled) } }
-object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer) }
+object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer) }
 
 /**
  * A composable lambda instance (composableLambdaInstance) around a block: a route's content or a
@@ -380,7 +341,7 @@ object ER {
     /** updateChangedFlags */
     @JvmStatic fun E(flags: Int) = ComposeInterop.updateChangedFlags(flags)
     /** stringResource */
-    @JvmStatic fun B(id: Int, composer: UiComposer) = composer.string(id)
+    @JvmStatic fun B(id: Int, composer: Composer) = composer.string(id)
     @androidx.compose.runtime.Composable fun B(id: Int) = androidx.compose.ui.res.stringResource(id)
 }
 
@@ -389,7 +350,7 @@ object ER {
 fun HostBlock(block: Any, receiver: Any? = NO_RECEIVER) {
     val composer = androidx.compose.runtime.currentComposer
     if (receiver === NO_RECEIVER) invokeComposable(block, composer, 0)
-    else (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(receiver), mB(composer), 0)
+    else (block as Function3<Any?, Any?, Any?, Any?>).invoke(bridgeArg(receiver), Composer(composer), 0)
 }
 
 private val NO_RECEIVER = Any()

@@ -54,7 +54,7 @@ interface EffectBlock : suspend (kotlinx.coroutines.CoroutineScope) -> Unit
 object Checks {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun dateTimePickerDialog(onDismiss: Callback, initial: java.time.LocalDateTime?, allDay: Boolean, confirm: PairCallback, timeMode: Boolean,
-                                        composer: UiComposer, changed: Int) = composer.call { DateTimePickerDialog(onDismiss, initial, allDay, confirm, timeMode) }
+                                        composer: Composer, changed: Int) = composer.call { DateTimePickerDialog(onDismiss, initial, allDay, confirm, timeMode) }
 }
 
 /**
@@ -65,14 +65,14 @@ object TextFields {
     @JvmStatic fun textField(
         value: String, onValueChange: ValueCallback, modifier: UiModifier, enabled: Boolean, textStyle: TextAppearance,
         p5: Any?, p6: Any?, p7: Any?, isError: Boolean, p9: Any?, p10: Any?, p11: Any?, p12: Boolean, p13: Int, p14: Int,
-        p15: Any?, colors: Any?, composer: UiComposer, changed: Int, changed1: Int, mask: Int,
+        p15: Any?, colors: Any?, composer: Composer, changed: Int, changed1: Int, mask: Int,
     ) = itemTitleField(value, onValueChange, modifier, enabled, textStyle, p5, p6, p7, isError, p9, p10, p11, p12, p13, p14, p15, colors,
         composer, changed, changed1, mask)
 
     @JvmStatic fun textField(
         value: String, onValueChange: ValueHandler, modifier: UiModifier, p3: Boolean, textStyle: TextAppearance,
         p5: Any?, p6: ComposableBlock?, p7: ComposableBlock?, p8: ComposableBlock?, p9: Any?, p10: Any?, p11: Any?, p12: Any?,
-        p13: Boolean, p14: Int, p15: Int, p16: Any?, p17: Any?, composer: UiComposer, changed: Int, changed1: Int, mask: Int,
+        p13: Boolean, p14: Int, p15: Int, p16: Any?, p17: Any?, composer: Composer, changed: Int, changed1: Int, mask: Int,
     ) = searchField(value, onValueChange, modifier, p3, textStyle, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, p15, p16, p17,
         composer, changed, changed1, mask)
 }

@@ -37,7 +37,7 @@ public final class ComposableWrapper implements VA {
 
     @Override
     public final Object f(Object obj, Object obj2) {
-        mB composer = (mB) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 is always set before ER.E is applied. For example, flags 6 becomes ER.E(7), and
         // that result is passed as the last argument.

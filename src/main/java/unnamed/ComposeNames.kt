@@ -41,7 +41,7 @@ object ay0 {
     /** LazyColumn from Java (MSC): reverseLayout is left out; state, alignment, fling, scrolling and overscroll take their defaults (mask 490). */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun c(modifier: hT, state: Any?, contentPadding: u10, verticalArrangement: Placement, horizontalAlignment: Any?, flingBehavior: Any?,
-                     userScrollEnabled: Boolean, overscrollEffect: Any?, content: TA, composer: UiComposer, changed: Int, mask: Int) =
+                     userScrollEnabled: Boolean, overscrollEffect: Any?, content: TA, composer: Composer, changed: Int, mask: Int) =
         lazyColumn(modifier, contentPadding, verticalArrangement, content, composer)
 }
 
@@ -61,7 +61,7 @@ object Gn0 {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun b(text: String, modifier: hT?, color: Long, autoSize: Any?, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
                      decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?,
-                     style: bo0, composer: UiComposer, changed: Int, changed1: Int, mask: Int) = sheetText(text, modifier, color, style, composer, mask)
+                     style: bo0, composer: Composer, changed: Int, changed1: Int, mask: Int) = sheetText(text, modifier, color, style, composer, mask)
 }
 
 /** Button colours: a(scheme) then a(container, content, disabled container, disabled content); c for outlined buttons. */

@@ -134,7 +134,7 @@ object Im {
     val connection: SQLiteConnection get() = current.get()!!
 
     /** rememberComposableLambda around an app block (MSC). */
-    @JvmStatic fun y(key: Int, block: Any, composer: UiComposer) = rememberBlock(key, block, composer)
+    @JvmStatic fun y(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer)
 
     /** Runs [block] on a connection of [database] (reader or writer, optionally in a transaction). */
     @JvmStatic

@@ -50,7 +50,7 @@ public abstract class FirebaseMessagingHelper {
     public static Boolean cachedFlag;
     public static SharedComponent sharedComponent;
 
-    public static final void showReminderDateTimeDialog(final ClickHandler onDismiss, LocalDateTime time, final ContentFunction onSave, final boolean is24HourFormat, final ValueHandler onRemoveTime, final ClickHandler removeTimeInReminderToast, final boolean showRemoveTimeOption, final ListItem item, UiComposer composer, final int changed) {
+    public static final void showReminderDateTimeDialog(final ClickHandler onDismiss, LocalDateTime time, final ContentFunction onSave, final boolean is24HourFormat, final ValueHandler onRemoveTime, final ClickHandler removeTimeInReminderToast, final boolean showRemoveTimeOption, final ListItem item, Composer composer, final int changed) {
         Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         Intrinsics.checkNotNullParameter(onSave, "onSave");
         Intrinsics.checkNotNullParameter(onRemoveTime, "onRemoveTime");
@@ -60,7 +60,7 @@ public abstract class FirebaseMessagingHelper {
         // Each parameter owns a three-bit slot in dirty, starting at bit 1: 4 in a slot means
         // changed, 2 means unchanged. The caller's changed bits are ORed in first, so a slot the
         // caller already marked is kept.
-        int dirty = changed | (composer.changedInstance(onDismiss) ? 4 : 2) | (composer.changedInstance(time) ? 32 : 16) | (composer.changedInstance(onSave) ? 256 : 128) | (composer.changedInstance(onRemoveTime) ? 16384 : 8192) | (composer.changedInstance(removeTimeInReminderToast) ? 131072 : 65536) | (composer.changedBoolean(showRemoveTimeOption) ? 1048576 : 524288) | (composer.changedInstance(item) ? 8388608 : 4194304);
+        int dirty = changed | (composer.changedInstance(onDismiss) ? 4 : 2) | (composer.changedInstance(time) ? 32 : 16) | (composer.changedInstance(onSave) ? 256 : 128) | (composer.changedInstance(onRemoveTime) ? 16384 : 8192) | (composer.changedInstance(removeTimeInReminderToast) ? 131072 : 65536) | (composer.changed(showRemoveTimeOption) ? 1048576 : 524288) | (composer.changedInstance(item) ? 8388608 : 4194304);
         // The body is skipped only when bit 0 is clear and every masked slot reads exactly
         // "unchanged". Any changed or uncertain parameter forces the whole sheet to be recomposed.
         if (composer.shouldExecute(dirty & 1, (dirty & 0x492493) != 4793490)) {
@@ -138,7 +138,7 @@ public abstract class FirebaseMessagingHelper {
             IntValue minutes = selectedTime.minuteState;
             int selectedHour = hours.getIntValue();
             int selectedMinute = minutes.getIntValue();
-            boolean timeChanged = composer.changed(selectedDateMillis2) | composer.changedInt(selectedHour) | composer.changedInt(selectedMinute);
+            boolean timeChanged = composer.changed(selectedDateMillis2) | composer.changed(selectedHour) | composer.changed(selectedMinute);
             Object holder = composer.rememberedValue();
             if (timeChanged || holder == empty) {
                 Long selectedDateMillis3 = datePickState.getSelectedDateMillis();
@@ -197,7 +197,7 @@ public abstract class FirebaseMessagingHelper {
         }
     }
 
-    public static final void showSearchBar(final boolean showSearch, final String searchQuery, final ValueHandler onSearchQueryChanged, final ClickHandler onSearchToggle, PanelState panelState, TaskScope scope, final ItemsViewModel uiState, List list, final ItemType activeItemType, final long activeItemId, final ValueHandler onItemTypeClicked, UiComposer composer, final int changed) {
+    public static final void showSearchBar(final boolean showSearch, final String searchQuery, final ValueHandler onSearchQueryChanged, final ClickHandler onSearchToggle, PanelState panelState, TaskScope scope, final ItemsViewModel uiState, List list, final ItemType activeItemType, final long activeItemId, final ValueHandler onItemTypeClicked, Composer composer, final int changed) {
         int dirty1;
         Intrinsics.checkNotNullParameter(searchQuery, "searchQuery");
         Intrinsics.checkNotNullParameter(onSearchQueryChanged, "onSearchQueryChanged");
@@ -209,7 +209,7 @@ public abstract class FirebaseMessagingHelper {
         composer.startRestartGroup(-1566641580);
         // Eleven parameters do not fit in one int of three-bit slots, so onItemTypeClicked gets
         // its own word, dirty1, in the same 4/2 encoding.
-        int dirty = changed | (composer.changedBoolean(showSearch) ? 4 : 2) | (composer.changed(searchQuery) ? 32 : 16) | (composer.changedInstance(onSearchQueryChanged) ? 256 : 128) | (composer.changedInstance(onSearchToggle) ? 2048 : 1024) | (composer.changed(panelState) ? 16384 : 8192) | (composer.changed(scope) ? 131072 : 65536) | (composer.changedInstance(uiState) ? 1048576 : 524288) | (composer.changed(list) ? 8388608 : 4194304) | (composer.changedInt(activeItemType.ordinal()) ? 67108864 : 33554432) | (composer.changedLong(activeItemId) ? 536870912 : 268435456);
+        int dirty = changed | (composer.changed(showSearch) ? 4 : 2) | (composer.changed(searchQuery) ? 32 : 16) | (composer.changedInstance(onSearchQueryChanged) ? 256 : 128) | (composer.changedInstance(onSearchToggle) ? 2048 : 1024) | (composer.changed(panelState) ? 16384 : 8192) | (composer.changed(scope) ? 131072 : 65536) | (composer.changedInstance(uiState) ? 1048576 : 524288) | (composer.changed(list) ? 8388608 : 4194304) | (composer.changed(activeItemType.ordinal()) ? 67108864 : 33554432) | (composer.changed(activeItemId) ? 536870912 : 268435456);
         if (composer.changedInstance(onItemTypeClicked)) {
             dirty1 = 4;
         } else {
@@ -242,7 +242,7 @@ public abstract class FirebaseMessagingHelper {
             RuntimeSupport.launchedEffect((EffectBlock) focusEffect, composer, showSearchKey);
             ColumnPolicy columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0);
             int hashCode = Long.hashCode(composer.compoundKeyHash);
-            LocalMap localMap = composer.currentLocalMap();
+            LocalMap localMap = composer.currentCompositionLocalMap();
             EmptyModifier base = EmptyModifier.INSTANCE;
             UiModifier columnModifier = ModifierUtils.materialize(composer, base);
             UiNode.COMPANION.getClass();
@@ -269,7 +269,7 @@ public abstract class FirebaseMessagingHelper {
             UiModifier rowBase = SizeModifiers.layoutWithDefaults(base, 112);
             RowPolicy rowPolicy = Rows.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 0);
             int hashCode2 = Long.hashCode(composer.compoundKeyHash);
-            LocalMap localMap2 = composer.currentLocalMap();
+            LocalMap localMap2 = composer.currentCompositionLocalMap();
             UiModifier rowModifier = ModifierUtils.materialize(composer, rowBase);
             composer.startReusableNode();
             if (composer.inserting) {
@@ -300,17 +300,17 @@ public abstract class FirebaseMessagingHelper {
                 // onSearchQueryChanged into the slots of textField's first two parameters. The
                 // other bits passed are fixed.
                 TextFields.textField(searchQuery, onSearchQueryChanged, fieldModifier, false, style, null, leadingIcon, toggle, queryContent, null, null, null, null, true, 0, 0, null, null, composer, shifted & 0x70 | (shifted & 0xe | 0x36c00000), 12582912, 8256600);
-                composer.endGroup(false);
+                composer.end(false);
                 observed = state;
             } else {
                 composer.startReplaceGroup(-1593722121);
                 observed = state;
                 AppBars.topAppBar(Composables.lambda(620219738, new PairLambda(20, uiState, observed), composer), null, null, Composables.lambda(442093829, new TopBarActions(activeItemType, uiState, onSearchToggle, scope, panelState), composer), 0.0F, null, null, composer, 3078, 246);
-                composer.endGroup(false);
+                composer.end(false);
             }
             // Closes the row node opened above. Only the column node stays open while the item
             // type row is added.
-            composer.endGroup(true);
+            composer.end(true);
             if (!((ItemsUiState) observed.getValue()).hideItemTypes) {
                 composer.startReplaceGroup(-729748051);
                 HorizontalArrangement arrangement = Arrangements.rowArrangement;
@@ -326,13 +326,13 @@ public abstract class FirebaseMessagingHelper {
                     rowContent = content;
                 }
                 LazyLists.lazyRow(typesModifier, null, null, arrangement, null, null, false, null, (ValueHandler) rowContent, composer, 24582, 494);
-                composer.endGroup(false);
+                composer.end(false);
             } else {
                 composer.startReplaceGroup(-728424444);
-                composer.endGroup(false);
+                composer.end(false);
             }
             // Closes the column node that holds the bar and the optional item type row.
-            composer.endGroup(true);
+            composer.end(true);
             Boolean showSearchKey2 = Boolean.valueOf(showSearch);
             boolean searchChanged = searchBits == 4;
             boolean blurInvalid = composer.changed(keyboard) | searchChanged;
@@ -358,11 +358,11 @@ public abstract class FirebaseMessagingHelper {
      * Emits one childless layout node with an empty measure policy. The modifier is materialized
      * before the node is opened.
      */
-    public static final void showHeaderLayout(UiComposer composer, final UiModifier applyLayout) {
+    public static final void showHeaderLayout(Composer composer, final UiModifier applyLayout) {
         EmptyLayoutPolicy policy = EmptyLayoutPolicy.INSTANCE;
         int hashCode = Long.hashCode(composer.compoundKeyHash);
         UiModifier materialized = ModifierUtils.materialize(composer, applyLayout);
-        LocalMap localMap = composer.currentLocalMap();
+        LocalMap localMap = composer.currentCompositionLocalMap();
         UiNode.COMPANION.getClass();
         NodeFactory factory = NodeSetters.factory;
         composer.startReusableNode();
@@ -377,13 +377,13 @@ public abstract class FirebaseMessagingHelper {
         CoreUtils.set(NodeSetters.modifierSetter, composer, materialized);
         Integer num = Integer.valueOf(hashCode);
         CoreUtils.set(NodeSetters.keyHashSetter, composer, num);
-        composer.endGroup(true);
+        composer.end(true);
     }
 
-    public static final void showConfirmDialog(final String message, final boolean show, final ClickHandler onDismiss, UiComposer composer, final int changed) {
+    public static final void showConfirmDialog(final String message, final boolean show, final ClickHandler onDismiss, Composer composer, final int changed) {
         Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         composer.startRestartGroup(1682566815);
-        int dirty = changed | (composer.changed(message) ? 4 : 2) | (composer.changedBoolean(show) ? 32 : 16) | (composer.changedInstance(onDismiss) ? 256 : 128);
+        int dirty = changed | (composer.changed(message) ? 4 : 2) | (composer.changed(show) ? 32 : 16) | (composer.changedInstance(onDismiss) ? 256 : 128);
         int unchanged = 0;
         if (composer.shouldExecute(dirty & 1, (dirty & 0x93) != 146)) {
             Context context = (Context) composer.consume(AndroidLocals.localContext);
@@ -414,7 +414,7 @@ public abstract class FirebaseMessagingHelper {
         }
     }
 
-    public static TimeDialColors resolveTextColors(long startColor, long endColor, long borderColor, long disabledTextColor, UiComposer composer) {
+    public static TimeDialColors resolveTextColors(long startColor, long endColor, long borderColor, long disabledTextColor, Composer composer) {
         long fallback = ColorValues.unspecified;
         AppColors appTheme = (AppColors) composer.consume(ColorSchemes.localColors);
         // The default dial colors are built once per AppColors instance and cached on it. Later

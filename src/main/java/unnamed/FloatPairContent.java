@@ -16,14 +16,14 @@ public final class FloatPairContent implements VA {
 
     @Override
     public final Object f(Object obj, Object obj2) {
-        mB composer = (mB) obj;
+        Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
-        if (composer.Q(intValue & 1, (intValue & 0x3) != 2)) {
+        if (composer.shouldExecute(intValue & 1, (intValue & 0x3) != 2)) {
             float width = this.width;
             float height = this.height;
             rc.a(Qg0.k(eT.a, width, height), composer, 0);
         } else {
-            composer.T();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

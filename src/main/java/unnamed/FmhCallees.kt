@@ -64,7 +64,7 @@ object TextComponent {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun text(text: String, modifier: UiModifier?, color: Long, autoSize: Any?, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
                         letterSpacing: Long, decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
-                        onTextLayout: Any?, style: TextAppearance, composer: UiComposer, changed: Int, changed1: Int, mask: Int) = composer.call {
+                        onTextLayout: Any?, style: TextAppearance, composer: Composer, changed: Int, changed1: Int, mask: Int) = composer.call {
         Text(text, if (mask and 2 != 0) RealModifier else modifier.orEmpty(), if (mask and 4 != 0) Color.Unspecified else color(color), style = style.real)
     }
 }
@@ -72,14 +72,14 @@ object TextComponent {
 /** Text with a style and a packed colour. */
 object StyledText {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun show(text: String, modifier: UiModifier, style: TextAppearance, color: Long, fontSize: Long, composer: UiComposer, changed: Int) =
+    @JvmStatic fun show(text: String, modifier: UiModifier, style: TextAppearance, color: Long, fontSize: Long, composer: Composer, changed: Int) =
         composer.call { Text(text, modifier.real, color(color), style = style.real) }
 }
 
 /** Icon of a vector image with a packed tint. */
 object IconView {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun icon(image: VectorImage, contentDescription: String?, modifier: UiModifier, tint: Long, composer: UiComposer, changed: Int, mask: Int) =
+    @JvmStatic fun icon(image: VectorImage, contentDescription: String?, modifier: UiModifier, tint: Long, composer: Composer, changed: Int, mask: Int) =
         composer.call { Icon(image.real, contentDescription, modifier.real, color(tint)) }
 }
 
@@ -127,7 +127,7 @@ class SwitchColorSet(vararg colors: Long) : Bridged {
 /** Switch; the row around it handles the click (onCheckedChange null). */
 object ToggleSwitch {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun render(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, enabled: Boolean, colors: SwitchColorSet, composer: UiComposer, changed: Int) =
+    @JvmStatic fun render(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, enabled: Boolean, colors: SwitchColorSet, composer: Composer, changed: Int) =
         composer.call { Switch(checked, onCheckedChange, colors = colors.real) }
 }
 
@@ -135,7 +135,7 @@ object ToggleSwitch {
 class PickerDefaults(override val real: Any) : Bridged
 object DateSelectorDefaults {
     @JvmField val DEFAULTS = PickerDefaults(DatePickerDefaults)
-    @JvmStatic fun colors(composer: UiComposer) = composer.call { DatePickerDefaults.colors() }
+    @JvmStatic fun colors(composer: Composer) = composer.call { DatePickerDefaults.colors() }
 }
 
 /** The date picker's state: the real DatePickerState. */
@@ -145,7 +145,7 @@ interface DateSelectionState : DatePickerState {
 class DatePickState(state: DatePickerState) : DateSelectionState, DatePickerState by state
 
 object DatePickers {
-    @JvmStatic fun rememberDatePickState(initialDate: Long?, selectableDates: SelectableDates, composer: UiComposer) = composer.call {
+    @JvmStatic fun rememberDatePickState(initialDate: Long?, selectableDates: SelectableDates, composer: Composer) = composer.call {
         val state = rememberDatePickerState(initialSelectedDateMillis = initialDate, selectableDates = selectableDates)
         remember(state) { DatePickState(state) }
     }
@@ -155,7 +155,7 @@ object DatePickers {
 object DateSelectorView {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun render(state: DateSelectionState, modifier: UiModifier, formatter: Any?, colors: Any, title: Bridged?, headline: Bridged?,
-                          showModeToggle: Boolean, focusRequester: Any?, composer: UiComposer, changed: Int) = composer.call {
+                          showModeToggle: Boolean, focusRequester: Any?, composer: Composer, changed: Int) = composer.call {
         DatePicker(state, modifier.real, colors = colors as androidx.compose.material3.DatePickerColors, title = block(title), headline = block(headline),
             showModeToggle = showModeToggle)
     }
@@ -172,7 +172,7 @@ class TimePickState(state: TimePickerState) : TimeSelectionState, TimePickerStat
 }
 
 object TimePickers {
-    @JvmStatic fun rememberTimePickState(hour: Int, minute: Int, composer: UiComposer) = composer.call {
+    @JvmStatic fun rememberTimePickState(hour: Int, minute: Int, composer: Composer) = composer.call {
         val state = rememberTimePickerState(hour, minute, is24Hour = true)
         remember(state) { TimePickState(state) }
     }
@@ -198,29 +198,29 @@ class TimeDialColors(
 /** TimePicker in the layout that suits the screen (the layout argument is a dummy). */
 object TimeSelectorView {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun render(state: TimeSelectionState, modifier: UiModifier, colors: TimeSelectorColors, layoutType: Int, composer: UiComposer, changed: Int) =
+    @JvmStatic fun render(state: TimeSelectionState, modifier: UiModifier, colors: TimeSelectorColors, layoutType: Int, composer: Composer, changed: Int) =
         composer.call { TimePicker(state, modifier.real, colors.real) }
 }
 
 /** SingleChoiceSegmentedButtonRow with its default spacing. */
 object SegmentedRow {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun render(modifier: UiModifier, space: Float, content: ComposableBlock, composer: UiComposer, changed: Int) =
+    @JvmStatic fun render(modifier: UiModifier, space: Float, content: ComposableBlock, composer: Composer, changed: Int) =
         composer.call { SingleChoiceSegmentedButtonRow(modifier.real, content = block<@Composable SingleChoiceSegmentedButtonRowScope.() -> Unit>(content)) }
 }
 
 object ComponentHelpers {
     /** Spacer */
-    @JvmStatic fun spacer(composer: UiComposer, modifier: UiModifier) = FirebaseMessagingHelper.showHeaderLayout(composer, modifier)
+    @JvmStatic fun spacer(composer: Composer, modifier: UiModifier) = FirebaseMessagingHelper.showHeaderLayout(composer, modifier)
     /** TimePickerDefaults.colors(clockDialColor, selectorColor, timeSelectorSelectedContainerColor, timeSelectorSelectedContentColor) */
-    @JvmStatic fun timeSelectorColors(dial: Long, selector: Long, selectedContainer: Long, selectedContent: Long, composer: UiComposer): TimeSelectorColors =
+    @JvmStatic fun timeSelectorColors(dial: Long, selector: Long, selectedContainer: Long, selectedContent: Long, composer: Composer): TimeSelectorColors =
         FirebaseMessagingHelper.resolveTextColors(dial, selector, selectedContainer, selectedContent, composer)
 }
 
 /** The sheet's text buttons: ComposeWidgets' SecondaryButton (mask: bit 3 colour, bit 5 enabled). */
 object ActionButton {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun render(onClick: Action, text: String, modifier: UiModifier, color: Long, colors: Any?, enabled: Boolean?, composer: UiComposer,
+    @JvmStatic fun render(onClick: Action, text: String, modifier: UiModifier, color: Long, colors: Any?, enabled: Boolean?, composer: Composer,
                           changed: Int, mask: Int) = composer.call {
         val tint = if (mask and 8 != 0) fh.a.current.a else color
         SecondaryButton({ onClick() }, text, hT(modifier.real), tint, enabled = if (mask and 32 != 0) true else enabled)
@@ -241,7 +241,7 @@ object ListUtils {
 
 /** AlertDialog (invented [4],[5] are title and text; mask bits of the real list: 2 modifier, 3 dismissButton, 13 properties). */
 fun alertDialog(onDismiss: () -> Any?, confirmButton: ComposableBlock, modifier: UiModifier?, dismissButton: ComposableBlock?, title: ComposableBlock?,
-                text: ComposableBlock?, properties: Bridged?, composer: UiComposer, mask: Int) = composer.call {
+                text: ComposableBlock?, properties: Bridged?, composer: Composer, mask: Int) = composer.call {
     AlertDialog({ onDismiss() }, block(confirmButton), modifier.orEmpty(), block(dismissButton), title = block(title), text = block(text),
         properties = if (mask and (1 shl 13) != 0) DialogProperties() else properties!!.real as DialogProperties)
 }
@@ -250,7 +250,7 @@ object SharedCalls {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun alertDialog(onDismiss: ClickHandler, confirmButton: ComposableBlock, modifier: UiModifier?, dismissButton: ComposableBlock?,
                                title: ComposableBlock?, text: ComposableBlock?, shape: Any?, containerColor: Long, iconColor: Long, titleColor: Long,
-                               textColor: Long, tonalElevation: Float, properties: Bridged?, composer: UiComposer, changed: Int, changed1: Int, mask: Int) =
+                               textColor: Long, tonalElevation: Float, properties: Bridged?, composer: Composer, changed: Int, changed1: Int, mask: Int) =
         alertDialog(onDismiss, confirmButton, modifier, dismissButton, title, text, properties, composer, mask)
 
     /** kotlin.io closeFinally */
@@ -270,7 +270,7 @@ class SheetState(override val real: RealSheetState) : Bridged
 object BottomSheets {
     /** rememberModalBottomSheetState(skipPartiallyExpanded = true) */
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun rememberSheetState(changed: Int, mask: Int, composer: UiComposer) = composer.call {
+    @JvmStatic fun rememberSheetState(changed: Int, mask: Int, composer: Composer) = composer.call {
         val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         remember(state) { SheetState(state) }
     }
@@ -279,7 +279,7 @@ object BottomSheets {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun modalSheet(onDismiss: ClickHandler, modifier: UiModifier?, state: SheetState, maxWidth: Float, gesturesEnabled: Boolean, shape: Any?,
                               containerColor: Long, contentColor: Long, tonalElevation: Float, scrimColor: Long, dragHandle: Any?, insets: Any?,
-                              properties: Any?, content: ComposableBlock, composer: UiComposer, changed: Int, mask: Int) = composer.call {
+                              properties: Any?, content: ComposableBlock, composer: Composer, changed: Int, mask: Int) = composer.call {
         ModalBottomSheet({ onDismiss() }, sheetState = state.real, sheetGesturesEnabled = gesturesEnabled, containerColor = color(containerColor),
             content = block<@Composable ColumnScope.() -> Unit>(content))
     }
@@ -289,7 +289,7 @@ object AppBars {
     /** TopAppBar with a title and actions (mask 246). */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun topAppBar(title: ComposableBlock, modifier: UiModifier?, navigationIcon: ComposableBlock?, actions: ComposableBlock,
-                             expandedHeight: Float, insets: Any?, colors: Any?, composer: UiComposer, changed: Int, mask: Int) = composer.call {
+                             expandedHeight: Float, insets: Any?, colors: Any?, composer: Composer, changed: Int, mask: Int) = composer.call {
         TopAppBar(block(title), actions = block<@Composable RowScope.() -> Unit>(actions))
     }
 }
@@ -298,7 +298,7 @@ object LazyLists {
     /** LazyRow with a horizontal arrangement (mask 494); [content] fills a JN around the LazyListScope. */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun lazyRow(modifier: UiModifier, state: Any?, contentPadding: Any?, arrangement: HorizontalArrangement, alignment: Any?, fling: Any?,
-                           userScrollEnabled: Boolean, overscroll: Any?, content: ValueHandler, composer: UiComposer, changed: Int, mask: Int) =
+                           userScrollEnabled: Boolean, overscroll: Any?, content: ValueHandler, composer: Composer, changed: Int, mask: Int) =
         composer.call { LazyRow(modifier.real, horizontalArrangement = arrangement.real as Arrangement.Horizontal) { content(JN(this)) } }
 }
 

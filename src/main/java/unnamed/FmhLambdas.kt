@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 
 /** Runs [content] in the composition of the composer a block was handed. */
 private fun composeIn(composer: Any?, content: @Composable () -> Unit): Any {
-    (composer as UiComposer).call(content)
+    (composer as Composer).call(content)
     return Unit
 }
 
@@ -180,7 +180,7 @@ class ReminderDialogRestart(val onDismiss: ClickHandler, val time: LocalDateTime
                             val changed: Int) : VA {
     override fun f(p1: Any?, p2: Any?): Any {
         FirebaseMessagingHelper.showReminderDateTimeDialog(onDismiss, time, onSave, startOnTime, onRemoveTime, toast, showRemoveTime, item,
-            p1 as UiComposer, ER.E(changed or 1))
+            p1 as Composer, ER.E(changed or 1))
         return Unit
     }
 }
@@ -190,14 +190,14 @@ class SearchBarRestart(val showSearch: Boolean, val query: String, val onQueryCh
                        val activeType: ItemType, val activeId: Long, val onTypeClicked: ValueHandler, val changed: Int) : VA {
     override fun f(p1: Any?, p2: Any?): Any {
         FirebaseMessagingHelper.showSearchBar(showSearch, query, onQueryChange, onSearchToggle, panelState, scope, viewModel, list, activeType,
-            activeId, onTypeClicked, p1 as UiComposer, ER.E(changed or 1))
+            activeId, onTypeClicked, p1 as Composer, ER.E(changed or 1))
         return Unit
     }
 }
 
 class ConfirmDialogRestart(val message: String?, val show: Boolean, val onDismiss: ClickHandler, val changed: Int, val kind: Int) : VA {
     override fun f(p1: Any?, p2: Any?): Any {
-        FirebaseMessagingHelper.showConfirmDialog(message, show, onDismiss, p1 as UiComposer, ER.E(changed or 1))
+        FirebaseMessagingHelper.showConfirmDialog(message, show, onDismiss, p1 as Composer, ER.E(changed or 1))
         return Unit
     }
 }
@@ -218,10 +218,10 @@ object StaticLambdas {
 
 /** ItemPropsScreen's names for a Spacer and the reminder date/time sheet. */
 object CommonViews {
-    @JvmStatic fun spacer(composer: UiComposer, modifier: UiModifier) = FirebaseMessagingHelper.showHeaderLayout(composer, modifier)
+    @JvmStatic fun spacer(composer: Composer, modifier: UiModifier) = FirebaseMessagingHelper.showHeaderLayout(composer, modifier)
 
     @JvmStatic fun reminderPickerDialog(onDismiss: Callback, time: LocalDateTime?, onSave: ContentFunction, startOnTime: Boolean,
-                                        onRemoveTime: ValueCallback, toast: Callback, showRemoveTime: Boolean, item: ListItem, composer: UiComposer,
+                                        onRemoveTime: ValueCallback, toast: Callback, showRemoveTime: Boolean, item: ListItem, composer: Composer,
                                         changed: Int) = FirebaseMessagingHelper.showReminderDateTimeDialog(onDismiss, time, onSave, startOnTime,
         onRemoveTime as? ValueHandler ?: object : ValueHandler { override fun invoke(value: Any?) = onRemoveTime(value) }, toast, showRemoveTime,
         item, composer, changed)

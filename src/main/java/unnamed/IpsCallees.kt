@@ -67,7 +67,7 @@ object FieldDefaults {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun colors(focusedText: Long, unfocusedText: Long, disabledText: Long, focusedContainer: Long, unfocusedContainer: Long,
                           disabledContainer: Long, errorContainer: Long, focusedIndicator: Long, unfocusedIndicator: Long,
-                          disabledIndicator: Long, errorIndicator: Long, composer: UiComposer, mask: Int) = FieldColors(composer.call {
+                          disabledIndicator: Long, errorIndicator: Long, composer: Composer, mask: Int) = FieldColors(composer.call {
         TextFieldDefaults.colors(focusedTextColor = color(focusedText), unfocusedTextColor = color(unfocusedText),
             disabledTextColor = color(disabledText), focusedContainerColor = color(focusedContainer),
             unfocusedContainerColor = color(unfocusedContainer), disabledContainerColor = color(disabledContainer),
@@ -81,7 +81,7 @@ object FieldDefaults {
 object Texts {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun text(text: String, modifier: UiModifier, color: Long, p3: Any?, p4: Long, p5: Any?, p6: Any?, p7: Long, p8: Any?, p9: Long,
-                        p10: Int, p11: Boolean, p12: Int, p13: Int, p14: Any?, style: TextAppearance, composer: UiComposer, changed: Int,
+                        p10: Int, p11: Boolean, p12: Int, p13: Int, p14: Any?, style: TextAppearance, composer: Composer, changed: Int,
                         changed1: Int, mask: Int) = composer.call {
         Text(text, modifier.real, if (mask and 4 != 0) Color.Unspecified else color(color), style = style.real)
     }
@@ -90,7 +90,7 @@ object Texts {
 /** Icon with a painter; bit 3 of the mask leaves the tint at the content colour. */
 object IconViews {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun icon(painter: Painter, description: String?, modifier: UiModifier, tint: Long, composer: UiComposer, changed: Int, mask: Int) =
+    @JvmStatic fun icon(painter: Painter, description: String?, modifier: UiModifier, tint: Long, composer: Composer, changed: Int, mask: Int) =
         composer.call { Icon(painter.real, description, modifier.real, if (mask and 8 != 0) LocalContentColor.current else color(tint)) }
 }
 
@@ -103,13 +103,13 @@ object Widgets {
     /** AlertDialog: [title] and [text] are the invented arguments 4 and 5; shape, colours, elevation and properties stay default. */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun alertDialog(onDismiss: Callback, confirmButton: Any, modifier: Any?, dismissButton: Any?, title: Any?, text: Any?, shape: Any?,
-                               c1: Long, c2: Long, c3: Long, c4: Long, elevation: Float, properties: Any?, composer: UiComposer, changed: Int,
+                               c1: Long, c2: Long, c3: Long, c4: Long, elevation: Float, properties: Any?, composer: Composer, changed: Int,
                                changed1: Int, mask: Int) = composer.call {
         AlertDialog({ onDismiss() }, slot(confirmButton)!!, dismissButton = slot(dismissButton), title = slot(title), text = slot(text))
     }
 
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun noteField(html: String?, onLoaded: ValueCallback, onChange: ValueCallback, autoFocus: Boolean, composer: UiComposer, changed: Int,
+    @JvmStatic fun noteField(html: String?, onLoaded: ValueCallback, onChange: ValueCallback, autoFocus: Boolean, composer: Composer, changed: Int,
                              mask: Int) = composer.call { NoteField(html, onLoaded as TA, onChange as TA, autoFocus) }
 }
 
@@ -135,14 +135,14 @@ object Widgets {
 /** The item's row icon, remove button and category label (ComposeWidgets). */
 object ItemWidgets {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun itemIndicator(item: ListItem, tab: String, composer: UiComposer, changed: Int) = composer.call { ItemIcon(item, tab) }
+    @JvmStatic fun itemIndicator(item: ListItem, tab: String, composer: Composer, changed: Int) = composer.call { ItemIcon(item, tab) }
 
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun removeButton(descriptionRes: Int, changed: Int, onClick: Callback, composer: UiComposer, enabled: Boolean) =
+    @JvmStatic fun removeButton(descriptionRes: Int, changed: Int, onClick: Callback, composer: Composer, enabled: Boolean) =
         composer.call { ActionButton(descriptionRes, enabled) { onClick() } }
 
     @Suppress("UNCHECKED_CAST")
-    @JvmStatic fun categoryLabel(categoryId: String, categories: Map<*, *>, composer: UiComposer) =
+    @JvmStatic fun categoryLabel(categoryId: String, categories: Map<*, *>, composer: Composer) =
         composer.call { resolveCategory(categoryId, categories as Map<String, Category>) }
 }
 
@@ -159,7 +159,7 @@ object NoteDialogParts {
 object DateChips {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun dateChip(item: ListItem, type: TypeItem, now: LocalDateTime, allDay: Boolean?, onDate: Callback, onTime: Callback,
-                            onRemove: Callback, enabled: Boolean, composer: UiComposer, changed: Int) =
+                            onRemove: Callback, enabled: Boolean, composer: Composer, changed: Int) =
         composer.call { DateChip(item, type, now, allDay == true, onDate, onTime, onRemove, enabled) }
 }
 

@@ -144,7 +144,7 @@ class StateAction(val state: State, val kind: Int) : Callback {
 
 /** The note delete dialog's confirm button (kind 2): the note is removed and saved. */
 class ViewModelStateContent(val viewModel: ItemEditorViewModel, val visible: State, val kind: Int) : VA {
-    override fun f(p1: Any?, p2: Any?): Any? = (p1 as UiComposer).call {
+    override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
         TextButton({
             visible.flag(false)
             viewModel.setDescription(null)
@@ -155,7 +155,7 @@ class ViewModelStateContent(val viewModel: ItemEditorViewModel, val visible: Sta
 
 /** The note delete dialog's cancel button (kind 2). */
 class StateContent(val visible: State, val kind: Int) : VA {
-    override fun f(p1: Any?, p2: Any?): Any? = (p1 as UiComposer).call {
+    override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
         TextButton({ visible.flag(false) }) { Text(stringResource(R.string.cancel)) }
     }
 }

@@ -83,18 +83,18 @@ class Policy(override val real: MeasurePolicy) : oh, mb0, PR {
     override fun hashCode() = real.hashCode()
 }
 
-private fun column(arrangement: Bridged, alignment: Bridged, composer: UiComposer, changed: Int) =
+private fun column(arrangement: Bridged, alignment: Bridged, composer: Composer, changed: Int) =
     Policy(ComposeInterop.column(arrangement.real, alignment.real, composer.real, changed))
 
-private fun row(arrangement: Bridged, alignment: Bridged, composer: UiComposer, changed: Int) =
+private fun row(arrangement: Bridged, alignment: Bridged, composer: Composer, changed: Int) =
     Policy(ComposeInterop.row(arrangement.real, alignment.real, composer.real, changed))
 
-object ColumnLayout { @JvmStatic fun measurePolicy(arrangement: Bridged, alignment: Bridged, composer: UiComposer, changed: Int) = column(arrangement, alignment, composer, changed) }
-object Columns { @JvmStatic fun measurePolicy(arrangement: Bridged, alignment: Bridged, composer: UiComposer, changed: Int) = column(arrangement, alignment, composer, changed) }
-object mh { @JvmStatic fun a(arrangement: Bridged, alignment: Bridged, composer: UiComposer, changed: Int) = column(arrangement, alignment, composer, changed) }
-object RowLayout { @JvmStatic fun measurePolicy(arrangement: Bridged, alignment: Bridged, composer: UiComposer, changed: Int) = row(arrangement, alignment, composer, changed) }
-object Rows { @JvmStatic fun measurePolicy(arrangement: Bridged, alignment: Bridged, composer: UiComposer, changed: Int) = row(arrangement, alignment, composer, changed) }
-object lb0 { @JvmStatic fun a(arrangement: Bridged, alignment: Bridged, composer: UiComposer, changed: Int) = row(arrangement, alignment, composer, changed) }
+object ColumnLayout { @JvmStatic fun measurePolicy(arrangement: Bridged, alignment: Bridged, composer: Composer, changed: Int) = column(arrangement, alignment, composer, changed) }
+object Columns { @JvmStatic fun measurePolicy(arrangement: Bridged, alignment: Bridged, composer: Composer, changed: Int) = column(arrangement, alignment, composer, changed) }
+object mh { @JvmStatic fun a(arrangement: Bridged, alignment: Bridged, composer: Composer, changed: Int) = column(arrangement, alignment, composer, changed) }
+object RowLayout { @JvmStatic fun measurePolicy(arrangement: Bridged, alignment: Bridged, composer: Composer, changed: Int) = row(arrangement, alignment, composer, changed) }
+object Rows { @JvmStatic fun measurePolicy(arrangement: Bridged, alignment: Bridged, composer: Composer, changed: Int) = row(arrangement, alignment, composer, changed) }
+object lb0 { @JvmStatic fun a(arrangement: Bridged, alignment: Bridged, composer: Composer, changed: Int) = row(arrangement, alignment, composer, changed) }
 
 object BoxLayout {
     @JvmStatic fun measurePolicy(alignment: Bridged, propagateMinConstraints: Boolean) =
@@ -104,11 +104,11 @@ object BoxLayout {
 object rc {
     @JvmStatic fun d(alignment: Bridged, propagateMinConstraints: Boolean) = BoxLayout.measurePolicy(alignment, propagateMinConstraints)
     /** Box(modifier) */
-    @JvmStatic fun a(m: UiModifier, composer: UiComposer, changed: Int) = ComposeInterop.box(m.real, composer.real, changed)
+    @JvmStatic fun a(m: UiModifier, composer: Composer, changed: Int) = ComposeInterop.box(m.real, composer.real, changed)
 }
 
 /** Spacer(modifier) */
-object RO { @JvmStatic fun c(composer: UiComposer, m: UiModifier) = ComposeInterop.spacer(m.real, composer.real, 0) }
+object RO { @JvmStatic fun c(composer: Composer, m: UiModifier) = ComposeInterop.spacer(m.real, composer.real, 0) }
 
 /** The measure policy of a childless layout: the size the constraints allow at least. */
 object EmptyLayoutPolicy : MeasurePolicy {

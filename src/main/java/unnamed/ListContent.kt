@@ -45,7 +45,7 @@ class TypeProvider(val kind: Int, val list: List<*>) : (Int) -> Any? {
 class ItemBlock(val list: List<*>, val activeType: ItemType, val key: Long, val onClick: TA) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any {
         val tab = list[index as Int] as TypeItem
-        (composer as UiComposer).call {
+        (composer as Composer).call {
             FilterChip(tab.type == activeType, { onClick.j(tab.type) }, { Text(stringResource(tab.titleRes())) },
                 leadingIcon = { Icon(painterResource(tab.iconRes()), null, Modifier.size(18.dp)) })
         }

@@ -55,7 +55,7 @@ class ItemsContent(
 			// The search field, or the app bar and the item-type row (FirebaseMessagingHelper).
 			FirebaseMessagingHelper.showSearchBar(ui.showSearch, query, OnValue { viewModel.searchQueryState.value = it as String },
 				OnClick { viewModel.toggleSearch() }, null, TaskScope(scope), viewModel, allTypes, status, 0L,
-				OnValue { viewModel.setSyncStatus(if (it == viewModel.syncStatus.value) ItemType.New else it as ItemType) }, mB(currentComposer), 0)
+				OnValue { viewModel.setSyncStatus(if (it == viewModel.syncStatus.value) ItemType.New else it as ItemType) }, Composer(currentComposer), 0)
 			Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
 				InputField(null, input.text, { viewModel.inputState.value = androidx.compose.ui.text.input.TextFieldValue(it) }, { Text("Новая задача") },
 					tag = "new_item")

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.List;
+import androidx.compose.runtime.Applier;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -52,7 +53,7 @@ public final class ModalSheetContent implements WA {
                     TA onResult = (TA) this.onResultOrTag;
                     Oi0 textState = (Oi0) textOrOnCancel;
                     ph scope = (ph) receiver;
-                    mB composer = (mB) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) flags;
                     Intrinsics.checkNotNullParameter(scope, "$this$ModalBottomSheet");
                     // Only bits 0x01 and 0x10 of changed matter here. For changed == 16 (0x10 set,
@@ -60,10 +61,10 @@ public final class ModalSheetContent implements WA {
                     // combination, such as 17 or 0, makes the body run.
                     boolean shouldRun = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
-                    ht0 applier = composer.a;
-                    // When Q returns false, the whole body is skipped through composer.T and
-                    // nothing below is emitted.
-                    if (composer.Q(forceFlag, shouldRun)) {
+                    Applier applier = composer.applier;
+                    // When shouldExecute returns false, the whole body is skipped through
+                    // composer.skipToGroupEnd and nothing below is emitted.
+                    if (composer.shouldExecute(forceFlag, shouldRun)) {
                         eT modifierCompanion = eT.a;
                         // The column fills the width and takes its height from heightState, so a
                         // change to that state resizes the sheet on the next pass.
@@ -74,19 +75,19 @@ public final class ModalSheetContent implements WA {
                         oh columnPolicy = mh.a(verticalArrangement, horizontalAlignment, composer, 48);
                         // The key hash and locals are read before the node starts, then written to
                         // the node through the lj setters below.
-                        int keyHash = Long.hashCode(composer.T);
-                        d30 localMap = composer.l();
+                        int keyHash = Long.hashCode(composer.compoundKeyHash);
+                        d30 localMap = composer.currentCompositionLocalMap();
                         hT materialized = kf.N(composer, columnModifier);
                         mj.F.getClass();
                         Ij nodeFactory = lj.b;
-                        // c0 opens a node that the final composer.p(true) closes. On first
-                        // insertion (S true) the node is built with nodeFactory; otherwise the
-                        // existing node is reused through m0.
-                        composer.c0();
-                        if (composer.S) {
-                            composer.k(nodeFactory);
+                        // startReusableNode opens a node that the final composer.end(true) closes.
+                        // On first insertion (inserting true) the node is built with nodeFactory;
+                        // otherwise the existing node is reused through useNode.
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(nodeFactory);
                         } else {
-                            composer.m0();
+                            composer.useNode();
                         }
                         Q5 measurePolicySetter = lj.f;
                         // The setters run in a fixed order, and the key hash is applied through
@@ -104,7 +105,7 @@ public final class ModalSheetContent implements WA {
                         ComposerUpdater.set(modifierSetter, composer, materialized);
                         String title = ER.B(2131755060, composer);
                         bj0 typographyLocal = Ks0.a;
-                        Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.j(typographyLocal)).f,
+                        Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.consume(typographyLocal)).f,
                                 composer, 0, 0, 131070);
                         RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
                         CU confirmState = this.confirmShown;
@@ -114,32 +115,33 @@ public final class ModalSheetContent implements WA {
                         // and the confirm step (preview, color chips and buttons).
                         if (!confirming) {
                             // Each branch opens a group with its own key, so switching steps
-                            // replaces the content instead of reusing slots. Every Z here is
-                            // closed by a p(false) on the same path.
-                            composer.Z(-1493434176);
+                            // replaces the content instead of reusing slots. Every startReplaceGroup
+                            // here is closed by an end(false) on the same path.
+                            composer.startReplaceGroup(-1493434176);
                             Gn0.b(ER.B(2131755057, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.j(typographyLocal)).j, composer, 0, 0, 131070);
+                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
                             RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
                             String text = (String) textState.getValue();
                             hT fieldModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), 0.0F, 0.0F, 0.0F, lO.m(2131165373, composer), 7);
-                            // N returns the value stored at this slot, or the sj.a sentinel on the
-                            // first pass, and j0 stores the new value. Nothing is compared here,
-                            // so this callback is created once and kept.
-                            Object fieldCallback = composer.N();
+                            // rememberedValue returns the value stored at this slot, or the empty
+                            // sentinel on the first pass, and updateRememberedValue stores the new
+                            // value. Nothing is compared here, so this callback is created once and
+                            // kept.
+                            Object fieldCallback = composer.rememberedValue();
                             if (fieldCallback == empty) {
                                 fieldCallback = new SheetLambda(this.focusOrSelection, 5);
-                                composer.j0(fieldCallback);
+                                composer.updateRememberedValue(fieldCallback);
                             }
                             hT trackedFieldModifier = TG.z(fieldModifier, (TA) fieldCallback);
-                            db0 fieldShape = ((Nf0) composer.j(Of0.a)).c;
+                            db0 fieldShape = ((Nf0) composer.consume(Of0.a)).c;
                             tL keyboardOptions = new tL(1, 3, 114);
                             // A different owner invalidates the stored onValueChange, so the field
                             // never writes through an owner from an earlier pass.
-                            boolean ownerChanged = composer.h(owner);
-                            Object onValueChange = composer.N();
+                            boolean ownerChanged = composer.changedInstance(owner);
+                            Object onValueChange = composer.rememberedValue();
                             if (ownerChanged || onValueChange == empty) {
                                 onValueChange = new SheetCallback(owner, 1);
-                                composer.j0(onValueChange);
+                                composer.updateRememberedValue(onValueChange);
                             }
                             a10.b(text, (TA) onValueChange, trackedFieldModifier, false, null, null, SheetFieldSlots.label, SheetFieldSlots.placeholder,
                                     Im.y(479830417, new ItemContent(1, owner, textState), composer), Im.y(678024673, new TitleContent(1, textState), composer), null, keyboardOptions,
@@ -149,16 +151,16 @@ public final class ModalSheetContent implements WA {
                             if ((List) resultsState.getValue() == null) {
                                 // The loading, empty and list branches each open a group with a
                                 // distinct key.
-                                composer.Z(-2126316226);
+                                composer.startReplaceGroup(-2126316226);
                                 r60.a(null, 0L, 0.0F, 0L, 0, 0.0F, composer, 0, 63);
-                                composer.p(false);
+                                composer.end(false);
                             } else {
                                 List results = (List) resultsState.getValue();
                                 Intrinsics.checkNotNull(results);
                                 // An empty list shows a single full-width action instead of a
                                 // list. The action moves to the confirm step through confirmState.
                                 if (results.isEmpty()) {
-                                    composer.Z(-1491191202);
+                                    composer.startReplaceGroup(-1491191202);
                                     hT fullWidth = Qg0.c(modifierCompanion, 1.0F);
                                     // The weight is the constant 1, so this check always passes. A
                                     // weight of 0 or less would reach mG.a.
@@ -170,37 +172,37 @@ public final class ModalSheetContent implements WA {
                                     hT boxModifier = Ta0.S(fullWidth.d(new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true)),
                                             0.0F, lO.m(2131165373, composer), 0.0F, 0.0F, 13);
                                     PR boxPolicy = rc.d(gd.c, false);
-                                    int boxKeyHash = Long.hashCode(composer.T);
-                                    d30 boxLocalMap = composer.l();
+                                    int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
+                                    d30 boxLocalMap = composer.currentCompositionLocalMap();
                                     hT boxMaterialized = kf.N(composer, boxModifier);
-                                    composer.c0();
-                                    if (composer.S) {
-                                        composer.k(nodeFactory);
+                                    composer.startReusableNode();
+                                    if (composer.inserting) {
+                                        composer.createNode(nodeFactory);
                                     } else {
-                                        composer.m0();
+                                        composer.useNode();
                                     }
                                     ComposerUpdater.set(measurePolicySetter, composer, boxPolicy);
                                     ComposerUpdater.set(localMapSetter, composer, boxLocalMap);
                                     CompositeKeyHelper.updateKeyHash(boxKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                                     ComposerUpdater.set(modifierSetter, composer, boxMaterialized);
-                                    Object onNext = composer.N();
+                                    Object onNext = composer.rememberedValue();
                                     if (onNext == empty) {
                                         // Created once. It captures confirmState itself rather
                                         // than its current value.
                                         onNext = new DismissLambda(confirmState, 3);
-                                        composer.j0(onNext);
+                                        composer.updateRememberedValue(onNext);
                                     }
                                     // Whether the action is enabled is decided by !isBlank on the
                                     // current text, so it follows every text change on the next
                                     // pass.
                                     Ta0.e((RA) onNext, Qg0.c(modifierCompanion, 1.0F), !StringsKt.isBlank((String) textState.getValue()), null, null, null,
                                             null, Im.y(578689457, new ActionContent(1, textState), composer), composer, 805306422, 504);
-                                    // p(true) closes the box node, then p(false) closes the
+                                    // end(true) closes the box node, then end(false) closes the
                                     // empty-results group.
-                                    composer.p(true);
-                                    composer.p(false);
+                                    composer.end(true);
+                                    composer.end(false);
                                 } else {
-                                    composer.Z(-1490166807);
+                                    composer.startReplaceGroup(-1490166807);
                                     hT fullWidth = Qg0.c(modifierCompanion, 1.0F);
                                     if (!(1.0F > 0.0)) {
                                         mG.a("invalid weight; must be greater than zero");
@@ -208,44 +210,44 @@ public final class ModalSheetContent implements WA {
                                     hT listModifier = fullWidth.d(new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true));
                                     u10 contentPadding = Ta0.i(0.0F, lO.m(2131165375, composer), 1);
                                     B8 itemSpacing = E8.g(lO.m(2131165375, composer));
-                                    // The non-short-circuit | makes both f calls run on every
+                                    // The non-short-circuit | makes both changed calls run on every
                                     // pass, whatever the first one returns.
-                                    boolean listChanged = composer.f(resultsState) | composer.f(onResult);
-                                    Object listContent = composer.N();
+                                    boolean listChanged = composer.changed(resultsState) | composer.changed(onResult);
+                                    Object listContent = composer.rememberedValue();
                                     if (listChanged || listContent == empty) {
                                         // Rebuilt whenever the results state or onResult changes,
                                         // so the list content never holds an old callback.
                                         listContent = new LambdaAction(11, resultsState, onResult);
-                                        composer.j0(listContent);
+                                        composer.updateRememberedValue(listContent);
                                     }
                                     ay0.c(listModifier, null, contentPadding, itemSpacing, null, null, false, null, (TA) listContent, composer, 0, 490);
-                                    composer.p(false);
+                                    composer.end(false);
                                 }
                             }
                             // Closes the entry-step group opened with key -1493434176.
-                            composer.p(false);
+                            composer.end(false);
                         } else {
-                            composer.Z(-1487758975);
-                            dh currentLocal = (dh) composer.j(fh.a);
-                            Object colorStateObject = composer.N();
+                            composer.startReplaceGroup(-1487758975);
+                            dh currentLocal = (dh) composer.consume(fh.a);
+                            Object colorStateObject = composer.rememberedValue();
                             if (colorStateObject == empty) {
                                 // Remembered once per slot, so the chosen color survives
                                 // recomposition. Its initial value is derived from
                                 // ColorOptions.values.
                                 colorStateObject = lO.u(CollectionsKt.first(ColorOptions.values));
-                                composer.j0(colorStateObject);
+                                composer.updateRememberedValue(colorStateObject);
                             }
                             Oi0 colorState = (CU) colorStateObject;
                             hT confirmColumnModifier = Qg0.c(modifierCompanion, 1.0F);
                             oh confirmColumnPolicy = mh.a(verticalArrangement, horizontalAlignment, composer, 48);
-                            int confirmColumnKeyHash = Long.hashCode(composer.T);
-                            d30 confirmColumnLocalMap = composer.l();
+                            int confirmColumnKeyHash = Long.hashCode(composer.compoundKeyHash);
+                            d30 confirmColumnLocalMap = composer.currentCompositionLocalMap();
                             hT confirmColumnMaterialized = kf.N(composer, confirmColumnModifier);
-                            composer.c0();
-                            if (composer.S) {
-                                composer.k(nodeFactory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer.m0();
+                                composer.useNode();
                             }
                             ComposerUpdater.set(measurePolicySetter, composer, confirmColumnPolicy);
                             ComposerUpdater.set(localMapSetter, composer, confirmColumnLocalMap);
@@ -253,34 +255,34 @@ public final class ModalSheetContent implements WA {
                             ComposerUpdater.set(modifierSetter, composer, confirmColumnMaterialized);
                             Db centerVertically = gd.m;
                             mb0 textRowPolicy = lb0.a(E8.a, centerVertically, composer, 48);
-                            int textRowKeyHash = Long.hashCode(composer.T);
-                            d30 textRowLocalMap = composer.l();
+                            int textRowKeyHash = Long.hashCode(composer.compoundKeyHash);
+                            d30 textRowLocalMap = composer.currentCompositionLocalMap();
                             hT textRowMaterialized = kf.N(composer, modifierCompanion);
-                            composer.c0();
-                            if (composer.S) {
-                                composer.k(nodeFactory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer.m0();
+                                composer.useNode();
                             }
                             ComposerUpdater.set(measurePolicySetter, composer, textRowPolicy);
                             ComposerUpdater.set(localMapSetter, composer, textRowLocalMap);
                             CompositeKeyHelper.updateKeyHash(textRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                             ComposerUpdater.set(modifierSetter, composer, textRowMaterialized);
                             Gn0.b(ER.B(2131755056, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.j(typographyLocal)).j, composer, 0, 0, 131070);
+                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
                             RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165375, composer)));
                             String trimmedText = StringsKt.trim((String) textState.getValue()).toString();
-                            bo0 emphasizedStyle = bo0.a(((Is0) composer.j(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211);
+                            bo0 emphasizedStyle = bo0.a(((Is0) composer.consume(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211);
                             // The preview text is colored from the string in colorState through
                             // parseColor, so changing a chip recolors it.
                             Gn0.b(trimmedText, null, SheetWidgets.parseColor((String) colorState.getValue()), null, 0L, null, null, 0L, null, 0L, 0, false,
                                     0, 0, null, emphasizedStyle, composer, 0, 0, 131066);
                             // Closes the text row. The column stays open for the chips and
                             // buttons.
-                            composer.p(true);
+                            composer.end(true);
                             RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
                             Gn0.b(ER.B(2131755058, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.j(typographyLocal)).j, composer, 0, 0, 131070);
+                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
                             RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
                             hT flowModifier = Qg0.c(modifierCompanion, 1.0F);
                             float flowSpacing = lO.m(2131165373, composer);
@@ -291,14 +293,14 @@ public final class ModalSheetContent implements WA {
                             RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165371, composer)));
                             hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer), 0.0F, lO.m(2131165373, composer), 0.0F, 10);
                             mb0 buttonRowPolicy = lb0.a(E8.g, centerVertically, composer, 54);
-                            int buttonRowKeyHash = Long.hashCode(composer.T);
-                            d30 buttonRowLocalMap = composer.l();
+                            int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
+                            d30 buttonRowLocalMap = composer.currentCompositionLocalMap();
                             hT buttonRowMaterialized = kf.N(composer, buttonRowModifier);
-                            composer.c0();
-                            if (composer.S) {
-                                composer.k(nodeFactory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer.m0();
+                                composer.useNode();
                             }
                             ComposerUpdater.set(measurePolicySetter, composer, buttonRowPolicy);
                             ComposerUpdater.set(localMapSetter, composer, buttonRowLocalMap);
@@ -307,11 +309,11 @@ public final class ModalSheetContent implements WA {
                             RA dismiss = this.onDismiss;
                             // Rebuilt when the dismiss action or the owner changes. As above, |
                             // keeps both checks running.
-                            boolean cancelChanged = composer.f(dismiss) | composer.h(owner);
-                            Object cancelObject = composer.N();
+                            boolean cancelChanged = composer.changed(dismiss) | composer.changedInstance(owner);
+                            Object cancelObject = composer.rememberedValue();
                             if (cancelChanged || cancelObject == empty) {
                                 cancelObject = new CancelLambda(10, dismiss, owner);
-                                composer.j0(cancelObject);
+                                composer.updateRememberedValue(cancelObject);
                             }
                             RA cancelAction = (RA) cancelObject;
                             String cancelLabel = ER.B(2131755050, composer);
@@ -323,11 +325,11 @@ public final class ModalSheetContent implements WA {
                             RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165377, composer)));
                             // colorState is not compared because it is the instance remembered at
                             // the slot above, and that slot is written only once.
-                            boolean confirmChanged = composer.h(owner) | composer.f(textState) | composer.f(onResult);
-                            Object confirmObject = composer.N();
+                            boolean confirmChanged = composer.changedInstance(owner) | composer.changed(textState) | composer.changed(onResult);
+                            Object confirmObject = composer.rememberedValue();
                             if (confirmChanged || confirmObject == empty) {
                                 TextConfirmLambda confirmLambda = new TextConfirmLambda(owner, textState, colorState, onResult, 0);
-                                composer.j0(confirmLambda);
+                                composer.updateRememberedValue(confirmLambda);
                                 confirmObject = confirmLambda;
                             }
                             RA confirmAction = (RA) confirmObject;
@@ -339,14 +341,14 @@ public final class ModalSheetContent implements WA {
                                     0, 24);
                             // Closes the button row, then the confirm column, then the
                             // confirm-step group, in that order.
-                            composer.p(true);
-                            composer.p(true);
-                            composer.p(false);
+                            composer.end(true);
+                            composer.end(true);
+                            composer.end(false);
                         }
                         // Closes the outer column opened before the title. Both steps end here.
-                        composer.p(true);
+                        composer.end(true);
                     } else {
-                        composer.T();
+                        composer.skipToGroupEnd();
                     }
                     // Both bodies return Unit.INSTANCE, whichever step was drawn or skipped.
                     return Unit.INSTANCE;
@@ -360,28 +362,28 @@ public final class ModalSheetContent implements WA {
                     VA onConfirm = (VA) this.ownerOrCallback;
                     Byte tag = (Byte) this.onResultOrTag;
                     ph scope = (ph) receiver;
-                    mB composer = (mB) composerArg;
+                    Composer composer = (Composer) composerArg;
                     int changed = (Integer) flags;
                     Db topAlignment = gd.l;
                     Intrinsics.checkNotNullParameter(scope, "$this$ModalBottomSheet");
                     boolean shouldRun = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
-                    ht0 applier = composer.a;
-                    if (composer.Q(forceFlag, shouldRun)) {
+                    Applier applier = composer.applier;
+                    if (composer.shouldExecute(forceFlag, shouldRun)) {
                         eT modifierCompanion = eT.a;
                         hT columnModifier = Qg0.c(modifierCompanion, 1.0F);
                         Cb horizontalAlignment = gd.p;
                         oh columnPolicy = mh.a(E8.c, horizontalAlignment, composer, 48);
-                        int keyHash = Long.hashCode(composer.T);
-                        d30 localMap = composer.l();
+                        int keyHash = Long.hashCode(composer.compoundKeyHash);
+                        d30 localMap = composer.currentCompositionLocalMap();
                         hT materialized = kf.N(composer, columnModifier);
                         mj.F.getClass();
                         Ij nodeFactory = lj.b;
-                        composer.c0();
-                        if (composer.S) {
-                            composer.k(nodeFactory);
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(nodeFactory);
                         } else {
-                            composer.m0();
+                            composer.useNode();
                         }
                         Q5 measurePolicySetter = lj.f;
                         ComposerUpdater.set(measurePolicySetter, composer, columnPolicy);
@@ -396,7 +398,7 @@ public final class ModalSheetContent implements WA {
                         ComposerUpdater.set(modifierSetter, composer, materialized);
                         String title = ER.B(2131755341, composer);
                         bj0 typographyLocal = Ks0.a;
-                        Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.j(typographyLocal)).f,
+                        Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.consume(typographyLocal)).f,
                                 composer, 0, 0, 131070);
                         // Same switch as in kind 0: the picker rows while false, the summary and
                         // name field while true.
@@ -404,20 +406,20 @@ public final class ModalSheetContent implements WA {
                         CU selectedState = this.focusOrSelection;
                         m70 empty = sj.a;
                         if (!confirming) {
-                            composer.Z(-2096963811);
+                            composer.startReplaceGroup(-2096963811);
                             RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
                             Gn0.b(ER.B(2131755339, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.j(typographyLocal)).j, composer, 0, 0, 131070);
+                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
                             hT gridModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer));
                             oh gridPolicy = mh.a(E8.e, gd.o, composer, 6);
-                            int gridKeyHash = Long.hashCode(composer.T);
-                            d30 gridLocalMap = composer.l();
+                            int gridKeyHash = Long.hashCode(composer.compoundKeyHash);
+                            d30 gridLocalMap = composer.currentCompositionLocalMap();
                             hT gridMaterialized = kf.N(composer, gridModifier);
-                            composer.c0();
-                            if (composer.S) {
-                                composer.k(nodeFactory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer.m0();
+                                composer.useNode();
                             }
                             ComposerUpdater.set(measurePolicySetter, composer, gridPolicy);
                             ComposerUpdater.set(localMapSetter, composer, gridLocalMap);
@@ -425,20 +427,20 @@ public final class ModalSheetContent implements WA {
                             ComposerUpdater.set(modifierSetter, composer, gridMaterialized);
                             hT firstRowModifier = Qg0.c(modifierCompanion, 1.0F);
                             mb0 firstRowPolicy = lb0.a(E8.f, topAlignment, composer, 6);
-                            int firstRowKeyHash = Long.hashCode(composer.T);
-                            d30 firstRowLocalMap = composer.l();
+                            int firstRowKeyHash = Long.hashCode(composer.compoundKeyHash);
+                            d30 firstRowLocalMap = composer.currentCompositionLocalMap();
                             hT firstRowMaterialized = kf.N(composer, firstRowModifier);
-                            composer.c0();
-                            if (composer.S) {
-                                composer.k(nodeFactory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer.m0();
+                                composer.useNode();
                             }
                             ComposerUpdater.set(measurePolicySetter, composer, firstRowPolicy);
                             ComposerUpdater.set(localMapSetter, composer, firstRowLocalMap);
                             CompositeKeyHelper.updateKeyHash(firstRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                             ComposerUpdater.set(modifierSetter, composer, firstRowMaterialized);
-                            composer.Z(-117662963);
+                            composer.startReplaceGroup(-117662963);
                             Intrinsics.checkNotNullParameter(items, "<this>");
                             // first row shows at most the first two items
                             Iterator iterator = ((Iterable) (2 >= items.length ? ArraysKt.toList(items) : ArraysKt.asList(ArraysKt.copyOfRange(items, 0, 2)))).iterator();
@@ -455,30 +457,30 @@ public final class ModalSheetContent implements WA {
                                 // Each loop pass reads its own slot, so every item keeps one
                                 // remembered callback. The enclosing group with key -117662963
                                 // keeps a change in item count from shifting slots outside it.
-                                Object onSelect = composer.N();
+                                Object onSelect = composer.rememberedValue();
                                 if (onSelect == empty) {
                                     onSelect = new SheetLambda(selectedState, 16);
-                                    composer.j0(onSelect);
+                                    composer.updateRememberedValue(onSelect);
                                 }
                                 ComposerUpdater.SheetItemButton(item, (TA) onSelect, dismiss, composer, 3462);
                             }
-                            composer.p(false);
-                            composer.p(true);
+                            composer.end(false);
+                            composer.end(true);
                             RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
                             hT secondRowModifier = Qg0.c(modifierCompanion, 1.0F);
                             mb0 secondRowPolicy = lb0.a(E8.f, topAlignment, composer, 6);
-                            int secondRowKeyHash = Long.hashCode(composer.T);
-                            d30 secondRowLocalMap = composer.l();
+                            int secondRowKeyHash = Long.hashCode(composer.compoundKeyHash);
+                            d30 secondRowLocalMap = composer.currentCompositionLocalMap();
                             hT secondRowMaterialized = kf.N(composer, secondRowModifier);
                             // The second row reads the lj fields directly. They are the same
                             // fields that the locals above hold.
                             mj.F.getClass();
                             Ij secondRowFactory = lj.b;
-                            composer.c0();
-                            if (composer.S) {
-                                composer.k(secondRowFactory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(secondRowFactory);
                             } else {
-                                composer.m0();
+                                composer.useNode();
                             }
                             ComposerUpdater.set(lj.f, composer, secondRowPolicy);
                             ComposerUpdater.set(lj.e, composer, secondRowLocalMap);
@@ -486,48 +488,48 @@ public final class ModalSheetContent implements WA {
                             ComposerUpdater.set(lj.g, composer, secondRowKeyHashBoxed);
                             ComposerUpdater.apply(composer, lj.h);
                             ComposerUpdater.set(lj.d, composer, secondRowMaterialized);
-                            composer.Z(136776854);
+                            composer.startReplaceGroup(136776854);
                             // remaining items go on the second row
                             for (SheetItem item : (List<SheetItem>) ArraysKt.drop(items, 2)) {
-                                Object onSelect = composer.N();
+                                Object onSelect = composer.rememberedValue();
                                 if (onSelect == empty) {
                                     onSelect = new SheetLambda(selectedState, 17);
-                                    composer.j0(onSelect);
+                                    composer.updateRememberedValue(onSelect);
                                 }
                                 ComposerUpdater.SheetItemButton(item, (TA) onSelect, dismiss, composer, 3462);
                             }
                             // Closes the second-row group, the second row, the picker column and
                             // the picker-step group.
-                            composer.p(false);
-                            composer.p(true);
-                            composer.p(true);
-                            composer.p(false);
+                            composer.end(false);
+                            composer.end(true);
+                            composer.end(true);
+                            composer.end(false);
                         } else {
                             Oi0 selection = selectedState;
-                            composer.Z(-2095228121);
+                            composer.startReplaceGroup(-2095228121);
                             hT summaryModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer));
                             Db centerVertically = gd.n;
                             mb0 summaryPolicy = lb0.a(E8.e, centerVertically, composer, 54);
-                            int summaryKeyHash = Long.hashCode(composer.T);
-                            d30 summaryLocalMap = composer.l();
+                            int summaryKeyHash = Long.hashCode(composer.compoundKeyHash);
+                            d30 summaryLocalMap = composer.currentCompositionLocalMap();
                             hT summaryMaterialized = kf.N(composer, summaryModifier);
-                            composer.c0();
-                            if (composer.S) {
-                                composer.k(nodeFactory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer.m0();
+                                composer.useNode();
                             }
                             ComposerUpdater.set(measurePolicySetter, composer, summaryPolicy);
                             ComposerUpdater.set(localMapSetter, composer, summaryLocalMap);
                             CompositeKeyHelper.updateKeyHash(summaryKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                             ComposerUpdater.set(modifierSetter, composer, summaryMaterialized);
                             Gn0.b(ER.B(2131755093, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.j(typographyLocal)).j, composer, 0, 0, 131070);
+                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
                             RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165377, composer)));
                             String summary;
                             // prefix the item label with the entered name when one is given
                             if (!Intrinsics.areEqual((String) nameState.getValue(), "")) {
-                                composer.Z(-2014375841);
+                                composer.startReplaceGroup(-2014375841);
                                 String name = (String) nameState.getValue();
                                 // The summary reads the selection, so an item must already be
                                 // chosen by the time confirmShown turns true.
@@ -537,40 +539,40 @@ public final class ModalSheetContent implements WA {
                                 // Home/Kitchen.
                                 summary = name + "/" + ER.B(SheetItemLabels.labelRes(chosen), composer);
                             } else {
-                                composer.Z(1978943528);
+                                composer.startReplaceGroup(1978943528);
                                 SheetItem chosen = (SheetItem) selection.getValue();
                                 Intrinsics.checkNotNull(chosen);
                                 summary = ER.B(SheetItemLabels.labelRes(chosen), composer);
                             }
-                            // A single p(false) closes whichever of the two summary groups was
+                            // A single end(false) closes whichever of the two summary groups was
                             // opened.
-                            composer.p(false);
+                            composer.end(false);
                             Gn0.b(summary, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                                    bo0.a(((Is0) composer.j(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211), composer, 0, 0,
+                                    bo0.a(((Is0) composer.consume(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211), composer, 0, 0,
                                     131070);
-                            composer.p(true);
+                            composer.end(true);
                             Gn0.b(ER.B(2131755338, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.j(typographyLocal)).j, composer, 0, 0, 131070);
+                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
                             String name = (String) nameState.getValue();
-                            Object onNameChange = composer.N();
+                            Object onNameChange = composer.rememberedValue();
                             if (onNameChange == empty) {
                                 // Created once. It captures nameState, so every edit lands in that
                                 // state.
                                 onNameChange = new SheetLambda(nameState, 18);
-                                composer.j0(onNameChange);
+                                composer.updateRememberedValue(onNameChange);
                             }
                             ComposerUpdater.NameField(name, (TA) onNameChange, null, composer, 48);
                             RO.c(composer, Ta0.R(modifierCompanion, 0.0F, lO.m(2131165375, composer), 1));
                             hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer), 0.0F, lO.m(2131165373, composer), 0.0F, 10);
                             mb0 buttonRowPolicy = lb0.a(E8.g, gd.m, composer, 54);
-                            int buttonRowKeyHash = Long.hashCode(composer.T);
-                            d30 buttonRowLocalMap = composer.l();
+                            int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
+                            d30 buttonRowLocalMap = composer.currentCompositionLocalMap();
                             hT buttonRowMaterialized = kf.N(composer, buttonRowModifier);
-                            composer.c0();
-                            if (composer.S) {
-                                composer.k(nodeFactory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(nodeFactory);
                             } else {
-                                composer.m0();
+                                composer.useNode();
                             }
                             ComposerUpdater.set(measurePolicySetter, composer, buttonRowPolicy);
                             ComposerUpdater.set(localMapSetter, composer, buttonRowLocalMap);
@@ -586,11 +588,11 @@ public final class ModalSheetContent implements WA {
                             RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165377, composer)));
                             // Only onConfirm and tag are compared. The stored action keeps the
                             // selection state it was first built with.
-                            boolean confirmChanged = composer.f(onConfirm) | composer.f(tag);
-                            Object confirmObject = composer.N();
+                            boolean confirmChanged = composer.changed(onConfirm) | composer.changed(tag);
+                            Object confirmObject = composer.rememberedValue();
                             if (confirmChanged || confirmObject == empty) {
                                 confirmObject = new ItemConfirmLambda(onConfirm, tag, selection, 15);
-                                composer.j0(confirmObject);
+                                composer.updateRememberedValue(confirmObject);
                             }
                             RA confirmAction = (RA) confirmObject;
                             String confirmLabel = ER.B(2131755345, composer);
@@ -602,13 +604,13 @@ public final class ModalSheetContent implements WA {
                             SheetWidgets.PrimaryButton(confirmAction, confirmLabel, new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), null,
                                     !Intrinsics.areEqual((String) nameState.getValue(), ""), composer, 0, 8);
                             // Closes the button row, then the confirm-step group.
-                            composer.p(true);
-                            composer.p(false);
+                            composer.end(true);
+                            composer.end(false);
                         }
                         // Closes the outer column for both steps.
-                        composer.p(true);
+                        composer.end(true);
                     } else {
-                        composer.T();
+                        composer.skipToGroupEnd();
                     }
                     return Unit.INSTANCE;
                 }

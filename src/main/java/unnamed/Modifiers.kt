@@ -132,7 +132,7 @@ object Ta0 {
     /** Button from Java (MSC): shape, colours, elevation, border, padding and interaction source at their defaults (mask 504). */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun e(onClick: RA, modifier: hT, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock,
-                     composer: UiComposer, changed: Int, mask: Int) = sheetButton(onClick, modifier, enabled, content, composer)
+                     composer: Composer, changed: Int, mask: Int) = sheetButton(onClick, modifier, enabled, content, composer)
 }
 
 object TestTags { @JvmStatic fun testTag(m: UiModifier, tag: String) = m.map { testTag(tag) } }
@@ -156,7 +156,7 @@ object Clickables {
         click(m, enabled || mask and 4 != 0, source, indication, onClick)
     /** IconButton (mask bit 2: enabled defaulted to true). */
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun iconButton(onClick: () -> Any?, m: UiModifier, enabled: Boolean, colors: Any?, source: Any?, content: ComposableBlock, composer: UiComposer,
+    @JvmStatic fun iconButton(onClick: () -> Any?, m: UiModifier, enabled: Boolean, colors: Any?, source: Any?, content: ComposableBlock, composer: Composer,
                               changed: Int, mask: Int) = composer.call {
         androidx.compose.material3.IconButton({ onClick() }, m.real, enabled || mask and 4 != 0, content = block<@Composable () -> Unit>(content))
     }
@@ -173,7 +173,7 @@ object Ripples {
 }
 
 object Scrolling {
-    @JvmStatic fun rememberScrollState(composer: UiComposer): Any = composer.call { rememberScrollState() }
+    @JvmStatic fun rememberScrollState(composer: Composer): Any = composer.call { rememberScrollState() }
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun verticalScroll(m: UiModifier, state: Any, enabled: Boolean, fling: Any?, reverse: Boolean, mask: Int) =
         m.map { verticalScroll(state as androidx.compose.foundation.ScrollState) }
@@ -206,11 +206,11 @@ object TG {
 }
 
 object kf {
-    @JvmStatic fun N(composer: UiComposer, m: UiModifier) = Helpers.materializeModifier(composer, m)
+    @JvmStatic fun N(composer: Composer, m: UiModifier) = Helpers.materializeModifier(composer, m)
     fun O(m: UiModifier, onSized: (IntSize) -> Unit) = m.map { onSizeChanged(onSized) }
     @JvmStatic fun V(value: Float) = Math.round(value)
 }
 
 /** Runs a composable [block] in the composition of [this] wrapper (for remember-style calls from Java). */
 @Suppress("UNCHECKED_CAST")
-fun <T> UiComposer.call(block: @Composable () -> T): T = (block as (androidx.compose.runtime.Composer, Int) -> T).invoke(real, 0)
+fun <T> Composer.call(block: @Composable () -> T): T = (block as (androidx.compose.runtime.Composer, Int) -> T).invoke(real, 0)

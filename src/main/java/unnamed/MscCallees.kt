@@ -48,7 +48,7 @@ object a10 {
     @JvmStatic fun b(value: String, onValueChange: TA, modifier: hT, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
                      leadingIcon: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: Any?, keyboardOptions: tL,
                      keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int, shape: db0, colors: Any?,
-                     composer: UiComposer, changed: Int, changed1: Int, mask: Int) = composer.call {
+                     composer: Composer, changed: Int, changed1: Int, mask: Int) = composer.call {
         TextField(value, { onValueChange.j(it) }, modifier.real, enabled || mask and 8 != 0, placeholder = slot(placeholder),
             leadingIcon = slot(leadingIcon), trailingIcon = slot(trailingIcon), supportingText = slot(supportingText),
             keyboardOptions = keyboardOptions.real, singleLine = singleLine, shape = shape.real)
@@ -59,14 +59,14 @@ object a10 {
 object r60 {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun a(modifier: hT?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
-                     composer: UiComposer, changed: Int, mask: Int) = composer.call { CircularProgressIndicator(modifier?.real ?: RealModifier) }
+                     composer: Composer, changed: Int, mask: Int) = composer.call { CircularProgressIndicator(modifier?.real ?: RealModifier) }
 }
 
 /** FlowRow; an empty item alignment is Top and a line limit below 1 is none. */
 object Ou0 {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun f(modifier: hT, horizontal: Placement, vertical: Placement, itemAlignment: Placement?, maxItemsInEachRow: Int, maxLines: Int,
-                     content: ComposableBlock, composer: UiComposer, changed: Int) = composer.call {
+                     content: ComposableBlock, composer: Composer, changed: Int) = composer.call {
         FlowRow(modifier.real, horizontal.real as Arrangement.Horizontal, vertical.real as Arrangement.Vertical,
             (itemAlignment?.real ?: Alignment.Top) as Alignment.Vertical, maxItemsInEachRow, if (maxLines > 0) maxLines else Int.MAX_VALUE,
         ) { content.real.invoke(this, currentComposer, 0) }
@@ -100,11 +100,11 @@ object SheetFieldSlots {
 /** The sheet's buttons (ComposeWidgets.kt); both callers leave the colours at their defaults (masks 8, 24 and 56). */
 object SheetWidgets {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun PrimaryButton(onClick: RA, text: String, modifier: hT, colors: ld?, enabled: Boolean?, composer: UiComposer, changed: Int, mask: Int) =
+    @JvmStatic fun PrimaryButton(onClick: RA, text: String, modifier: hT, colors: ld?, enabled: Boolean?, composer: Composer, changed: Int, mask: Int) =
         composer.call { PrimaryButton({ onClick() }, text, modifier, enabled = if (mask and 16 != 0) true else enabled) }
 
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun SecondaryButton(onClick: RA, text: String, modifier: hT, color: Long, colors: ld?, enabled: Boolean?, composer: UiComposer,
+    @JvmStatic fun SecondaryButton(onClick: RA, text: String, modifier: hT, color: Long, colors: ld?, enabled: Boolean?, composer: Composer,
                                    changed: Int, mask: Int) =
         composer.call { SecondaryButton({ onClick() }, text, modifier, enabled = if (mask and 32 != 0) true else enabled) }
 
@@ -112,26 +112,26 @@ object SheetWidgets {
 }
 
 /** Text with a packed colour; every other slot the callers leave at its default. */
-fun sheetText(text: String, modifier: hT?, color: Long, style: bo0, composer: UiComposer, mask: Int) = composer.call {
+fun sheetText(text: String, modifier: hT?, color: Long, style: bo0, composer: Composer, mask: Int) = composer.call {
     Text(text, modifier?.real ?: RealModifier, if (mask and 4 != 0) Color.Unspecified else color(color), style = style.real)
 }
 
 /* A composable block with a receiver is invoked, not cast: a cast to a function type checks the arity, and a ComposableLambda reports 2. */
-fun sheetButton(onClick: RA, modifier: hT, enabled: Boolean, content: ComposableBlock, composer: UiComposer) = composer.call {
+fun sheetButton(onClick: RA, modifier: hT, enabled: Boolean, content: ComposableBlock, composer: Composer) = composer.call {
     Button({ onClick() }, modifier.real, enabled) { content.real.invoke(this, currentComposer, 0) }
 }
 
-fun lazyColumn(modifier: hT, contentPadding: PaddingValues, arrangement: Placement, content: TA, composer: UiComposer) = composer.call {
+fun lazyColumn(modifier: hT, contentPadding: PaddingValues, arrangement: Placement, content: TA, composer: Composer) = composer.call {
     LazyColumn(modifier.real, contentPadding = contentPadding.real, verticalArrangement = arrangement.real as Arrangement.Vertical) { content.j(this) }
 }
 
 /** A repeat unit's button: selects [item], then [onClick]. */
-fun sheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: UiComposer) = composer.call {
+fun sheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: Composer) = composer.call {
     OutlinedButton({ onSelect.j(item); onClick() }) { Text(stringResource(SheetItemLabels.labelRes(item))) }
 }
 
 /** The repeat count. */
-fun nameField(value: String, onValueChange: TA, modifier: hT?, composer: UiComposer) = composer.call {
+fun nameField(value: String, onValueChange: TA, modifier: hT?, composer: Composer) = composer.call {
     OutlinedTextField(value, { onValueChange.j(it) }, (modifier?.real ?: RealModifier).fillMaxWidth().padding(horizontal = dimensionResource(R.dimen.padding_main)), singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
 }

@@ -45,7 +45,7 @@ class SheetCallback(val owner: Provider, val kind: Int) : TA {
 
 /** Kind 1: the name field's trailing icon, clearing the typed name while there is one. */
 class ItemContent(val kind: Int, val owner: Provider, val text: Oi0) : VA {
-    override fun f(p1: Any?, p2: Any?): Any? = (p1 as UiComposer).call {
+    override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
         if ((text.value as String).isNotEmpty()) IconButton({ owner.nameInput.value = "" }) {
             Icon(painterResource(R.drawable.ic_close), stringResource(R.string.cancel))
         }
@@ -54,18 +54,18 @@ class ItemContent(val kind: Int, val owner: Provider, val text: Oi0) : VA {
 
 /** Kind 1: the name field's supporting text, the length of the name. */
 class TitleContent(val kind: Int, val text: Oi0) : VA {
-    override fun f(p1: Any?, p2: Any?): Any? = (p1 as UiComposer).call { Text("${(text.value as String).trim().length}") }
+    override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call { Text("${(text.value as String).trim().length}") }
 }
 
 /** Kind 1: the label of the action that creates a category of the typed name. */
 class ActionContent(val kind: Int, val text: Oi0) : WA {
     override fun d(p1: Any?, p2: Any?, p3: Any?): Any? =
-        (p2 as UiComposer).call { Text(stringResource(R.string.sheet_create, (text.value as String).trim())) }
+        (p2 as Composer).call { Text(stringResource(R.string.sheet_create, (text.value as String).trim())) }
 }
 
 /** Kind 2: a chip for each of [ColorOptions.values]; the chosen one is ringed in onSurface, a tap chooses it into [selected]. */
 class ColorChipsContent(val kind: Int, val colors: dh, val selected: Oi0) : WA {
-    override fun d(p1: Any?, p2: Any?, p3: Any?): Any? = (p2 as UiComposer).call {
+    override fun d(p1: Any?, p2: Any?, p3: Any?): Any? = (p2 as Composer).call {
         for (hex in ColorOptions.values) {
             val chosen = selected.value == hex
             val ring = if (chosen) Modifier.border(3.dp, color(colors.q), CircleShape) else Modifier

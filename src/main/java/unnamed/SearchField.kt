@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 fun searchField(
     value: String, onValueChange: ValueHandler, modifier: UiModifier, p3: Boolean, textStyle: TextAppearance,
     p5: Any?, p6: ComposableBlock?, p7: ComposableBlock?, p8: ComposableBlock?, p9: Any?, p10: Any?, p11: Any?, p12: Any?,
-    p13: Boolean, p14: Int, p15: Int, p16: Any?, p17: Any?, composer: UiComposer, changed: Int, changed1: Int, mask: Int,
+    p13: Boolean, p14: Int, p15: Int, p16: Any?, p17: Any?, composer: Composer, changed: Int, changed1: Int, mask: Int,
 ) = composer.call {
     TextField(value, { onValueChange(it) }, modifier.real, p3 || mask and 8 != 0, textStyle = textStyle.real,
         placeholder = block<(@Composable () -> Unit)?>(p6), leadingIcon = block<(@Composable () -> Unit)?>(p7),

@@ -26,13 +26,13 @@ class StateView(state: RealState<Any?>) : ObservedState, RealState<Any?> by stat
 
 object ComposeSupport {
     @JvmStatic fun mutableStateOf(initial: Any?) = UiState(initial)
-    @JvmStatic fun dimensionResource(id: Int, composer: UiComposer) = composer.dimension(id)
+    @JvmStatic fun dimensionResource(id: Int, composer: Composer) = composer.dimension(id)
 }
 
 object ComposeUtils {
     @JvmStatic fun mutableStateOf(initial: Any?) = UiState(initial)
-    @JvmStatic fun dimensionResource(id: Int, composer: UiComposer) = composer.dimension(id)
-    @JvmStatic fun collectAsState(flow: StateFlow<*>, composer: UiComposer) = StateView(composer.call { flow.collectAsState() })
+    @JvmStatic fun dimensionResource(id: Int, composer: Composer) = composer.dimension(id)
+    @JvmStatic fun collectAsState(flow: StateFlow<*>, composer: Composer) = StateView(composer.call { flow.collectAsState() })
 }
 
 object StateFactory {
@@ -43,16 +43,16 @@ object StateFactory {
 /** rememberSaveable: the value is remembered while [inputs] stay the same (it is not written to saved state). */
 object SaveableUtils {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun rememberSaveable(inputs: Array<Any?>, init: ClickHandler, composer: UiComposer, changed: Int): Any? =
+    @JvmStatic fun rememberSaveable(inputs: Array<Any?>, init: ClickHandler, composer: Composer, changed: Int): Any? =
         composer.call { remember(*inputs) { init() } }
 }
 
 object ComposeState {
-    @JvmStatic fun compoundKeyHash(composer: UiComposer) = composer.compoundKeyHash
+    @JvmStatic fun compoundKeyHash(composer: Composer) = composer.compoundKeyHash
     @JvmStatic fun isTrue(state: ObservableState) = state.value as Boolean
 }
 
 object RuntimeSupport {
-    @JvmStatic fun launchedEffect(block: EffectBlock, composer: UiComposer, key: Any?) = composer.call { LaunchedEffect(key) { block(this) } }
+    @JvmStatic fun launchedEffect(block: EffectBlock, composer: Composer, key: Any?) = composer.call { LaunchedEffect(key) { block(this) } }
     @JvmStatic fun noSerializerMessage(type: kotlin.reflect.KClass<*>): String = FmhInterop.notRegisteredMessage(type)
 }

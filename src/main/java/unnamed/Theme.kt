@@ -119,7 +119,7 @@ private val typographyKey = bj0()
 object ColorTokens {
     @JvmField val localColors = colorsKey
     /** A material colour token (FmhInterop) of the current colour scheme. */
-    @JvmStatic fun fromToken(token: Any, composer: UiComposer) = FmhInterop.fromToken(composer.colors().scheme, token)
+    @JvmStatic fun fromToken(token: Any, composer: Composer) = FmhInterop.fromToken(composer.colors().scheme, token)
 }
 object ColorSchemes {
     @JvmField val localColors = colorsKey
@@ -135,23 +135,23 @@ object CompositionLocals { @JvmField val localKeyboard = LocalKey(LocalSoftwareK
 /** The software keyboard. */
 class KeyboardHandle(override val real: SoftwareKeyboardController) : Bridged
 
-fun UiComposer.colors() = consume(colorsKey) as dh
-fun UiComposer.typography() = consume(typographyKey) as Is0
-fun UiComposer.string(id: Int): String = (consume(AndroidLocals.localContext) as Context).getString(id)
-fun UiComposer.dimension(id: Int): Float = call { dimensionResource(id).value }
-fun UiComposer.painter(id: Int): Painter = call { painterResource(id) }
+fun Composer.colors() = consume(colorsKey) as dh
+fun Composer.typography() = consume(typographyKey) as Is0
+fun Composer.string(id: Int): String = (consume(AndroidLocals.localContext) as Context).getString(id)
+fun Composer.dimension(id: Int): Float = call { dimensionResource(id).value }
+fun Composer.painter(id: Int): Painter = call { painterResource(id) }
 
 object Theme {
-    @JvmStatic fun colors(composer: UiComposer) = composer.colors()
-    @JvmStatic fun typography(composer: UiComposer) = composer.typography()
-    @JvmStatic fun stringResource(id: Int, composer: UiComposer) = composer.string(id)
+    @JvmStatic fun colors(composer: Composer) = composer.colors()
+    @JvmStatic fun typography(composer: Composer) = composer.typography()
+    @JvmStatic fun stringResource(id: Int, composer: Composer) = composer.string(id)
 }
 object ThemeAccess {
-    @JvmStatic fun colors(composer: UiComposer) = composer.colors()
-    @JvmStatic fun typography(composer: UiComposer) = composer.typography()
-    @JvmStatic fun stringResource(id: Int, composer: UiComposer) = composer.string(id)
+    @JvmStatic fun colors(composer: Composer) = composer.colors()
+    @JvmStatic fun typography(composer: Composer) = composer.typography()
+    @JvmStatic fun stringResource(id: Int, composer: Composer) = composer.string(id)
 }
-object ThemeState { @JvmStatic fun isDarkTheme(composer: UiComposer) = composer.call { isSystemInDarkTheme() } }
+object ThemeState { @JvmStatic fun isDarkTheme(composer: Composer) = composer.call { isSystemInDarkTheme() } }
 
 object FontWeights { @JvmField val bold = FontWeight.Bold }
 object FontWeightValue { @JvmField val bold = FontWeight.Bold }
@@ -189,7 +189,7 @@ object ss0 {
 
 /** Resources by id. */
 object ComposeValues {
-    @JvmStatic fun dimension(id: Int, composer: UiComposer) = composer.dimension(id)
+    @JvmStatic fun dimension(id: Int, composer: Composer) = composer.dimension(id)
     @JvmStatic fun mutableStateOf(value: Any?) = UiState(value)
 }
 
@@ -198,7 +198,7 @@ object rP {
 }
 
 object lO {
-    @JvmStatic fun m(id: Int, composer: UiComposer) = composer.dimension(id)
+    @JvmStatic fun m(id: Int, composer: Composer) = composer.dimension(id)
     @Composable fun m(id: Int) = dimensionResource(id).value
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun <T> u(value: T) = UiState(value) as androidx.compose.runtime.MutableState<T>

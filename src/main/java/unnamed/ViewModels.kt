@@ -204,7 +204,7 @@ object UiLaunchers {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun alertDialog(onDismiss: Action, confirmButton: ComposableBlock, modifier: UiModifier?, dismissButton: ComposableBlock?,
                                title: ComposableBlock?, text: ComposableBlock?, shape: Any?, containerColor: Long, iconColor: Long, titleColor: Long,
-                               textColor: Long, tonalElevation: Float, properties: Bridged?, composer: UiComposer, changed: Int, changed1: Int, mask: Int) =
+                               textColor: Long, tonalElevation: Float, properties: Bridged?, composer: Composer, changed: Int, changed1: Int, mask: Int) =
         unnamed.alertDialog(onDismiss, confirmButton, modifier, dismissButton, title, text, properties, composer, mask)
 }
 

@@ -42,7 +42,7 @@ class FmhTest {
     @get:Rule val rule = createComposeRule()
 
     /** Calls a decompiled composable with this composition's composer. */
-    @Composable private fun Host(call: (UiComposer) -> Unit) = MaterialTheme { call(mB(currentComposer)) }
+    @Composable private fun Host(call: (Composer) -> Unit) = MaterialTheme { call(Composer(currentComposer)) }
 
     private fun click(action: () -> Unit) = object : ClickHandler { override fun invoke(): Any? = action() }
     private fun value(action: (Any?) -> Unit) = object : TA { override fun j(p1: Any?): Any? = action(p1) }
