@@ -60,7 +60,7 @@ public final class BottomSheetContent implements ContentFunction {
 			VerticalArrangement top = Arrangements.top;
 			ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(top, centerHorizontally, composer, 48);
 			int keyHash = Long.hashCode(composer.compoundKeyHash);
-			LocalsMap locals = composer.currentCompositionLocalMap();
+			CompositionLocalMap locals = composer.currentCompositionLocalMap();
 			UiModifier columnModifier = CommonUtils.materializeModifier(composer, fullWidth);
 			NodeFactory constructor = UiNodeOps.constructor;
 			// Sheet column node
@@ -93,7 +93,7 @@ public final class BottomSheetContent implements ContentFunction {
 			AxisArrangement center = Arrangements.center;
 			RowPolicy headerPolicy = RowLayout.measurePolicy(center, bottom, composer, 54);
 			int headerKeyHash = Long.hashCode(composer.compoundKeyHash);
-			LocalsMap headerLocals = composer.currentCompositionLocalMap();
+			CompositionLocalMap headerLocals = composer.currentCompositionLocalMap();
 			UiModifier headerRowModifier = CommonUtils.materializeModifier(composer, headerModifier);
 			composer.startReusableNode();
 			if (composer.inserting) {
@@ -122,7 +122,7 @@ public final class BottomSheetContent implements ContentFunction {
 			// rememberedValue reads slots in call order. The interaction source must be read
 			// before the toggle lambda, or each gets the other's slot.
 			Object remembered = composer.rememberedValue();
-			EmptyMarker empty = ComposerConstants.EMPTY;
+			Object empty = Composer.Empty;
 			InteractionSource interactionSource = (InteractionSource) (remembered == empty ? SharedHelpers.rememberInteractionSource(composer) : remembered);
 			Object toggleAction = composer.rememberedValue();
 			MutableValueState showTimePicker = this.showTimePicker;
@@ -167,7 +167,7 @@ public final class BottomSheetContent implements ContentFunction {
 			VerticalAlignment centerVertically = Alignments.centerVertically;
 			RowPolicy footerPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
 			int footerKeyHash = Long.hashCode(composer.compoundKeyHash);
-			LocalsMap footerLocals = composer.currentCompositionLocalMap();
+			CompositionLocalMap footerLocals = composer.currentCompositionLocalMap();
 			UiModifier footerRowModifier = CommonUtils.materializeModifier(composer, footerModifier);
 			composer.startReusableNode();
 			if (composer.inserting) {
@@ -190,7 +190,7 @@ public final class BottomSheetContent implements ContentFunction {
 				HorizontalAlignment start = Alignments.start;
 				ColumnPolicy optionsPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
 				int optionsKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap optionsLocals = composer.currentCompositionLocalMap();
+				CompositionLocalMap optionsLocals = composer.currentCompositionLocalMap();
 				UiModifier optionsModifier = CommonUtils.materializeModifier(composer, scrollModifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
@@ -222,7 +222,7 @@ public final class BottomSheetContent implements ContentFunction {
 				UiModifier importantRowModifier = Paddings.paddingSymmetric(importantClickable, smallPadding, ComposeSupport.dimensionResource(2131165373, composer));
 				RowPolicy importantPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
 				int importantKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap importantLocals = composer.currentCompositionLocalMap();
+				CompositionLocalMap importantLocals = composer.currentCompositionLocalMap();
 				UiModifier importantNodeModifier = CommonUtils.materializeModifier(composer, importantRowModifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
@@ -237,7 +237,7 @@ public final class BottomSheetContent implements ContentFunction {
 				HorizontalArrangement startArrangement = Arrangements.start;
 				RowPolicy labelPolicy = RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48);
 				int labelKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap labelLocals = composer.currentCompositionLocalMap();
+				CompositionLocalMap labelLocals = composer.currentCompositionLocalMap();
 				UiModifier labelNodeModifier = CommonUtils.materializeModifier(composer, modifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
@@ -355,7 +355,7 @@ public final class BottomSheetContent implements ContentFunction {
 					List list = ListUtils.listOf(new String[]{ThemeAccess.stringResource(2131755335, composer), ThemeAccess.stringResource(2131755333, composer)});
 					ColumnPolicy repeatPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
 					int repeatKeyHash = Long.hashCode(composer.compoundKeyHash);
-					LocalsMap repeatLocals = composer.currentCompositionLocalMap();
+					CompositionLocalMap repeatLocals = composer.currentCompositionLocalMap();
 					UiModifier repeatModifier = CommonUtils.materializeModifier(composer, modifier);
 					composer.startReusableNode();
 					if (composer.inserting) {
@@ -370,7 +370,7 @@ public final class BottomSheetContent implements ContentFunction {
 					UiModifier titleRowBase = SizeModifiers.fillMaxWidth(modifier, 1.0F);
 					RowPolicy titlePolicy = RowLayout.measurePolicy(center, centerVertically, composer, 54);
 					int titleKeyHash = Long.hashCode(composer.compoundKeyHash);
-					LocalsMap titleLocals = composer.currentCompositionLocalMap();
+					CompositionLocalMap titleLocals = composer.currentCompositionLocalMap();
 					UiModifier titleRowModifier = CommonUtils.materializeModifier(composer, titleRowBase);
 					composer.startReusableNode();
 					if (composer.inserting) {
@@ -417,7 +417,7 @@ public final class BottomSheetContent implements ContentFunction {
 				VerticalAlignment topAlignment = Alignments.top;
 				RowPolicy deletePolicy = RowLayout.measurePolicy(startArrangement, topAlignment, composer, 0);
 				int deleteKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap deleteLocals = composer.currentCompositionLocalMap();
+				CompositionLocalMap deleteLocals = composer.currentCompositionLocalMap();
 				UiModifier deleteRowModifier = CommonUtils.materializeModifier(composer, deleteRowBase);
 				composer.startReusableNode();
 				if (composer.inserting) {
@@ -458,7 +458,7 @@ public final class BottomSheetContent implements ContentFunction {
 				UiModifier buttonRowBase = SizeModifiers.fillMaxWidth(modifier, 1.0F);
 				RowPolicy buttonPolicy = RowLayout.measurePolicy(startArrangement, topAlignment, composer, 0);
 				int buttonKeyHash = Long.hashCode(composer.compoundKeyHash);
-				LocalsMap buttonLocals = composer.currentCompositionLocalMap();
+				CompositionLocalMap buttonLocals = composer.currentCompositionLocalMap();
 				UiModifier buttonRowModifier = CommonUtils.materializeModifier(composer, buttonRowBase);
 				composer.startReusableNode();
 				if (composer.inserting) {

@@ -43,7 +43,7 @@ class Composer(@JvmField val real: RealComposer) {
     fun changed(value: Int) = real.changed(value)
     fun changed(value: Long) = real.changed(value)
     fun changedInstance(value: Any?) = real.changedInstance(value)
-    fun rememberedValue(): Any? = real.rememberedValue().let { if (it === RealComposer.Empty) Slots.EMPTY else it }
+    fun rememberedValue(): Any? = real.rememberedValue()
     fun updateRememberedValue(value: Any?) = real.updateRememberedValue(value)
     fun startReplaceGroup(key: Int) = run { real.startReplaceGroup(key) }
     fun endReplaceGroup() = run { real.endReplaceGroup() }
@@ -57,30 +57,16 @@ class Composer(@JvmField val real: RealComposer) {
     fun startRestartGroup(key: Int) = run { real.startRestartGroup(key); this }
     fun endRestartGroup(): ScopeUpdate? = run { real.endRestartGroup()?.let(::ScopeUpdate) }
     fun consume(key: LocalKey<*>): Any? = key.wrap(real.consume(key.local))
-    fun currentCompositionLocalMap() = d30(real.currentCompositionLocalMap)
-}
+    fun currentCompositionLocalMap() = CompositionLocalMap(real.currentCompositionLocalMap)
 
-/** The "nothing remembered yet" value, under each family's name. */
-open class EmptyValue
-open class EmptyMarker : EmptyValue()
-class m70 : EmptyMarker() {
     companion object {
-        @JvmField val s: kw0 = androidx.compose.ui.text.input.VisualTransformation.None
+        /** What rememberedValue returns while nothing is remembered yet. */
+        @JvmField val Empty: Any = RealComposer.Empty
     }
 }
-typealias kw0 = androidx.compose.ui.text.input.VisualTransformation
-
-object Slots { @JvmField val EMPTY = m70() }
-object Sentinels { @JvmField val EMPTY = Slots.EMPTY }
-object ComposerConstants { @JvmField val EMPTY = Slots.EMPTY }
-object SlotDefaults { @JvmField val EMPTY = Slots.EMPTY }
-object sj { @JvmField val a = Slots.EMPTY }
 
 /** The current composition locals. */
-open class CompositionLocalMap(override val real: RealLocals) : Bridged
-open class LocalsMap(real: RealLocals) : CompositionLocalMap(real)
-open class LocalMap(real: RealLocals) : LocalsMap(real)
-class d30(real: RealLocals) : LocalMap(real)
+class CompositionLocalMap(override val real: RealLocals) : Bridged
 
 /** endRestartGroup's scope: [updateBlock] (composer, changed) recomposes the group. */
 class ScopeUpdate(scope: ScopeUpdateScope) {

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
@@ -73,7 +74,7 @@ val allTypes = listOf(TypeItem(ItemType.Task), TypeItem(ItemType.Repetition), Ty
 	enabled: Boolean = true,
 	tag: String = "",
 	keyboardType: Int = 1,
-	visualTransformation: kw0 = m70.s,
+	visualTransformation: VisualTransformation = VisualTransformation.None,
 ) =
 	Vm0.b(input, onValueChange, hc.Q(Qg0.c(eT.a, 0.8f), tag), enabled, label = label, placeholder = placeholder,
 		visualTransformation = visualTransformation, keyboardOptions = tL(keyboardType = keyboardType), singleLine = true,

@@ -65,7 +65,7 @@ public abstract class FirebaseMessagingHelper {
         // "unchanged". Any changed or uncertain parameter forces the whole sheet to be recomposed.
         if (composer.shouldExecute(dirty & 1, (dirty & 0x492493) != 4793490)) {
             Object remembered = composer.rememberedValue();
-            EmptyMarker empty = SlotDefaults.EMPTY;
+            Object empty = Composer.Empty;
             if (remembered == empty) {
                 remembered = ComposeUtils.mutableStateOf(Boolean.valueOf(is24HourFormat));
                 composer.updateRememberedValue(remembered);
@@ -219,7 +219,7 @@ public abstract class FirebaseMessagingHelper {
         // changed parameter in either word recomposes it.
         if (composer.shouldExecute(dirty & 1, (dirty & 0x12492493) != 306783378 || (dirty1 & 3) != 2)) {
             Object remembered = composer.rememberedValue();
-            EmptyMarker empty = SlotDefaults.EMPTY;
+            Object empty = Composer.Empty;
             if (remembered == empty) {
                 remembered = new FocusHandle();
                 composer.updateRememberedValue(remembered);
@@ -242,7 +242,7 @@ public abstract class FirebaseMessagingHelper {
             RuntimeSupport.launchedEffect((EffectBlock) focusEffect, composer, showSearchKey);
             ColumnPolicy columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0);
             int hashCode = Long.hashCode(composer.compoundKeyHash);
-            LocalMap localMap = composer.currentCompositionLocalMap();
+            CompositionLocalMap localMap = composer.currentCompositionLocalMap();
             EmptyModifier base = EmptyModifier.INSTANCE;
             UiModifier columnModifier = ModifierUtils.materialize(composer, base);
             UiNode.COMPANION.getClass();
@@ -269,7 +269,7 @@ public abstract class FirebaseMessagingHelper {
             UiModifier rowBase = SizeModifiers.layoutWithDefaults(base, 112);
             RowPolicy rowPolicy = Rows.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 0);
             int hashCode2 = Long.hashCode(composer.compoundKeyHash);
-            LocalMap localMap2 = composer.currentCompositionLocalMap();
+            CompositionLocalMap localMap2 = composer.currentCompositionLocalMap();
             UiModifier rowModifier = ModifierUtils.materialize(composer, rowBase);
             composer.startReusableNode();
             if (composer.inserting) {
@@ -362,7 +362,7 @@ public abstract class FirebaseMessagingHelper {
         EmptyLayoutPolicy policy = EmptyLayoutPolicy.INSTANCE;
         int hashCode = Long.hashCode(composer.compoundKeyHash);
         UiModifier materialized = ModifierUtils.materialize(composer, applyLayout);
-        LocalMap localMap = composer.currentCompositionLocalMap();
+        CompositionLocalMap localMap = composer.currentCompositionLocalMap();
         UiNode.COMPANION.getClass();
         NodeFactory factory = NodeSetters.factory;
         composer.startReusableNode();
@@ -391,7 +391,7 @@ public abstract class FirebaseMessagingHelper {
             // message alone reuses the remembered handler.
             int invalid = ((dirty & 0x70) == 32 ? 1 : 0) | ((dirty & 0x380) == 256 ? 1 : unchanged);
             Object remembered = composer.rememberedValue();
-            if (invalid != 0 || remembered == SlotDefaults.EMPTY) {
+            if (invalid != 0 || remembered == Composer.Empty) {
                 remembered = new DismissLambda(show, onDismiss, 1);
                 composer.updateRememberedValue(remembered);
             }

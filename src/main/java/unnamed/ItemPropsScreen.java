@@ -118,7 +118,7 @@ public final class ItemPropsScreen implements ContentFunction {
             // or reordering a remembered value shifts every later one. The interaction source is
             // stored once, so ripple state survives recomposition.
             Object rememberedSource = composer.rememberedValue();
-            EmptyValue empty = Sentinels.EMPTY;
+            Object empty = Composer.Empty;
             InteractionSource interactionSource = (InteractionSource) (rememberedSource == empty ? ComposeInline.rememberInteractionSource(composer) : rememberedSource);
             Indication ripple = Ripples.ripple(7, 0.0F);
             ListItem item = this.itemProps;

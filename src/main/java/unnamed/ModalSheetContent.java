@@ -76,7 +76,7 @@ public final class ModalSheetContent implements WA {
                         // The key hash and locals are read before the node starts, then written to
                         // the node through the lj setters below.
                         int keyHash = Long.hashCode(composer.compoundKeyHash);
-                        d30 localMap = composer.currentCompositionLocalMap();
+                        CompositionLocalMap localMap = composer.currentCompositionLocalMap();
                         hT materialized = kf.N(composer, columnModifier);
                         mj.F.getClass();
                         Ij nodeFactory = lj.b;
@@ -110,7 +110,7 @@ public final class ModalSheetContent implements WA {
                         RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
                         CU confirmState = this.confirmShown;
                         boolean confirming = (Boolean) confirmState.getValue();
-                        m70 empty = sj.a;
+                        Object empty = Composer.Empty;
                         // confirmShown switches between the entry step (text field and results)
                         // and the confirm step (preview, color chips and buttons).
                         if (!confirming) {
@@ -173,7 +173,7 @@ public final class ModalSheetContent implements WA {
                                             0.0F, lO.m(2131165373, composer), 0.0F, 0.0F, 13);
                                     PR boxPolicy = rc.d(gd.c, false);
                                     int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
-                                    d30 boxLocalMap = composer.currentCompositionLocalMap();
+                                    CompositionLocalMap boxLocalMap = composer.currentCompositionLocalMap();
                                     hT boxMaterialized = kf.N(composer, boxModifier);
                                     composer.startReusableNode();
                                     if (composer.inserting) {
@@ -241,7 +241,7 @@ public final class ModalSheetContent implements WA {
                             hT confirmColumnModifier = Qg0.c(modifierCompanion, 1.0F);
                             oh confirmColumnPolicy = mh.a(verticalArrangement, horizontalAlignment, composer, 48);
                             int confirmColumnKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            d30 confirmColumnLocalMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap confirmColumnLocalMap = composer.currentCompositionLocalMap();
                             hT confirmColumnMaterialized = kf.N(composer, confirmColumnModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
@@ -256,7 +256,7 @@ public final class ModalSheetContent implements WA {
                             Db centerVertically = gd.m;
                             mb0 textRowPolicy = lb0.a(E8.a, centerVertically, composer, 48);
                             int textRowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            d30 textRowLocalMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap textRowLocalMap = composer.currentCompositionLocalMap();
                             hT textRowMaterialized = kf.N(composer, modifierCompanion);
                             composer.startReusableNode();
                             if (composer.inserting) {
@@ -294,7 +294,7 @@ public final class ModalSheetContent implements WA {
                             hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer), 0.0F, lO.m(2131165373, composer), 0.0F, 10);
                             mb0 buttonRowPolicy = lb0.a(E8.g, centerVertically, composer, 54);
                             int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            d30 buttonRowLocalMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap buttonRowLocalMap = composer.currentCompositionLocalMap();
                             hT buttonRowMaterialized = kf.N(composer, buttonRowModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
@@ -375,7 +375,7 @@ public final class ModalSheetContent implements WA {
                         Cb horizontalAlignment = gd.p;
                         oh columnPolicy = mh.a(E8.c, horizontalAlignment, composer, 48);
                         int keyHash = Long.hashCode(composer.compoundKeyHash);
-                        d30 localMap = composer.currentCompositionLocalMap();
+                        CompositionLocalMap localMap = composer.currentCompositionLocalMap();
                         hT materialized = kf.N(composer, columnModifier);
                         mj.F.getClass();
                         Ij nodeFactory = lj.b;
@@ -404,7 +404,7 @@ public final class ModalSheetContent implements WA {
                         // name field while true.
                         boolean confirming = (Boolean) this.confirmShown.getValue();
                         CU selectedState = this.focusOrSelection;
-                        m70 empty = sj.a;
+                        Object empty = Composer.Empty;
                         if (!confirming) {
                             composer.startReplaceGroup(-2096963811);
                             RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
@@ -413,7 +413,7 @@ public final class ModalSheetContent implements WA {
                             hT gridModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer));
                             oh gridPolicy = mh.a(E8.e, gd.o, composer, 6);
                             int gridKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            d30 gridLocalMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap gridLocalMap = composer.currentCompositionLocalMap();
                             hT gridMaterialized = kf.N(composer, gridModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
@@ -428,7 +428,7 @@ public final class ModalSheetContent implements WA {
                             hT firstRowModifier = Qg0.c(modifierCompanion, 1.0F);
                             mb0 firstRowPolicy = lb0.a(E8.f, topAlignment, composer, 6);
                             int firstRowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            d30 firstRowLocalMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap firstRowLocalMap = composer.currentCompositionLocalMap();
                             hT firstRowMaterialized = kf.N(composer, firstRowModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
@@ -470,7 +470,7 @@ public final class ModalSheetContent implements WA {
                             hT secondRowModifier = Qg0.c(modifierCompanion, 1.0F);
                             mb0 secondRowPolicy = lb0.a(E8.f, topAlignment, composer, 6);
                             int secondRowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            d30 secondRowLocalMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap secondRowLocalMap = composer.currentCompositionLocalMap();
                             hT secondRowMaterialized = kf.N(composer, secondRowModifier);
                             // The second row reads the lj fields directly. They are the same
                             // fields that the locals above hold.
@@ -511,7 +511,7 @@ public final class ModalSheetContent implements WA {
                             Db centerVertically = gd.n;
                             mb0 summaryPolicy = lb0.a(E8.e, centerVertically, composer, 54);
                             int summaryKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            d30 summaryLocalMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap summaryLocalMap = composer.currentCompositionLocalMap();
                             hT summaryMaterialized = kf.N(composer, summaryModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
@@ -566,7 +566,7 @@ public final class ModalSheetContent implements WA {
                             hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer), 0.0F, lO.m(2131165373, composer), 0.0F, 10);
                             mb0 buttonRowPolicy = lb0.a(E8.g, gd.m, composer, 54);
                             int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                            d30 buttonRowLocalMap = composer.currentCompositionLocalMap();
+                            CompositionLocalMap buttonRowLocalMap = composer.currentCompositionLocalMap();
                             hT buttonRowMaterialized = kf.N(composer, buttonRowModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {

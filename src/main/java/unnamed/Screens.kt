@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ import kotlinx.coroutines.launch
 
 @Composable fun Field(label: String, value: String, password: Boolean = false, onChange: (String) -> Unit) =
 	InputField({ Text(label) }, value, onChange, null, tag = label,
-		visualTransformation = if (password) PasswordVisualTransformation() else m70.s)
+		visualTransformation = if (password) PasswordVisualTransformation() else VisualTransformation.None)
 
 /** A labelled switch; the whole row toggles it. */
 @Composable fun ToggleRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) =
