@@ -328,7 +328,6 @@ object ER {
     @JvmStatic fun E(flags: Int) = ComposeInterop.updateChangedFlags(flags)
     /** stringResource */
     @JvmStatic fun B(id: Int, composer: Composer) = composer.string(id)
-    @androidx.compose.runtime.Composable fun B(id: Int) = androidx.compose.ui.res.stringResource(id)
 }
 
 /** Runs a decompiled composable body here: (receiver, composer, changed) when [receiver] is given, else (composer, changed). */

@@ -5,10 +5,41 @@ import android.graphics.Color
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.WindowManager
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import java.time.Instant
@@ -21,49 +52,49 @@ import java.util.Locale
 val allTypes = listOf(TypeItem(ItemType.Task), TypeItem(ItemType.Repetition), TypeItem(ItemType.Reminder), TypeItem(ItemType.Note), TypeItem(ItemType.Category))
 
 @Composable fun EmptyPlaceholder() {
-	ay0.b(rP.r(R.drawable.outline_article_24), ER.B(R.string.only_labels), Qg0.d(Qg0.n(eT.a, lO.m(R.dimen.size_150)), lO.m(R.dimen.size_150)))
+	Image(painterResource(R.drawable.outline_article_24), stringResource(R.string.only_labels), Modifier.width(dimensionResource(R.dimen.size_150)).height(dimensionResource(R.dimen.size_150)))
 }
 @Composable fun ActionButton(contentDescRes: Int, enabled: Boolean, onClick: () -> Unit) {
-	val tint = if (enabled) fh.a.current.a else Wg.b(0.38f, fh.a.current.q)
+	val tint = if (enabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.38f)
 	// Keeps one lambda instance while onClick is unchanged.
 	val stableOnClick = remember(onClick) { { onClick() } }
-	hF.b(rP.r(2131230973), ER.B(contentDescRes),
-		Ta0.P(Qg0.j(Ny0.q(eT.a, enabled, onClick = stableOnClick), lO.m(R.dimen.size_25)), 2),
+	Icon(painterResource(R.drawable.ic_close), stringResource(contentDescRes),
+		Modifier.clickable(enabled, onClick = stableOnClick).size(dimensionResource(R.dimen.size_25)).padding(2.dp),
 		tint = tint)
 }
-@Composable fun PrimaryButton(onClick: () -> Unit, text: String, modifier: hT, colors: ld = md.a(fh.a.current).a(fh.a.current.a, Wg.h, Wg.h, Wg.h), enabled: Boolean? = true) {
+@Composable fun PrimaryButton(onClick: () -> Unit, text: String, modifier: Modifier, colors: ButtonColors = ButtonDefaults.buttonColors(MaterialTheme.colorScheme.primary, ComposeColor.Unspecified, ComposeColor.Unspecified, ComposeColor.Unspecified), enabled: Boolean? = true) {
 	// Measured button width, used to pick the label's font size
-	val width = remember { lO.u(Or(0f)) }
-	val density = Jj.h.current
+	val width = remember { mutableStateOf(0.dp) }
+	val density = LocalDensity.current
 	// Keyed on density so pixel-to-dp conversion follows density changes.
 	val onSized = remember(density) { { size: IntSize -> width.value = with(density) { size.width.toDp() } } }
 	// A null enabled counts as disabled.
-	Ta0.e(onClick, kf.O(modifier, onSized), enabled == true, colors = colors) {
-		StyledText(text, width.value, fh.a.current.b)
+	Button(onClick, modifier.onSizeChanged(onSized), enabled == true, colors = colors) {
+		StyledText(text, width.value, MaterialTheme.colorScheme.onPrimary)
 	}
 }
-@Composable fun StyledText(text: String, size: Or, color: Long) {
+@Composable fun StyledText(text: String, size: Dp, color: ComposeColor) {
 	// Font size steps up with the available width
-	val fontSize = if (size < Or(100f)) 8.5.sp
-	else if (text.length > 12 && size < Or(135f)) 11.sp
-	else if (size < Or(135f)) 13.5.sp
+	val fontSize = if (size < 100.dp) 8.5.sp
+	else if (text.length > 12 && size < 135.dp) 11.sp
+	else if (size < 135.dp) 13.5.sp
 	else 16.sp
-	Gn0.b(
+	Text(
 		text = text,
-		modifier = Qg0.c(eT.a, 1f),
+		modifier = Modifier.fillMaxWidth(1f),
 		color = color,
 		fontSize = fontSize,
-		textAlign = Ql0(3),
-		style = Ks0.a.current.h.copy(fontWeight = hA.g, lineHeight = 1.5.em)
+		textAlign = TextAlign.Center,
+		style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold, lineHeight = 1.5.em)
 	)
 }
-@Composable fun SecondaryButton(onClick: () -> Unit, text: String, modifier: hT, color: Long = fh.a.current.a, colors: ld = md.c(contentColor = color, disabledContentColor = Wg.b(0.38f, fh.a.current.q)), enabled: Boolean? = true) {
+@Composable fun SecondaryButton(onClick: () -> Unit, text: String, modifier: Modifier, color: ComposeColor = MaterialTheme.colorScheme.primary, colors: ButtonColors = ButtonDefaults.outlinedButtonColors(contentColor = color, disabledContentColor = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.38f)), enabled: Boolean? = true) {
 	// Measured button width, used to pick the label's font size
-	val width = remember { lO.u(Or(0f)) }
-	val density = Jj.h.current
+	val width = remember { mutableStateOf(0.dp) }
+	val density = LocalDensity.current
 	val onSized = remember(density) { { size: IntSize -> width.value = with(density) { size.width.toDp() } } }
-	Ta0.o(onClick, kf.O(modifier, onSized), enabled == true, colors = colors) {
-		StyledText(text, width.value, fh.a.current.a)
+	OutlinedButton(onClick, modifier.onSizeChanged(onSized), enabled == true, colors = colors) {
+		StyledText(text, width.value, MaterialTheme.colorScheme.primary)
 	}
 }
 @Composable fun InputField(
@@ -73,12 +104,12 @@ val allTypes = listOf(TypeItem(ItemType.Task), TypeItem(ItemType.Repetition), Ty
 	placeholder: (@Composable () -> Unit)?,
 	enabled: Boolean = true,
 	tag: String = "",
-	keyboardType: Int = 1,
+	keyboardType: KeyboardType = KeyboardType.Text,
 	visualTransformation: VisualTransformation = VisualTransformation.None,
 ) =
-	Vm0.b(input, onValueChange, hc.Q(Qg0.c(eT.a, 0.8f), tag), enabled, label = label, placeholder = placeholder,
-		visualTransformation = visualTransformation, keyboardOptions = tL(keyboardType = keyboardType), singleLine = true,
-		colors = Dm0.c(focusedContainerColor = fh.a.current.p, unfocusedContainerColor = fh.a.current.p, disabledContainerColor = fh.a.current.p, errorContainerColor = fh.a.current.p))
+	TextField(input, onValueChange, Modifier.fillMaxWidth(0.8f).testTag(tag), enabled, label = label, placeholder = placeholder,
+		visualTransformation = visualTransformation, keyboardOptions = KeyboardOptions(keyboardType = keyboardType), singleLine = true,
+		colors = TextFieldDefaults.colors(focusedContainerColor = MaterialTheme.colorScheme.surface, unfocusedContainerColor = MaterialTheme.colorScheme.surface, disabledContainerColor = MaterialTheme.colorScheme.surface, errorContainerColor = MaterialTheme.colorScheme.surface))
 
 @Composable fun ItemIcon(item: ListItem, tab: String) {
 	val type = item.type
@@ -86,13 +117,13 @@ val allTypes = listOf(TypeItem(ItemType.Task), TypeItem(ItemType.Repetition), Ty
 		val categoryIsSet = type != 0
 		// The highlight colour applies only on the "items" tab, for a nonzero type and an editable
 		// item.
-		if (categoryIsSet && item.isEditable()) fh.a.current.j else fh.a.current.q
-	} else fh.a.current.q
+		if (categoryIsSet && item.isEditable()) MaterialTheme.colorScheme.tertiary else MaterialTheme.colorScheme.onSurface
+	} else MaterialTheme.colorScheme.onSurface
 
 	// Only type 1 gets the repeat icon.
 	val iconResId = if (setOf(1).contains(type)) R.drawable.outline_repeat_on_24 else R.drawable.outline_circle_24
 
-	hF.b(rP.r(iconResId), ER.B(R.string.hint_status), Qg0.j(eT.a, lO.m(R.dimen.size_25)), tint = color)
+	Icon(painterResource(iconResId), stringResource(R.string.hint_status), Modifier.size(dimensionResource(R.dimen.size_25)), tint = color)
 }
 /**
  * Converts a LocalDateTime to a user-friendly relative day string.
@@ -189,7 +220,7 @@ fun getScreenSize(context: Context): ScreenSize {
 /**
  * Parses a hex color string with or without a leading "#".
  * @param this The hex color string (e.g., "ff0000", "#ff0000" or "#80ff0000")
- * @return color value, opaque white for an unsupported length, or [Wg.c] if parsing fails
+ * @return color value, opaque white for an unsupported length, or black if parsing fails
  */
 fun String.parseHexColor(): Long {
 	return try {
@@ -203,24 +234,24 @@ fun String.parseHexColor(): Long {
 			8 -> hexClean.toLong(16) // Already has alpha
 			else -> 0xFFFFFFFFL // Invalid length
 		}
-		ss0.f(argb)
+		ComposeColor(argb.toInt()).packed()
 	} catch (e: Exception) {
-		Wg.c // fallback color
+		ComposeColor.Black.packed() // fallback color
 	}
 }
 // Mapping of display modes to colors
 @Composable fun colorForMode(mode: DisplayMode, done: Boolean = true,) = when (mode) {
-	DisplayMode.CALENDAR -> fh.a.current.j
-	DisplayMode.ANALYTICS -> if (done) Wg.b(0.6f, fh.a.current.s) else fh.a.current.q
+	DisplayMode.CALENDAR -> MaterialTheme.colorScheme.tertiary.packed()
+	DisplayMode.ANALYTICS -> if (done) MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f).packed() else MaterialTheme.colorScheme.onSurface.packed()
 }
 @Composable fun parseColorOrDefault(categoryColor: String?): Long {
-	val default = fh.a.current.q
+	val default = MaterialTheme.colorScheme.onSurface.packed()
 	return if (categoryColor.isNullOrBlank()) default
 	else try {
 		// Color.parseColor expects a leading "#" and throws IllegalArgumentException on an
 		// unrecognised string, which the catch turns into the default.
 		val hex = if (categoryColor.startsWith("#")) categoryColor else "#$categoryColor" // safe android color parse
-		ss0.e(Color.parseColor(hex)) // android → compose color
+		ComposeColor(Color.parseColor(hex)).packed() // android → compose color
 	} catch (e: Exception) {
 		default // invalid hex -> default
 	}

@@ -39,6 +39,7 @@ import androidx.compose.ui.window.DialogProperties
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.material3.DrawerState as RealDrawerState
 import androidx.compose.material3.SheetState as RealSheetState
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.Modifier as RealModifier
 
 /*
@@ -222,8 +223,8 @@ object ActionButton {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun render(onClick: Action, text: String, modifier: UiModifier, color: Long, colors: Any?, enabled: Boolean?, composer: Composer,
                           changed: Int, mask: Int) = composer.call {
-        val tint = if (mask and 8 != 0) fh.a.current.a else color
-        SecondaryButton({ onClick() }, text, hT(modifier.real), tint, enabled = if (mask and 32 != 0) true else enabled)
+        val tint = if (mask and 8 != 0) MaterialTheme.colorScheme.primary else color(color)
+        SecondaryButton({ onClick() }, text, modifier.real, tint, enabled = if (mask and 32 != 0) true else enabled)
     }
 }
 

@@ -65,7 +65,7 @@ class ItemsContent(
 						viewModel.findItem(title)?.let { viewModel.inputState.value = androidx.compose.ui.text.input.TextFieldValue("") }
 						loader.load(1)
 					}
-				}, "Добавить", eT.a)
+				}, "Добавить", Modifier)
 			}
 			if (items.isEmpty()) EmptyPlaceholder()
 			// Near the end of a full page, the next page is loaded.

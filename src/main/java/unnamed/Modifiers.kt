@@ -122,7 +122,6 @@ object Paddings {
 
 object Ta0 {
     @JvmStatic fun P(m: UiModifier, all: Float) = m.map { padding(all.dp) }
-    fun P(m: UiModifier, all: Int) = m.map { padding(all.dp) }
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun R(m: UiModifier, horizontal: Float, vertical: Float, mask: Int) = m.map { padding(horizontal.dp, vertical.dp) }
     @Suppress("UNUSED_PARAMETER")
@@ -136,7 +135,6 @@ object Ta0 {
 }
 
 object TestTags { @JvmStatic fun testTag(m: UiModifier, tag: String) = m.map { testTag(tag) } }
-object hc { @JvmStatic fun Q(m: UiModifier, tag: String) = m.map { testTag(tag) } }
 
 private fun click(m: UiModifier, enabled: Boolean, source: InteractionSource?, indication: Any?, onClick: () -> Any?) = m.map {
     if (source == null) clickable(enabled = enabled) { onClick() }
@@ -160,10 +158,6 @@ object Clickables {
                               changed: Int, mask: Int) = composer.call {
         androidx.compose.material3.IconButton({ onClick() }, m.real, enabled || mask and 4 != 0, content = block<@Composable () -> Unit>(content))
     }
-}
-
-object Ny0 {
-    fun q(m: UiModifier, enabled: Boolean = true, onClick: () -> Unit) = click(m, enabled, null, null, onClick)
 }
 
 /** ripple() with its defaults. */
@@ -207,7 +201,6 @@ object TG {
 
 object kf {
     @JvmStatic fun N(composer: Composer, m: UiModifier) = Helpers.materializeModifier(composer, m)
-    fun O(m: UiModifier, onSized: (IntSize) -> Unit) = m.map { onSizeChanged(onSized) }
     @JvmStatic fun V(value: Float) = Math.round(value)
 }
 

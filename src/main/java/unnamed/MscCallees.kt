@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
@@ -35,7 +36,9 @@ class ph(override val real: ColumnScope) : Bridged
 /** KeyboardOptions with a keyboard type and an IME action by number (mask 114 leaves the other options at their defaults). */
 @Suppress("UNUSED_PARAMETER")
 class tL(keyboardType: Int, imeAction: Int, mask: Int) : Bridged {
-    override val real: KeyboardOptions = tL(keyboardType).copy(imeAction = listOf(ImeAction.None, ImeAction.Default, ImeAction.Go,
+    override val real: KeyboardOptions = KeyboardOptions(keyboardType = listOf(KeyboardType.Text, KeyboardType.Ascii, KeyboardType.Number,
+        KeyboardType.Phone, KeyboardType.Uri, KeyboardType.Email, KeyboardType.Password, KeyboardType.NumberPassword,
+        KeyboardType.Decimal)[keyboardType - 1], imeAction = listOf(ImeAction.None, ImeAction.Default, ImeAction.Go,
         ImeAction.Search, ImeAction.Send, ImeAction.Previous, ImeAction.Next, ImeAction.Done)[imeAction])
 }
 
@@ -100,13 +103,13 @@ object SheetFieldSlots {
 /** The sheet's buttons (ComposeWidgets.kt); both callers leave the colours at their defaults (masks 8, 24 and 56). */
 object SheetWidgets {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun PrimaryButton(onClick: RA, text: String, modifier: hT, colors: ld?, enabled: Boolean?, composer: Composer, changed: Int, mask: Int) =
-        composer.call { PrimaryButton({ onClick() }, text, modifier, enabled = if (mask and 16 != 0) true else enabled) }
+    @JvmStatic fun PrimaryButton(onClick: RA, text: String, modifier: hT, colors: ButtonColors?, enabled: Boolean?, composer: Composer, changed: Int, mask: Int) =
+        composer.call { PrimaryButton({ onClick() }, text, modifier.real, enabled = if (mask and 16 != 0) true else enabled) }
 
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun SecondaryButton(onClick: RA, text: String, modifier: hT, color: Long, colors: ld?, enabled: Boolean?, composer: Composer,
+    @JvmStatic fun SecondaryButton(onClick: RA, text: String, modifier: hT, color: Long, colors: ButtonColors?, enabled: Boolean?, composer: Composer,
                                    changed: Int, mask: Int) =
-        composer.call { SecondaryButton({ onClick() }, text, modifier, enabled = if (mask and 32 != 0) true else enabled) }
+        composer.call { SecondaryButton({ onClick() }, text, modifier.real, enabled = if (mask and 32 != 0) true else enabled) }
 
     @JvmStatic fun parseColor(hex: String) = hex.parseHexColor()
 }

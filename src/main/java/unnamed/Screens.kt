@@ -49,10 +49,10 @@ import kotlinx.coroutines.launch
 /** The start screen (kind 3): the list, signing in or up, settings. */
 class HomeContent(val kind: Int, val navigator: vV) : Route() {
 	@Composable override fun Content(entry: NavBackStackEntry) = ScreenColumn("Задачи и напоминания") {
-		PrimaryButton({ navigator.navigate("Items") }, "Мои задачи", eT.a)
-		SecondaryButton({ navigator.navigate("SignIn") }, "Войти", eT.a)
-		SecondaryButton({ navigator.navigate("SignUp") }, "Регистрация", eT.a)
-		SecondaryButton({ navigator.navigate("Settings") }, "Настройки", eT.a)
+		PrimaryButton({ navigator.navigate("Items") }, "Мои задачи", Modifier)
+		SecondaryButton({ navigator.navigate("SignIn") }, "Войти", Modifier)
+		SecondaryButton({ navigator.navigate("SignUp") }, "Регистрация", Modifier)
+		SecondaryButton({ navigator.navigate("Settings") }, "Настройки", Modifier)
 	}
 }
 
@@ -68,15 +68,15 @@ class AuthScreenContent(val navigator: vV, val authRepository: AuthRepository, v
 				Field("Пароль", password, true) { password = it }
 				PrimaryButton({
 					if (authRepository.signIn(email, password)) navigator.navigate("Items") else message = "Неверный e-mail или пароль"
-				}, "Войти", eT.a)
+				}, "Войти", Modifier)
 				SecondaryButton({
 					message = if (authRepository.requestPasswordChange(email)) "Ссылка для смены пароля отправлена" else "Нет такого пользователя"
-				}, "Забыли пароль?", eT.a)
+				}, "Забыли пароль?", Modifier)
 				Text(message)
 			}
 			1 -> ScreenColumn("Обратная связь") {
 				Field("Сообщение", email) { email = it }
-				PrimaryButton({ message = if (authRepository.sendFeedback(email)) "Спасибо за отзыв" else "Напишите сообщение" }, "Отправить", eT.a)
+				PrimaryButton({ message = if (authRepository.sendFeedback(email)) "Спасибо за отзыв" else "Напишите сообщение" }, "Отправить", Modifier)
 				Text(message)
 			}
 			2 -> ScreenColumn("Регистрация") {
@@ -84,12 +84,12 @@ class AuthScreenContent(val navigator: vV, val authRepository: AuthRepository, v
 				Field("Пароль", password, true) { password = it }
 				PrimaryButton({
 					if (authRepository.signUp(email, password)) navigator.navigate("EmailVerified") else message = "Не удалось зарегистрироваться"
-				}, "Зарегистрироваться", eT.a)
+				}, "Зарегистрироваться", Modifier)
 				Text(message)
 			}
 			else -> ScreenColumn("Подтвердите почту") {
 				Text("Мы отправили ссылку: откройте её, чтобы подтвердить почту")
-				PrimaryButton({ navigator.navigate("Items") }, "Мои задачи", eT.a)
+				PrimaryButton({ navigator.navigate("Items") }, "Мои задачи", Modifier)
 			}
 		}
 	}
@@ -105,7 +105,7 @@ class AuthFlowContent(val authRepository: AuthRepository, val itemRepository: It
 			Field("Новый пароль", password, true) { password = it }
 			PrimaryButton({
 				message = if (authRepository.changePassword(verificationId, password)) "Пароль изменён" else "Ссылка недействительна"
-			}, "Сменить пароль", eT.a)
+			}, "Сменить пароль", Modifier)
 			Text(message)
 		} else ScreenColumn("Подтверждение регистрации") {
 			LaunchedEffect(verificationId) {
@@ -124,9 +124,9 @@ class SettingsContent(val navigator: vV, val dispatcher: Dispatcher, val authRep
 		val scope = rememberCoroutineScope()
 		var pin by remember { mutableStateOf("") }
 		Text(session?.email ?: "Без входа")
-		if (session?.email == null) SecondaryButton({ navigator.navigate("SignIn") }, "Войти", eT.a)
-		else SecondaryButton({ authRepository.signOut() }, "Выйти", eT.a)
-		SecondaryButton({ navigator.navigate("Feedback") }, "Обратная связь", eT.a)
+		if (session?.email == null) SecondaryButton({ navigator.navigate("SignIn") }, "Войти", Modifier)
+		else SecondaryButton({ authRepository.signOut() }, "Выйти", Modifier)
+		SecondaryButton({ navigator.navigate("Feedback") }, "Обратная связь", Modifier)
 		val list by preferences.preferences.collectAsState(null)
 		ToggleRow("Показывать выполненные", list?.showCompleted == true) { scope.launch { preferences.setShowCompleted(it) } }
 		ToggleRow("Только с напоминанием", list?.hasItems == true) { scope.launch { preferences.setOnlyWithReminder(it) } }
@@ -134,6 +134,6 @@ class SettingsContent(val navigator: vV, val dispatcher: Dispatcher, val authRep
 		PrimaryButton({
 			scope.launch { preferences.setPin(pin) }
 			dispatcher.show(if (pin.isEmpty()) "PIN снят" else "PIN сохранён")
-		}, "Сохранить PIN", eT.a)
+		}, "Сохранить PIN", Modifier)
 	}
 }

@@ -170,16 +170,7 @@ object ConversionUtils {
     @JvmField val floatConverter = TwoWayConverter()
 }
 
-object Wg {
-    @JvmField val h = ColorValues.unspecified
-    /** The colour of an unreadable value: black. */
-    @JvmField val c = ColorValues.black
-    @JvmStatic fun b(alpha: Float, color: Long) = ColorValues.withAlpha(alpha, color)
-}
-
 object ss0 {
-    @JvmStatic fun f(argb: Long) = Color(argb.toInt()).packed()
-    @JvmStatic fun e(argb: Int) = Color(argb).packed()
     /** tween(durationMillis, easing); [defaults] 2 leaves the delay at 0. */
     @JvmStatic fun O(durationMillis: Int, @Suppress("UNUSED_PARAMETER") defaults: Int, easing: androidx.compose.animation.core.Easing) =
         androidx.compose.animation.core.tween<Float>(durationMillis, easing = easing)
@@ -193,13 +184,8 @@ object ComposeValues {
     @JvmStatic fun mutableStateOf(value: Any?) = UiState(value)
 }
 
-object rP {
-    @Composable fun r(id: Int) = painterResource(id)
-}
-
 object lO {
     @JvmStatic fun m(id: Int, composer: Composer) = composer.dimension(id)
-    @Composable fun m(id: Int) = dimensionResource(id).value
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun <T> u(value: T) = UiState(value) as androidx.compose.runtime.MutableState<T>
     /** A work spec's generational id. */

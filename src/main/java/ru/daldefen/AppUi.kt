@@ -44,7 +44,6 @@ import unnamed.PrimaryButton
 import unnamed.Provider
 import unnamed.ScreenColumn
 import unnamed.VERIFICATION_ID
-import unnamed.eT
 import unnamed.rV
 import unnamed.vV
 
@@ -62,7 +61,7 @@ private fun PinScreen(viewModel: ItemsViewModel, title: String, hint: String) = 
     val scope = rememberCoroutineScope()
     Text(hint)
     Field("PIN", pin, true) { pin = it }
-    PrimaryButton({ scope.launch { viewModel.stateHolder.unlock(pin) } }, "Разблокировать", eT.a)
+    PrimaryButton({ scope.launch { viewModel.stateHolder.unlock(pin) } }, "Разблокировать", Modifier)
 }
 
 /** The app is locked: the PIN unlocks it. */
