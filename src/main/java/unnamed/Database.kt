@@ -160,8 +160,6 @@ class Bb0(val statement: SQLiteStatement) : SQLiteStatement by statement {
 
 object Bf0 {
     @JvmStatic fun s(statement: SQLiteStatement, name: String) = getColumnIndexOrThrow(statement, name)
-    suspend fun f(state: E6, target: Float, spec: AnimationSpec, sequential: Boolean, onFrame: AnimationUpdate) =
-        animateStep(state, target, spec, sequential, onFrame)
 }
 
 private const val ITEM_COLUMNS = "id, categoryId, created, isSynced, name, notes, state, timeZone, updatedAt, reminder_isImportant, " +

@@ -12,7 +12,6 @@ import androidx.compose.animation.core.animateTo
 import androidx.compose.animation.core.copy
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.gestures.ScrollScope
-import androidx.compose.runtime.State
 import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ParentDataModifierNode
@@ -251,33 +250,20 @@ class TargetAnimation(spec: AnimationSpecification, converter: TwoWayConverter, 
 
 // Stepping scroll animation (AnimationContinuation) and offset animation (AnimateOffsetJob).
 
-typealias zd0 = ScrollScope
-typealias E6 = AnimationState<Float, AnimationVector1D>
 typealias AnimatableState = RealAnimatable<Float, AnimationVector1D>
 typealias AnimationSpec = RealAnimationSpec<Float>
 
-/** The animation state's value holder. */
-val E6.b: State<Float> get() = this
-
-
-object pt {
-    val c = LinearEasing
-}
-
-suspend fun animateStep(state: E6, target: Float, spec: AnimationSpec, sequential: Boolean, onFrame: AnimationUpdate) =
-    state.animateTo(target, spec, sequential, onFrame)
-
 /** Moves a scroll position by deltas. */
 class Animatable {
-    fun dispatchDelta(scope: zd0, delta: Float) = scope.scrollBy(delta)
+    fun dispatchDelta(scope: ScrollScope, delta: Float) = scope.scrollBy(delta)
 
     companion object {
         /** The step reached the target: waits [timeoutMillis]; true when the target moved meanwhile. */
         @Suppress("UNUSED_PARAMETER")
         suspend fun awaitNextStep(animatable: Animatable, targetRef: ObjectRef<AnimatableState>, currentValue: FloatRef,
-                                  spec: AnimationSpec, sourceRef: ObjectRef<E6>, timeoutMillis: Long): Any {
+                                  spec: AnimationSpec, sourceRef: ObjectRef<AnimationState<Float, AnimationVector1D>>, timeoutMillis: Long): Any {
             val target = currentValue.element
-            sourceRef.element = Ou0.p(sourceRef.element, target, 0f, 30)
+            sourceRef.element = sourceRef.element.copy(value = target)
             delay(timeoutMillis)
             return currentValue.element != target
         }
@@ -298,7 +284,7 @@ class AnimationFrameAction(animatable: Animatable, private val targetRef: Object
 
 /** Each frame: scrolls by the value's change since the last frame, then runs [onFrame]. */
 @Suppress("UNUSED_PARAMETER")
-class AnimationUpdate(private val previous: FloatRef, private val animatable: Animatable, private val scope: zd0,
+class AnimationUpdate(private val previous: FloatRef, private val animatable: Animatable, private val scope: ScrollScope,
                       private val onFrame: AnimationFrameAction, kind: Int) : (AnimationScope<Float, AnimationVector1D>) -> Unit {
     override fun invoke(frame: AnimationScope<Float, AnimationVector1D>) {
         animatable.dispatchDelta(scope, frame.value - previous.element)

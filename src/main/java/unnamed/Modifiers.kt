@@ -201,7 +201,6 @@ object TG {
 
 object kf {
     @JvmStatic fun N(composer: Composer, m: UiModifier) = Helpers.materializeModifier(composer, m)
-    @JvmStatic fun V(value: Float) = Math.round(value)
 }
 
 /** Runs a composable [block] in the composition of [this] wrapper (for remember-style calls from Java). */

@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.compose.animation.core.copy
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.FlowRow
@@ -74,10 +73,6 @@ object Ou0 {
             (itemAlignment?.real ?: Alignment.Top) as Alignment.Vertical, maxItemsInEachRow, if (maxLines > 0) maxLines else Int.MAX_VALUE,
         ) { content.real.invoke(this, currentComposer, 0) }
     }
-
-    /** AnimationState.copy(value, velocity); [defaults] 2 keeps the state's velocity. */
-    fun p(state: E6, value: Float, velocity: Float, defaults: Int) =
-        state.copy(value = value, velocity = if (defaults and 2 != 0) state.velocity else velocity)
 }
 
 /** The category colours a new category can take (hex). */

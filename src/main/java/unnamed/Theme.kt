@@ -171,9 +171,6 @@ object ConversionUtils {
 }
 
 object ss0 {
-    /** tween(durationMillis, easing); [defaults] 2 leaves the delay at 0. */
-    @JvmStatic fun O(durationMillis: Int, @Suppress("UNUSED_PARAMETER") defaults: Int, easing: androidx.compose.animation.core.Easing) =
-        androidx.compose.animation.core.tween<Float>(durationMillis, easing = easing)
     /** The Float vector converter. */
     @JvmField val r = floatConverter
 }
