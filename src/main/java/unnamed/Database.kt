@@ -7,7 +7,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
@@ -123,22 +122,15 @@ object NoConverter {
     @JvmField val NONE: List<Any> = emptyList()
 }
 
-object gO {
-    @JvmStatic fun e(count: Int, builder: StringBuilder) = appendPlaceholders(builder, count)
-}
-
-object Im {
+object RoomConnections {
     private val current = ThreadLocal<SQLiteConnection>()
 
-    /** The connection of the innermost running [x] block on this thread. */
+    /** The connection of the innermost running [perform] block on this thread. */
     val connection: SQLiteConnection get() = current.get()!!
-
-    /** rememberComposableLambda around an app block (MSC). */
-    @JvmStatic fun y(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer)
 
     /** Runs [block] on a connection of [database] (reader or writer, optionally in a transaction). */
     @JvmStatic
-    suspend fun <R> x(database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
+    suspend fun <R> perform(database: RoomDatabase, isReadOnly: Boolean, inTransaction: Boolean, block: (SQLiteConnection) -> R): R =
         performSuspending(database, isReadOnly, inTransaction) { connection ->
             val outer = current.get()
             current.set(connection)
@@ -217,32 +209,32 @@ private fun SQLiteConnection.query(sql: String, vararg args: Any?): List<SyncIte
     }
 }
 
-/** Writes of syncItems, run on the connection of the enclosing [Im.x] block. */
+/** Writes of syncItems, run on the connection of the enclosing [RoomConnections.perform] block. */
 class ItemDaoHolder(val dao: ItemDao) {
-    fun updateItems(items: List<SyncItem>) = items.forEach { Im.connection.upsert(dao, it) }
+    fun updateItems(items: List<SyncItem>) = items.forEach { RoomConnections.connection.upsert(dao, it) }
 }
 
 class SyncDaoHolder(val dao: ItemDao) {
-    fun updateSyncQueueItem(item: SyncItem) = Im.connection.upsert(dao, item)
+    fun updateSyncQueueItem(item: SyncItem) = RoomConnections.connection.upsert(dao, item)
 
     /** Carries a content change to the series' occurrences after [date]. */
     fun updateSyncQueueItem(
         categoryId: String?, notes: String?, name: String, allDay: Boolean, timeZone: Int, updatedAt: Long,
         seriesId: String, id: String, date: Long?,
-    ) = Im.connection.run(
+    ) = RoomConnections.connection.run(
         "UPDATE items SET categoryId = ?, notes = ?, name = ?, schedule_allDay = ?, timeZone = ?, updatedAt = ?, isSynced = 0 " +
             "WHERE repetition_parentId = ? AND id != ? AND schedule_value > ?",
         categoryId, notes, name, allDay, timeZone, updatedAt, seriesId, id, date,
     )
 
     /** The series lost its repetition: its occurrences after [date] are marked deleted. */
-    fun removeFromSingleQueueItem(timeZone: Int, updatedAt: Long, seriesId: String, date: Long?) = Im.connection.run(
+    fun removeFromSingleQueueItem(timeZone: Int, updatedAt: Long, seriesId: String, date: Long?) = RoomConnections.connection.run(
         "UPDATE items SET state = 2, timeZone = ?, updatedAt = ?, isSynced = 0 WHERE repetition_parentId = ? AND schedule_value > ?",
         timeZone, updatedAt, seriesId, date,
     )
 
     /** The title changed: the series' occurrences after [date] take it too. */
-    fun logError(title: String, seriesId: String?, date: Long?) = Im.connection.run(
+    fun logError(title: String, seriesId: String?, date: Long?) = RoomConnections.connection.run(
         "UPDATE items SET name = ?, isSynced = 0 WHERE repetition_parentId = ? AND schedule_value > ?",
         title, seriesId, date,
     )
@@ -251,14 +243,14 @@ class SyncDaoHolder(val dao: ItemDao) {
 // The item DAO's queries.
 
 suspend fun ItemDao.getById(id: String): SyncItem? =
-    Im.x(database, true, false) { it.query("SELECT * FROM items WHERE id = ?", id).firstOrNull() }
+    RoomConnections.perform(database, true, false) { it.query("SELECT * FROM items WHERE id = ?", id).firstOrNull() }
 
-suspend fun ItemDao.insert(item: SyncItem) = Im.x(database, false, true) { it.upsert(this, item) }
+suspend fun ItemDao.insert(item: SyncItem) = RoomConnections.perform(database, false, true) { it.upsert(this, item) }
 
-suspend fun ItemDao.insertAll(items: List<SyncItem>) = Im.x(database, false, true) { c -> items.forEach { c.upsert(this, it) } }
+suspend fun ItemDao.insertAll(items: List<SyncItem>) = RoomConnections.perform(database, false, true) { c -> items.forEach { c.upsert(this, it) } }
 
 /** Occurrences of the series still to come (not deleted) after [after]. */
-suspend fun ItemDao.countInSeriesAfter(seriesId: String, after: Long): Int = Im.x(database, true, false) { connection ->
+suspend fun ItemDao.countInSeriesAfter(seriesId: String, after: Long): Int = RoomConnections.perform(database, true, false) { connection ->
     connection.prepare("SELECT COUNT(*) FROM items WHERE repetition_parentId = ? AND schedule_value > ? AND state != 2").use {
         it.bindText(1, seriesId)
         it.bindLong(2, after)
@@ -269,9 +261,9 @@ suspend fun ItemDao.countInSeriesAfter(seriesId: String, after: Long): Int = Im.
 
 @Suppress("UNCHECKED_CAST")
 suspend fun ItemDao.getFutureOccurrences(seriesId: String, excludeId: String, after: Long): List<SyncItem> =
-    Im.x(database, true, false) { DispatchLambda(seriesId, excludeId, after, null, 1).j(tb0(it)) as List<SyncItem> }
+    RoomConnections.perform(database, true, false) { DispatchLambda(seriesId, excludeId, after, null, 1).j(tb0(it)) as List<SyncItem> }
 
-suspend fun ItemDao.getLastInSeries(seriesId: String): SyncItem? = Im.x(database, true, false) {
+suspend fun ItemDao.getLastInSeries(seriesId: String): SyncItem? = RoomConnections.perform(database, true, false) {
     it.query("SELECT * FROM items WHERE repetition_parentId = ? ORDER BY schedule_value DESC LIMIT 1", seriesId).firstOrNull()
 }
 
@@ -285,14 +277,14 @@ suspend fun ItemDao.saveWithOccurrences(
 }
 
 /** Marks the series' occurrences before [before] deleted. */
-suspend fun ItemDao.deleteBefore(parentId: String, before: Long) = Im.x(database, false, true) {
+suspend fun ItemDao.deleteBefore(parentId: String, before: Long) = RoomConnections.perform(database, false, true) {
     it.run("UPDATE items SET state = 2, isSynced = 0, updatedAt = ? WHERE repetition_parentId = ? AND schedule_value < ?",
         System.currentTimeMillis(), parentId, before)
 }
 
 suspend fun ItemDao.getAllForSync(): List<SyncItem> =
-    Im.x(database, true, false) { it.query("SELECT * FROM items WHERE isSynced = 0") }
+    RoomConnections.perform(database, true, false) { it.query("SELECT * FROM items WHERE isSynced = 0") }
 
 /** Every stored item that is not deleted. */
 suspend fun ItemDao.getAll(): List<SyncItem> =
-    Im.x(database, true, false) { it.query("SELECT * FROM items WHERE state != 2 ORDER BY created") }
+    RoomConnections.perform(database, true, false) { it.query("SELECT * FROM items WHERE state != 2 ORDER BY created") }

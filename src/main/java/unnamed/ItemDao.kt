@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.room.util.appendPlaceholders
+
 class ItemDao(val database: AppDatabase) {
 
     val itemDao = ItemDaoHolder(this)
@@ -12,10 +14,10 @@ class ItemDao(val database: AppDatabase) {
     suspend fun markItemsSynced(items: List<String>) {
         val builder = StringBuilder()
         builder.append("UPDATE items SET isSynced = 1 WHERE id IN (")
-        gO.e(items.size, builder)
+        appendPlaceholders(builder, items.size)
         val sql = builder.append(")").toString()
 
-        Im.x(database, false, true) { connection ->
+        RoomConnections.perform(database, false, true) { connection ->
             val statement = connection.prepare(sql)
             try {
                 var index = 1
@@ -76,7 +78,7 @@ class ItemDao(val database: AppDatabase) {
             // even when no branch below applies.
             queueItem.attempts = errCount
             queueItem.updatedAt = timestamp
-            Im.x(database, false, true) { syncQueue.updateSyncQueueItem(queueItem) }
+            RoomConnections.perform(database, false, true) { syncQueue.updateSyncQueueItem(queueItem) }
 
             // The branches are exclusive and checked in order. The bulk item update wins over
             // entry, and entry wins over newState.
@@ -84,7 +86,7 @@ class ItemDao(val database: AppDatabase) {
                 items.forEach {
                     it.attempts = errCount
                     it.updatedAt = timestamp
-                    Im.x(database, false, true) { itemDao.updateItems(items) }
+                    RoomConnections.perform(database, false, true) { itemDao.updateItems(items) }
                 }
             }
             else if (entry) {
@@ -96,18 +98,18 @@ class ItemDao(val database: AppDatabase) {
                 val operation = queueItem.operation
                 val isDirty = queueItem.syncState.isDirty
 
-                Im.x(database, false, true) { syncQueue.updateSyncQueueItem(entityId, payload, operation, isDirty, errCount, timestamp, verb, id, echo) }
+                RoomConnections.perform(database, false, true) { syncQueue.updateSyncQueueItem(entityId, payload, operation, isDirty, errCount, timestamp, verb, id, echo) }
             }
             else if (newState) {
                 verb!!
-                Im.x(database, false, true) {
+                RoomConnections.perform(database, false, true) {
                     syncQueue.removeFromSingleQueueItem(errCount, timestamp, verb, echo)
                 }
             }
 
             // The error is logged after the state writes, whichever branch ran.
             if (errMsg != null) {
-                Im.x(database, false, true) { syncQueue.logError(errMsg, verb, echo) }
+                RoomConnections.perform(database, false, true) { syncQueue.logError(errMsg, verb, echo) }
             }
         }
     }

@@ -144,7 +144,7 @@ public final class ModalSheetContent implements WA {
                                 composer.updateRememberedValue(onValueChange);
                             }
                             a10.b(text, (TA) onValueChange, trackedFieldModifier, false, null, null, SheetFieldSlots.label, SheetFieldSlots.placeholder,
-                                    Im.y(479830417, new ItemContent(1, owner, textState), composer), Im.y(678024673, new TitleContent(1, textState), composer), null, keyboardOptions,
+                                    Composables.lambda(479830417, new ItemContent(1, owner, textState), composer), Composables.lambda(678024673, new TitleContent(1, textState), composer), null, keyboardOptions,
                                     null, true, 0, 0, fieldShape, null, composer, 918552576, 12583296, 6122616);
                             Oi0 resultsState = this.listOrName;
                             // null list: still loading
@@ -196,7 +196,7 @@ public final class ModalSheetContent implements WA {
                                     // current text, so it follows every text change on the next
                                     // pass.
                                     Ta0.e((RA) onNext, Qg0.c(modifierCompanion, 1.0F), !StringsKt.isBlank((String) textState.getValue()), null, null, null,
-                                            null, Im.y(578689457, new ActionContent(1, textState), composer), composer, 805306422, 504);
+                                            null, Composables.lambda(578689457, new ActionContent(1, textState), composer), composer, 805306422, 504);
                                     // end(true) closes the box node, then end(false) closes the
                                     // empty-results group.
                                     composer.end(true);
@@ -289,7 +289,7 @@ public final class ModalSheetContent implements WA {
                             // The chips receive colorState, so picking one updates the preview
                             // above on the next pass.
                             Ou0.f(flowModifier, new B8(flowSpacing, new x8(1)), E8.g(lO.m(2131165373, composer)), null, 5, 0,
-                                    Im.y(222032004, new ColorChipsContent(2, currentLocal, colorState), composer), composer, 1597446);
+                                    Composables.lambda(222032004, new ColorChipsContent(2, currentLocal, colorState), composer), composer, 1597446);
                             RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165371, composer)));
                             hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer), 0.0F, lO.m(2131165373, composer), 0.0F, 10);
                             mb0 buttonRowPolicy = lb0.a(E8.g, centerVertically, composer, 54);
