@@ -84,11 +84,11 @@ public final class BottomSheetContent implements ContentFunction {
 			NodeSetter setModifier = UiNodeOps.setModifier;
 			NodeUpdater.set(setModifier, composer, columnModifier);
 			// The sheet title comes first in the column, above the header row.
-			TextComponent.text(ThemeAccess.stringResource(2131755336, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ThemeAccess.typography(composer).headlineSmall, composer,
+			TextComponent.text(ThemeAccess.stringResource(R.string.reminder_sheet_title, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ThemeAccess.typography(composer).headlineSmall, composer,
 					0, 0, 131070);
 
 			// Header row with the schedule label
-			UiModifier headerModifier = Paddings.padding(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(2131165373, composer));
+			UiModifier headerModifier = Paddings.padding(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(R.dimen.padding_main, composer));
 			VerticalAlignment bottom = Alignments.bottom;
 			AxisArrangement center = Arrangements.center;
 			RowPolicy headerPolicy = RowLayout.measurePolicy(center, bottom, composer, 54);
@@ -110,14 +110,14 @@ public final class BottomSheetContent implements ContentFunction {
 			DateSelectionState dateState = this.dateState;
 			if (dateState.getSelectedDate() != null) {
 				composer.startReplaceGroup(1633364733);
-				TextComponent.text(ThemeAccess.stringResource(2131755093, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+				TextComponent.text(ThemeAccess.stringResource(R.string.date_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
 						ThemeAccess.typography(composer).bodyLarge, composer, 0, 0, 131070);
 				composer.end(false);
 			} else {
 				composer.startReplaceGroup(1633566543);
 				composer.end(false);
 			}
-			ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(2131165377, composer)));
+			ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(R.dimen.gap_horizontal, composer)));
 			TextStyleSpec labelStyle = TextStyleSpec.copy(ThemeAccess.typography(composer).titleLarge, 0L, 0L, FontWeightValue.bold, null, 0L, 0L, null, 16777211);
 			// rememberedValue reads slots in call order. The interaction source must be read
 			// before the toggle lambda, or each gets the other's slot.
@@ -161,8 +161,8 @@ public final class BottomSheetContent implements ContentFunction {
 			composer.end(true);
 
 			// Footer row
-			UiModifier footerModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(2131165373, composer), 0.0F,
-					ComposeSupport.dimensionResource(2131165373, composer), ComposeSupport.dimensionResource(2131165372, composer), 2);
+			UiModifier footerModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(R.dimen.padding_main, composer), 0.0F,
+					ComposeSupport.dimensionResource(R.dimen.padding_main, composer), ComposeSupport.dimensionResource(R.dimen.padding_bottom, composer), 2);
 			AxisArrangement spaceBetween = Arrangements.spaceBetween;
 			VerticalAlignment centerVertically = Alignments.centerVertically;
 			RowPolicy footerPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
@@ -217,9 +217,9 @@ public final class BottomSheetContent implements ContentFunction {
 				// The whole row is clickable and carries toggleImportant. The switch below gets no
 				// handler of its own here.
 				UiModifier importantClickable = Clickables.clickable(importantRowBase, false, null, null, (Action) toggleImportant, 15);
-				float smallPadding = ComposeSupport.dimensionResource(2131165371, composer);
+				float smallPadding = ComposeSupport.dimensionResource(R.dimen.padding_small, composer);
 				ObservableState importantValue = important;
-				UiModifier importantRowModifier = Paddings.paddingSymmetric(importantClickable, smallPadding, ComposeSupport.dimensionResource(2131165373, composer));
+				UiModifier importantRowModifier = Paddings.paddingSymmetric(importantClickable, smallPadding, ComposeSupport.dimensionResource(R.dimen.padding_main, composer));
 				RowPolicy importantPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
 				int importantKeyHash = Long.hashCode(composer.compoundKeyHash);
 				CompositionLocalMap importantLocals = composer.currentCompositionLocalMap();
@@ -284,9 +284,9 @@ public final class BottomSheetContent implements ContentFunction {
 					starTint = ThemeAccess.colors(composer).outline;
 				}
 				composer.end(false);
-				IconView.icon(star, "Important Reminder Icon", SizeModifiers.size(modifier, ComposeSupport.dimensionResource(2131165372, composer)), starTint, composer, 48, 0);
-				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(2131165373, composer)));
-				String importantText = ThemeAccess.stringResource(2131755331, composer);
+				IconView.icon(star, "Important Reminder Icon", SizeModifiers.size(modifier, ComposeSupport.dimensionResource(R.dimen.padding_bottom, composer)), starTint, composer, 48, 0);
+				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(R.dimen.padding_main, composer)));
+				String importantText = ThemeAccess.stringResource(R.string.important, composer);
 				TextStyleSpec bodyStyle = ThemeAccess.typography(composer).bodyLarge;
 				long textColor;
 				// The important and dark-theme path opens two groups, so it needs two ends. The
@@ -341,7 +341,7 @@ public final class BottomSheetContent implements ContentFunction {
 				ToggleSwitch.render(isImportant, null, false, new SwitchColorSet(checkedThumb, checkedTrack, transparent, checkedIcon, uncheckedThumb, uncheckedTrack, uncheckedBorder, uncheckedIcon, disabledCheckedThumb, disabledCheckedTrack, transparent, disabledCheckedIcon, disabledUncheckedThumb, disabledUncheckedTrack, disabledUncheckedBorder, disabledUncheckedIcon),
 						composer, 48);
 				composer.end(true);
-				ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeSupport.dimensionResource(2131165373, composer)));
+				ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeSupport.dimensionResource(R.dimen.padding_main, composer)));
 
 				// Repeat options, only when the item has a repeat rule
 				SheetItem repeatRule = this.item.repeat.rule;
@@ -352,7 +352,7 @@ public final class BottomSheetContent implements ContentFunction {
 					composer.startReplaceGroup(672536877);
 					// The two labels are handed, in this order, to the segmented row together with
 					// repeatSelection.
-					List list = ListUtils.listOf(new String[]{ThemeAccess.stringResource(2131755335, composer), ThemeAccess.stringResource(2131755333, composer)});
+					List list = ListUtils.listOf(new String[]{ThemeAccess.stringResource(R.string.repeat_only_this, composer), ThemeAccess.stringResource(R.string.repeat_whole_series, composer)});
 					ColumnPolicy repeatPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
 					int repeatKeyHash = Long.hashCode(composer.compoundKeyHash);
 					CompositionLocalMap repeatLocals = composer.currentCompositionLocalMap();
@@ -382,7 +382,7 @@ public final class BottomSheetContent implements ContentFunction {
 					NodeUpdater.set(setLocals, composer, titleLocals);
 					SharedHelpers.updateKeyHash(titleKeyHash, composer, setKeyHash, composer, keyHashUpdate);
 					NodeUpdater.set(setModifier, composer, titleRowModifier);
-					String repeatTitle = ThemeAccess.stringResource(2131755041, composer);
+					String repeatTitle = ThemeAccess.stringResource(R.string.repeat_title, composer);
 					Object showInfo = composer.rememberedValue();
 					if (showInfo == empty) {
 						showInfo = new StateLambda(showRepeatInfo, 29);
@@ -390,7 +390,7 @@ public final class BottomSheetContent implements ContentFunction {
 					}
 					TextComponent.text(repeatTitle, Clickables.clickable(modifier, false, null, null, (Action) showInfo, 15), 0L, null, 0L, null, null, 0L, null, 0L, 0,
 							false, 0, 0, null, ThemeAccess.typography(composer).bodyLarge, composer, 0, 0, 131068);
-					ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(2131165377, composer)));
+					ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(R.dimen.gap_horizontal, composer)));
 					// The info button writes showRepeatInfo through its own remembered lambda,
 					// separate from the one on the title text.
 					Object openInfo = composer.rememberedValue();
@@ -398,13 +398,13 @@ public final class BottomSheetContent implements ContentFunction {
 						openInfo = new StateFlagLambda(showRepeatInfo, 0);
 						composer.updateRememberedValue(openInfo);
 					}
-					Clickables.iconButton((Action) openInfo, SizeModifiers.size(modifier, ComposeSupport.dimensionResource(2131165371, composer)).then(new LayoutElement(0, 1)), false, null, null, SheetComposables.helpButtonContent, composer, 1572870,
+					Clickables.iconButton((Action) openInfo, SizeModifiers.size(modifier, ComposeSupport.dimensionResource(R.dimen.padding_small, composer)).then(new LayoutElement(0, 1)), false, null, null, SheetComposables.helpButtonContent, composer, 1572870,
 							60);
 					composer.end(true);
-					SegmentedRow.render(Paddings.paddingSymmetricWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(2131165371, composer), 0.0F, 2), 0.0F,
+					SegmentedRow.render(Paddings.paddingSymmetricWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(R.dimen.padding_small, composer), 0.0F, 2), 0.0F,
 							ComposableLambda.remember(-1705193196, new ListContentLambda(5, list, selection = repeatSelection), composer), composer, 384);
 					composer.end(true);
-					ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeSupport.dimensionResource(2131165372, composer)));
+					ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeSupport.dimensionResource(R.dimen.padding_bottom, composer)));
 					composer.end(false);
 				} else {
 					selection = repeatSelection;
@@ -446,7 +446,7 @@ public final class BottomSheetContent implements ContentFunction {
 						onDelete = new DeleteLambda(deleteAction, afterDelete, sheetHandle, 14);
 						composer.updateRememberedValue(onDelete);
 					}
-					ActionButton.render((Action) onDelete, ThemeAccess.stringResource(2131755092, composer), rowScope.weight(modifier, 1.0F), ThemeAccess.colors(composer).onErrorContainer, null, null, composer, 0, 48);
+					ActionButton.render((Action) onDelete, ThemeAccess.stringResource(R.string.delete, composer), rowScope.weight(modifier, 1.0F), ThemeAccess.colors(composer).onErrorContainer, null, null, composer, 0, 48);
 					composer.end(false);
 				} else {
 					composer.startReplaceGroup(-417824135);
@@ -470,8 +470,8 @@ public final class BottomSheetContent implements ContentFunction {
 				NodeUpdater.set(setLocals, composer, buttonLocals);
 				SharedHelpers.updateKeyHash(buttonKeyHash, composer, setKeyHash, composer, keyHashUpdate);
 				NodeUpdater.set(setModifier, composer, buttonRowModifier);
-				ActionButton.render(onDismiss, ThemeAccess.stringResource(2131755050, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
-				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(2131165377, composer)));
+				ActionButton.render(onDismiss, ThemeAccess.stringResource(R.string.cancel, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
+				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(R.dimen.gap_horizontal, composer)));
 				ContentFunction onSave = this.onSave;
 				// The save lambda is rebuilt when onSave, the sheet handle or either state object
 				// changes. All four checks always run.
@@ -482,7 +482,7 @@ public final class BottomSheetContent implements ContentFunction {
 					composer.updateRememberedValue(saveAction);
 				}
 				// The save button is enabled only while saveLocked is false.
-				ActionButton.render((Action) saveAction, ThemeAccess.stringResource(2131755345, composer), rowScope.weight(modifier, 1.0F), 0L, null, !this.saveLocked, composer, 0, 24);
+				ActionButton.render((Action) saveAction, ThemeAccess.stringResource(R.string.save, composer), rowScope.weight(modifier, 1.0F), 0L, null, !this.saveLocked, composer, 0, 24);
 				composer.end(true);
 				// The first end closes the button row and the second closes the scrollable options
 				// column.
@@ -513,7 +513,7 @@ public final class BottomSheetContent implements ContentFunction {
 				composer.end(false);
 			} else {
 				composer.startReplaceGroup(-1191399199);
-				ActionButton.render(onDismiss, ThemeAccess.stringResource(2131755050, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
+				ActionButton.render(onDismiss, ThemeAccess.stringResource(R.string.cancel, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
 				composer.end(false);
 			}
 			composer.end(true);

@@ -289,9 +289,9 @@ public abstract class FirebaseMessagingHelper {
                 UiModifier fullWidth = SizeModifiers.fillMaxWidth(base, 1.0F);
                 // The same dimension is read twice, once for the left padding and once for the
                 // right, so both sides always match.
-                float horizontalPadding = ComposeUtils.dimensionResource(2131165375, composer);
-                float horizontalPadding2 = ComposeUtils.dimensionResource(2131165375, composer);
-                UiModifier fieldModifier = FocusModifiers.focusRequester(Paddings.padding(fullWidth, horizontalPadding, ComposeUtils.dimensionResource(2131165369, composer), horizontalPadding2, 0.0F, 8), focusHandle);
+                float horizontalPadding = ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer);
+                float horizontalPadding2 = ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer);
+                UiModifier fieldModifier = FocusModifiers.focusRequester(Paddings.padding(fullWidth, horizontalPadding, ComposeUtils.dimensionResource(R.dimen.search_top_padding, composer), horizontalPadding2, 0.0F, 8), focusHandle);
                 ComposableBlock leadingIcon = StaticLambdas.leadingIcon;
                 ComposableBlock toggle = Composables.lambda(-825376473, new ToggleLambda(2, onSearchToggle), composer);
                 ComposableBlock queryContent = Composables.lambda(807521256, new PairLambda(19, searchQuery, onSearchQueryChanged), composer);
@@ -542,7 +542,7 @@ public abstract class FirebaseMessagingHelper {
         // Walks from this view up through its View ancestors, and the nearest tagged owner wins.
         // It returns null when no ancestor carries one.
         while (view != null) {
-            Object tag = view.getTag(2131362055);
+            Object tag = view.getTag(R.id.view_tree_saved_state_registry_owner);
             TreeOwner owner = tag instanceof TreeOwner ? (TreeOwner) tag : null;
             if (owner != null) {
                 return owner;

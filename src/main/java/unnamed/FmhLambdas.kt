@@ -206,7 +206,7 @@ class ConfirmDialogRestart(val message: String?, val show: Boolean, val onDismis
 object SheetComposables {
     @JvmField val helpButtonContent = staticBlock(-1586925520) { Icon(painterResource(R.drawable.ic_info), stringResource(R.string.repeat_info)) }
     /** The repeat info's title. */
-    @JvmField val dialogIcon = staticBlock(-1135112301) { Text(stringResource(2131755041)) }
+    @JvmField val dialogIcon = staticBlock(-1135112301) { Text(stringResource(R.string.repeat_title)) }
     /** The repeat info's text. */
     @JvmField val dialogTitle = staticBlock(1569419861) { Text(stringResource(R.string.repeat_info_text)) }
 }

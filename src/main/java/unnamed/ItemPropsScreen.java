@@ -113,7 +113,7 @@ public final class ItemPropsScreen implements ContentFunction {
             ComposeCalls.set(setCompositionLocals, composer, headerLocals);
             ComposeInline.setCompositeKeyHash(headerKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
             ComposeCalls.set(setModifier, composer, headerMaterialized);
-            Modifier indicatorModifier = Widgets.clip(Sizing.size(companion, ComposeValues.dimension(2131165350, composer)), Spacing.shape);
+            Modifier indicatorModifier = Widgets.clip(Sizing.size(companion, ComposeValues.dimension(R.dimen.item_indicator_size, composer)), Spacing.shape);
             // Each rememberedValue call reads the next remembered slot in order. Adding, removing
             // or reordering a remembered value shifts every later one. The interaction source is
             // stored once, so ripple state survives recomposition.
@@ -199,7 +199,7 @@ public final class ItemPropsScreen implements ContentFunction {
             Composables.completionToggle(notCompleted, viewModel, item, enabled, composer, 576);
 
             // column of the item's properties
-            Modifier detailsModifier = Spacing.padding(companion, ComposeValues.dimension(2131165375, composer));
+            Modifier detailsModifier = Spacing.padding(companion, ComposeValues.dimension(R.dimen.padding_secondary, composer));
             ColumnMeasurePolicy detailsPolicy = ColumnLayout.measurePolicy(columnArrangement, columnAlignment, composer, 0);
             int detailsKeyHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap detailsLocals = composer.currentCompositionLocalMap();
@@ -265,7 +265,7 @@ public final class ItemPropsScreen implements ContentFunction {
             if (repetition.unit != null) {
                 composer.startReplaceGroup(-809751808);
                 TypeItem repetitionType = new TypeItem(ItemType.Repetition);
-                Modifier repetitionRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(2131165372, composer), 7);
+                Modifier repetitionRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(R.dimen.padding_bottom, composer), 7);
                 RowMeasurePolicy repetitionPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48);
                 int repetitionKeyHash = Long.hashCode(composer.compoundKeyHash);
                 CompositionLocalMap repetitionLocals = composer.currentCompositionLocalMap();
@@ -280,8 +280,8 @@ public final class ItemPropsScreen implements ContentFunction {
                 ComposeCalls.set(setCompositionLocals, composer, repetitionLocals);
                 ComposeInline.setCompositeKeyHash(repetitionKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
                 ComposeCalls.set(setModifier, composer, repetitionMaterialized);
-                IconViews.icon(ComposeCalls.painterResource(repetitionType.iconRes(), composer), Theme.stringResource(repetitionType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(2131165348, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(2131165375, composer)));
+                IconViews.icon(ComposeCalls.painterResource(repetitionType.iconRes(), composer), Theme.stringResource(repetitionType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
+                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(R.dimen.padding_secondary, composer)));
                 composer.startReplaceGroup(-228940913);
                 SheetItem unit = repetition.unit;
                 Intrinsics.checkNotNull(unit);
@@ -361,7 +361,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 composer.startReplaceGroup(-807276241);
                 CategoryLabel label = ItemWidgets.categoryLabel(category, this.categoryNames, composer);
                 TypeItem categoryType = new TypeItem(ItemType.Category);
-                Modifier categoryRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(2131165372, composer), 7);
+                Modifier categoryRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(R.dimen.padding_bottom, composer), 7);
                 RowMeasurePolicy categoryPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48);
                 int categoryKeyHash = Long.hashCode(composer.compoundKeyHash);
                 CompositionLocalMap categoryLocals = composer.currentCompositionLocalMap();
@@ -376,8 +376,8 @@ public final class ItemPropsScreen implements ContentFunction {
                 ComposeCalls.set(setCompositionLocals, composer, categoryLocals);
                 ComposeInline.setCompositeKeyHash(categoryKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
                 ComposeCalls.set(setModifier, composer, categoryMaterialized);
-                IconViews.icon(ComposeCalls.painterResource(categoryType.iconRes(), composer), Theme.stringResource(categoryType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(2131165348, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(2131165375, composer)));
+                IconViews.icon(ComposeCalls.painterResource(categoryType.iconRes(), composer), Theme.stringResource(categoryType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
+                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(R.dimen.padding_secondary, composer)));
                 String labelName = label.name;
                 // A bold copy of the body style.
                 TextAppearance labelStyle = TextAppearance.copy(Theme.typography(composer).bodyStyle, 0L, 0L, FontWeights.bold, null, 0L, 0L, null, 16777211);
@@ -408,7 +408,7 @@ public final class ItemPropsScreen implements ContentFunction {
             if (note != null) {
                 composer.startReplaceGroup(-805530755);
                 TypeItem noteType = new TypeItem(ItemType.Note);
-                Modifier noteRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(2131165377, composer), 7);
+                Modifier noteRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(R.dimen.gap_horizontal, composer), 7);
                 RowMeasurePolicy notePolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48);
                 int noteRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                 CompositionLocalMap noteRowLocals = composer.currentCompositionLocalMap();
@@ -423,10 +423,10 @@ public final class ItemPropsScreen implements ContentFunction {
                 ComposeCalls.set(setCompositionLocals, composer, noteRowLocals);
                 ComposeInline.setCompositeKeyHash(noteRowKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
                 ComposeCalls.set(setModifier, composer, noteRowMaterialized);
-                IconViews.icon(ComposeCalls.painterResource(noteType.iconRes(), composer), Theme.stringResource(noteType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(2131165348, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(2131165375, composer)));
-                Painter editIcon = ComposeCalls.painterResource(2131230977, composer);
-                String editDescription = Theme.stringResource(2131755115, composer);
+                IconViews.icon(ComposeCalls.painterResource(noteType.iconRes(), composer), Theme.stringResource(noteType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
+                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(R.dimen.padding_secondary, composer)));
+                Painter editIcon = ComposeCalls.painterResource(R.drawable.ic_edit_note, composer);
+                String editDescription = Theme.stringResource(R.string.edit_note, composer);
                 boolean noteClickChanged = composer.changedInstance(viewModel);
                 Object noteClick = composer.rememberedValue();
                 if (noteClickChanged || noteClick == empty) {
@@ -435,7 +435,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 }
                 // The edit icon is clickable and receives iconTint in the slot where the other
                 // icons pass 0L.
-                IconViews.icon(editIcon, editDescription, Sizing.size(Spacing.padding(Clickables.clickable(companion, enabled, null, null, (Callback) noteClick, 14), 2), ComposeValues.dimension(2131165348, composer)), iconTint, composer, 8, 0);
+                IconViews.icon(editIcon, editDescription, Sizing.size(Spacing.padding(Clickables.clickable(companion, enabled, null, null, (Callback) noteClick, 14), 2), ComposeValues.dimension(R.dimen.prop_icon_size, composer)), iconTint, composer, 8, 0);
                 CommonViews.spacer(composer, rowScope.weight(companion, 1.0F));
                 // The dialog flag lives only in this group. It starts false and is dropped when
                 // the note row leaves the composition.
@@ -482,7 +482,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 }
                 State noteValue = (State) noteState;
                 // A full-width box with only start and top padding.
-                Modifier noteBoxModifier = Spacing.paddingDefault(Sizing.fillMaxWidth(companion, 1.0F), ComposeValues.dimension(2131165371, composer), ComposeValues.dimension(2131165373, composer), 0.0F, 0.0F, 12);
+                Modifier noteBoxModifier = Spacing.paddingDefault(Sizing.fillMaxWidth(companion, 1.0F), ComposeValues.dimension(R.dimen.padding_small, composer), ComposeValues.dimension(R.dimen.padding_main, composer), 0.0F, 0.0F, 12);
                 BoxMeasurePolicy noteBoxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false);
                 int noteBoxKeyHash = Long.hashCode(ComposeState.compoundKeyHash(composer));
                 CompositionLocalMap noteBoxLocals = composer.currentCompositionLocalMap();

@@ -150,7 +150,7 @@ class ItemsViewModel(
         }
         if (result is LoadFailure) {
             // string resource for the failure message
-            showMessage(result.error, 2131755144)
+            showMessage(result.error, R.string.insert_failed)
         }
         return null
     }

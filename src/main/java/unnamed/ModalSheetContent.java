@@ -68,7 +68,7 @@ public final class ModalSheetContent implements WA {
                         eT modifierCompanion = eT.a;
                         // The column fills the width and takes its height from heightState, so a
                         // change to that state resizes the sheet on the next pass.
-                        hT columnModifier = Qg0.b(Ta0.R(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer), 0.0F, 2),
+                        hT columnModifier = Qg0.b(Ta0.R(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer), 0.0F, 2),
                                 ((Number) heightState.getValue()).floatValue());
                         Cb horizontalAlignment = gd.p;
                         C8 verticalArrangement = E8.c;
@@ -103,11 +103,11 @@ public final class ModalSheetContent implements WA {
                         ComposerUpdater.apply(composer, keyHashApplier);
                         Q5 modifierSetter = lj.d;
                         ComposerUpdater.set(modifierSetter, composer, materialized);
-                        String title = ER.B(2131755060, composer);
+                        String title = ER.B(R.string.category_sheet_title, composer);
                         bj0 typographyLocal = Ks0.a;
                         Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.consume(typographyLocal)).f,
                                 composer, 0, 0, 131070);
-                        RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
+                        RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
                         CU confirmState = this.confirmShown;
                         boolean confirming = (Boolean) confirmState.getValue();
                         Object empty = Composer.Empty;
@@ -118,11 +118,11 @@ public final class ModalSheetContent implements WA {
                             // replaces the content instead of reusing slots. Every startReplaceGroup
                             // here is closed by an end(false) on the same path.
                             composer.startReplaceGroup(-1493434176);
-                            Gn0.b(ER.B(2131755057, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            Gn0.b(ER.B(R.string.category_entry_step, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                     null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
+                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
                             String text = (String) textState.getValue();
-                            hT fieldModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), 0.0F, 0.0F, 0.0F, lO.m(2131165373, composer), 7);
+                            hT fieldModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), 0.0F, 0.0F, 0.0F, lO.m(R.dimen.padding_main, composer), 7);
                             // rememberedValue returns the value stored at this slot, or the empty
                             // sentinel on the first pass, and updateRememberedValue stores the new
                             // value. Nothing is compared here, so this callback is created once and
@@ -170,7 +170,7 @@ public final class ModalSheetContent implements WA {
                                     // The weight is capped at Float.MAX_VALUE before rM is built.
                                     // With 1, the value passes through unchanged.
                                     hT boxModifier = Ta0.S(fullWidth.d(new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true)),
-                                            0.0F, lO.m(2131165373, composer), 0.0F, 0.0F, 13);
+                                            0.0F, lO.m(R.dimen.padding_main, composer), 0.0F, 0.0F, 13);
                                     PR boxPolicy = rc.d(gd.c, false);
                                     int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
                                     CompositionLocalMap boxLocalMap = composer.currentCompositionLocalMap();
@@ -208,8 +208,8 @@ public final class ModalSheetContent implements WA {
                                         mG.a("invalid weight; must be greater than zero");
                                     }
                                     hT listModifier = fullWidth.d(new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true));
-                                    u10 contentPadding = Ta0.i(0.0F, lO.m(2131165375, composer), 1);
-                                    B8 itemSpacing = E8.g(lO.m(2131165375, composer));
+                                    u10 contentPadding = Ta0.i(0.0F, lO.m(R.dimen.padding_secondary, composer), 1);
+                                    B8 itemSpacing = E8.g(lO.m(R.dimen.padding_secondary, composer));
                                     // The non-short-circuit | makes both changed calls run on every
                                     // pass, whatever the first one returns.
                                     boolean listChanged = composer.changed(resultsState) | composer.changed(onResult);
@@ -268,9 +268,9 @@ public final class ModalSheetContent implements WA {
                             ComposerUpdater.set(localMapSetter, composer, textRowLocalMap);
                             CompositeKeyHelper.updateKeyHash(textRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                             ComposerUpdater.set(modifierSetter, composer, textRowMaterialized);
-                            Gn0.b(ER.B(2131755056, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            Gn0.b(ER.B(R.string.category_confirm_step, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                     null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165375, composer)));
+                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(R.dimen.padding_secondary, composer)));
                             String trimmedText = StringsKt.trim((String) textState.getValue()).toString();
                             bo0 emphasizedStyle = bo0.a(((Is0) composer.consume(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211);
                             // The preview text is colored from the string in colorState through
@@ -280,18 +280,18 @@ public final class ModalSheetContent implements WA {
                             // Closes the text row. The column stays open for the chips and
                             // buttons.
                             composer.end(true);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
-                            Gn0.b(ER.B(2131755058, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
+                            Gn0.b(ER.B(R.string.color_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                     null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
+                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
                             hT flowModifier = Qg0.c(modifierCompanion, 1.0F);
-                            float flowSpacing = lO.m(2131165373, composer);
+                            float flowSpacing = lO.m(R.dimen.padding_main, composer);
                             // The chips receive colorState, so picking one updates the preview
                             // above on the next pass.
-                            Ou0.f(flowModifier, new B8(flowSpacing, new x8(1)), E8.g(lO.m(2131165373, composer)), null, 5, 0,
+                            Ou0.f(flowModifier, new B8(flowSpacing, new x8(1)), E8.g(lO.m(R.dimen.padding_main, composer)), null, 5, 0,
                                     Composables.lambda(222032004, new ColorChipsContent(2, currentLocal, colorState), composer), composer, 1597446);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165371, composer)));
-                            hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer), 0.0F, lO.m(2131165373, composer), 0.0F, 10);
+                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_small, composer)));
+                            hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer), 0.0F, lO.m(R.dimen.padding_main, composer), 0.0F, 10);
                             mb0 buttonRowPolicy = lb0.a(E8.g, centerVertically, composer, 54);
                             int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap buttonRowLocalMap = composer.currentCompositionLocalMap();
@@ -316,13 +316,13 @@ public final class ModalSheetContent implements WA {
                                 composer.updateRememberedValue(cancelObject);
                             }
                             RA cancelAction = (RA) cancelObject;
-                            String cancelLabel = ER.B(2131755050, composer);
+                            String cancelLabel = ER.B(R.string.cancel, composer);
                             if (!(1.0F > 0.0)) {
                                 mG.a("invalid weight; must be greater than zero");
                             }
                             SheetWidgets.SecondaryButton(cancelAction, cancelLabel, new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 0L, null, null,
                                     composer, 0, 56);
-                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165377, composer)));
+                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(R.dimen.gap_horizontal, composer)));
                             // colorState is not compared because it is the instance remembered at
                             // the slot above, and that slot is written only once.
                             boolean confirmChanged = composer.changedInstance(owner) | composer.changed(textState) | composer.changed(onResult);
@@ -333,7 +333,7 @@ public final class ModalSheetContent implements WA {
                                 confirmObject = confirmLambda;
                             }
                             RA confirmAction = (RA) confirmObject;
-                            String confirmLabel = ER.B(2131755345, composer);
+                            String confirmLabel = ER.B(R.string.save, composer);
                             if (!(1.0F > 0.0)) {
                                 mG.a("invalid weight; must be greater than zero");
                             }
@@ -396,7 +396,7 @@ public final class ModalSheetContent implements WA {
                         ComposerUpdater.apply(composer, keyHashApplier);
                         Q5 modifierSetter = lj.d;
                         ComposerUpdater.set(modifierSetter, composer, materialized);
-                        String title = ER.B(2131755341, composer);
+                        String title = ER.B(R.string.repeat_sheet_title, composer);
                         bj0 typographyLocal = Ks0.a;
                         Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.consume(typographyLocal)).f,
                                 composer, 0, 0, 131070);
@@ -407,10 +407,10 @@ public final class ModalSheetContent implements WA {
                         Object empty = Composer.Empty;
                         if (!confirming) {
                             composer.startReplaceGroup(-2096963811);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
-                            Gn0.b(ER.B(2131755339, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
+                            Gn0.b(ER.B(R.string.period_picker_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                     null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            hT gridModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer));
+                            hT gridModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer));
                             oh gridPolicy = mh.a(E8.e, gd.o, composer, 6);
                             int gridKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap gridLocalMap = composer.currentCompositionLocalMap();
@@ -466,7 +466,7 @@ public final class ModalSheetContent implements WA {
                             }
                             composer.end(false);
                             composer.end(true);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(2131165373, composer)));
+                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
                             hT secondRowModifier = Qg0.c(modifierCompanion, 1.0F);
                             mb0 secondRowPolicy = lb0.a(E8.f, topAlignment, composer, 6);
                             int secondRowKeyHash = Long.hashCode(composer.compoundKeyHash);
@@ -507,7 +507,7 @@ public final class ModalSheetContent implements WA {
                         } else {
                             Oi0 selection = selectedState;
                             composer.startReplaceGroup(-2095228121);
-                            hT summaryModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer));
+                            hT summaryModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer));
                             Db centerVertically = gd.n;
                             mb0 summaryPolicy = lb0.a(E8.e, centerVertically, composer, 54);
                             int summaryKeyHash = Long.hashCode(composer.compoundKeyHash);
@@ -523,9 +523,9 @@ public final class ModalSheetContent implements WA {
                             ComposerUpdater.set(localMapSetter, composer, summaryLocalMap);
                             CompositeKeyHelper.updateKeyHash(summaryKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                             ComposerUpdater.set(modifierSetter, composer, summaryMaterialized);
-                            Gn0.b(ER.B(2131755093, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            Gn0.b(ER.B(R.string.date_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                     null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165377, composer)));
+                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(R.dimen.gap_horizontal, composer)));
                             String summary;
                             // prefix the item label with the entered name when one is given
                             if (!Intrinsics.areEqual((String) nameState.getValue(), "")) {
@@ -551,7 +551,7 @@ public final class ModalSheetContent implements WA {
                                     bo0.a(((Is0) composer.consume(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211), composer, 0, 0,
                                     131070);
                             composer.end(true);
-                            Gn0.b(ER.B(2131755338, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                            Gn0.b(ER.B(R.string.name_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                                     null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
                             String name = (String) nameState.getValue();
                             Object onNameChange = composer.rememberedValue();
@@ -562,8 +562,8 @@ public final class ModalSheetContent implements WA {
                                 composer.updateRememberedValue(onNameChange);
                             }
                             ComposerUpdater.NameField(name, (TA) onNameChange, null, composer, 48);
-                            RO.c(composer, Ta0.R(modifierCompanion, 0.0F, lO.m(2131165375, composer), 1));
-                            hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(2131165373, composer), 0.0F, lO.m(2131165373, composer), 0.0F, 10);
+                            RO.c(composer, Ta0.R(modifierCompanion, 0.0F, lO.m(R.dimen.padding_secondary, composer), 1));
+                            hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer), 0.0F, lO.m(R.dimen.padding_main, composer), 0.0F, 10);
                             mb0 buttonRowPolicy = lb0.a(E8.g, gd.m, composer, 54);
                             int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap buttonRowLocalMap = composer.currentCompositionLocalMap();
@@ -578,14 +578,14 @@ public final class ModalSheetContent implements WA {
                             ComposerUpdater.set(localMapSetter, composer, buttonRowLocalMap);
                             CompositeKeyHelper.updateKeyHash(buttonRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                             ComposerUpdater.set(modifierSetter, composer, buttonRowMaterialized);
-                            String cancelLabel = ER.B(2131755050, composer);
+                            String cancelLabel = ER.B(R.string.cancel, composer);
                             float weight = 1.0F;
                             if (!(1.0F > 0.0)) {
                                 mG.a("invalid weight; must be greater than zero");
                             }
                             SheetWidgets.SecondaryButton(onCancel, cancelLabel, new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 0L, null, null,
                                     composer, 0, 56);
-                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(2131165377, composer)));
+                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(R.dimen.gap_horizontal, composer)));
                             // Only onConfirm and tag are compared. The stored action keeps the
                             // selection state it was first built with.
                             boolean confirmChanged = composer.changed(onConfirm) | composer.changed(tag);
@@ -595,7 +595,7 @@ public final class ModalSheetContent implements WA {
                                 composer.updateRememberedValue(confirmObject);
                             }
                             RA confirmAction = (RA) confirmObject;
-                            String confirmLabel = ER.B(2131755345, composer);
+                            String confirmLabel = ER.B(R.string.save, composer);
                             if (!(1.0F > 0.0)) {
                                 mG.a("invalid weight; must be greater than zero");
                             }

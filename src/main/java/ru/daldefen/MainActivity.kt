@@ -323,10 +323,10 @@ class MainActivity : BaseComponentActivity() {
             LifecycleOwnerTree.attach(contentDecorView, this)
         }
         if (ModelStoreOwnerTree.find(contentDecorView) == null) {
-            contentDecorView.setTag(2131362056, this)
+            contentDecorView.setTag(R.id.view_tree_view_model_store_owner, this)
         }
         if (SavedStateOwnerTree.find(contentDecorView) == null) {
-            contentDecorView.setTag(2131362055, this)
+            contentDecorView.setTag(R.id.view_tree_saved_state_registry_owner, this)
         }
         setContentView(composeView, contentLayoutParams)
     }
