@@ -62,7 +62,7 @@ public final class BottomSheetContent implements ContentFunction {
 			int keyHash = Long.hashCode(composer.compoundKeyHash);
 			CompositionLocalMap locals = composer.currentCompositionLocalMap();
 			UiModifier columnModifier = CommonUtils.materializeModifier(composer, fullWidth);
-			NodeFactory constructor = UiNodeOps.constructor;
+			NodeFactory constructor = NodeSetters.constructor;
 			// Sheet column node
 			composer.startReusableNode();
 			if (composer.inserting) {
@@ -70,25 +70,25 @@ public final class BottomSheetContent implements ContentFunction {
 			} else {
 				composer.useNode();
 			}
-			NodeSetter setMeasurePolicy = UiNodeOps.setMeasurePolicy;
+			NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
 			// The setters run in the same order for every node: measure policy, locals, key hash,
 			// then modifier. Keep the nested nodes below in that order too.
 			NodeUpdater.set(setMeasurePolicy, composer, columnPolicy);
-			NodeSetter setLocals = UiNodeOps.setLocals;
+			NodeSetter setLocals = NodeSetters.setCompositionLocals;
 			NodeUpdater.set(setLocals, composer, locals);
 			Integer keyHashValue = keyHash;
-			NodeSetter setKeyHash = UiNodeOps.setKeyHash;
+			NodeSetter setKeyHash = NodeSetters.setCompositeKeyHash;
 			NodeUpdater.set(setKeyHash, composer, keyHashValue);
-			NodeAction keyHashUpdate = UiNodeOps.keyHashUpdate;
+			NodeAction keyHashUpdate = NodeSetters.keyHashUpdate;
 			NodeUpdater.apply(composer, keyHashUpdate);
-			NodeSetter setModifier = UiNodeOps.setModifier;
+			NodeSetter setModifier = NodeSetters.setModifier;
 			NodeUpdater.set(setModifier, composer, columnModifier);
 			// The sheet title comes first in the column, above the header row.
 			TextComponent.text(ThemeAccess.stringResource(R.string.reminder_sheet_title, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ThemeAccess.typography(composer).headlineSmall, composer,
 					0, 0, 131070);
 
 			// Header row with the schedule label
-			UiModifier headerModifier = Paddings.padding(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(R.dimen.padding_main, composer));
+			UiModifier headerModifier = Paddings.padding(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_main, composer));
 			VerticalAlignment bottom = Alignments.bottom;
 			AxisArrangement center = Arrangements.center;
 			RowPolicy headerPolicy = RowLayout.measurePolicy(center, bottom, composer, 54);
@@ -117,8 +117,8 @@ public final class BottomSheetContent implements ContentFunction {
 				composer.startReplaceGroup(1633566543);
 				composer.end(false);
 			}
-			ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(R.dimen.gap_horizontal, composer)));
-			TextStyleSpec labelStyle = TextStyleSpec.copy(ThemeAccess.typography(composer).titleLarge, 0L, 0L, FontWeightValue.bold, null, 0L, 0L, null, 16777211);
+			ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
+			TextAppearance labelStyle = TextAppearance.copy(ThemeAccess.typography(composer).titleLarge, 0L, 0L, FontWeightValue.bold, null, 0L, 0L, null, 16777211);
 			// rememberedValue reads slots in call order. The interaction source must be read
 			// before the toggle lambda, or each gets the other's slot.
 			Object remembered = composer.rememberedValue();
@@ -161,8 +161,8 @@ public final class BottomSheetContent implements ContentFunction {
 			composer.end(true);
 
 			// Footer row
-			UiModifier footerModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(R.dimen.padding_main, composer), 0.0F,
-					ComposeSupport.dimensionResource(R.dimen.padding_main, composer), ComposeSupport.dimensionResource(R.dimen.padding_bottom, composer), 2);
+			UiModifier footerModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F,
+					ComposeUtils.dimensionResource(R.dimen.padding_main, composer), ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer), 2);
 			AxisArrangement spaceBetween = Arrangements.spaceBetween;
 			VerticalAlignment centerVertically = Alignments.centerVertically;
 			RowPolicy footerPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
@@ -217,9 +217,9 @@ public final class BottomSheetContent implements ContentFunction {
 				// The whole row is clickable and carries toggleImportant. The switch below gets no
 				// handler of its own here.
 				UiModifier importantClickable = Clickables.clickable(importantRowBase, false, null, null, (Action) toggleImportant, 15);
-				float smallPadding = ComposeSupport.dimensionResource(R.dimen.padding_small, composer);
+				float smallPadding = ComposeUtils.dimensionResource(R.dimen.padding_small, composer);
 				ObservableState importantValue = important;
-				UiModifier importantRowModifier = Paddings.paddingSymmetric(importantClickable, smallPadding, ComposeSupport.dimensionResource(R.dimen.padding_main, composer));
+				UiModifier importantRowModifier = Paddings.paddingSymmetric(importantClickable, smallPadding, ComposeUtils.dimensionResource(R.dimen.padding_main, composer));
 				RowPolicy importantPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
 				int importantKeyHash = Long.hashCode(composer.compoundKeyHash);
 				CompositionLocalMap importantLocals = composer.currentCompositionLocalMap();
@@ -284,10 +284,10 @@ public final class BottomSheetContent implements ContentFunction {
 					starTint = ThemeAccess.colors(composer).outline;
 				}
 				composer.end(false);
-				IconView.icon(star, "Important Reminder Icon", SizeModifiers.size(modifier, ComposeSupport.dimensionResource(R.dimen.padding_bottom, composer)), starTint, composer, 48, 0);
-				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(R.dimen.padding_main, composer)));
+				IconView.icon(star, "Important Reminder Icon", SizeModifiers.size(modifier, ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer)), starTint, composer, 48, 0);
+				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
 				String importantText = ThemeAccess.stringResource(R.string.important, composer);
-				TextStyleSpec bodyStyle = ThemeAccess.typography(composer).bodyLarge;
+				TextAppearance bodyStyle = ThemeAccess.typography(composer).bodyLarge;
 				long textColor;
 				// The important and dark-theme path opens two groups, so it needs two ends. The
 				// other path opens one.
@@ -324,24 +324,24 @@ public final class BottomSheetContent implements ContentFunction {
 				// over the current surface, giving an opaque result.
 				long fadedHandleColor = ColorValues.withAlpha(SwitchTokens.disabledSelectedHandleOpacity, disabledHandleColor);
 				CompositionLocalKey localColors = ColorTokens.localColors;
-				long disabledCheckedThumb = ConversionUtils.compositeOver(fadedHandleColor, ((ColorPalette) composer.consume(localColors)).surface);
+				long disabledCheckedThumb = ConversionUtils.compositeOver(fadedHandleColor, ((AppColors) composer.consume(localColors)).surface);
 				long disabledTrackColor = ColorTokens.fromToken(SwitchTokens.disabledSelectedTrackColor, composer);
 				float trackOpacity = SwitchTokens.disabledTrackOpacity;
-				long disabledCheckedTrack = ConversionUtils.compositeOver(ColorValues.withAlpha(trackOpacity, disabledTrackColor), ((ColorPalette) composer.consume(localColors)).surface);
+				long disabledCheckedTrack = ConversionUtils.compositeOver(ColorValues.withAlpha(trackOpacity, disabledTrackColor), ((AppColors) composer.consume(localColors)).surface);
 				long disabledIconColor = ColorTokens.fromToken(SwitchTokens.disabledSelectedIconColor, composer);
-				long disabledCheckedIcon = ConversionUtils.compositeOver(ColorValues.withAlpha(SwitchTokens.disabledSelectedIconOpacity, disabledIconColor), ((ColorPalette) composer.consume(localColors)).surface);
+				long disabledCheckedIcon = ConversionUtils.compositeOver(ColorValues.withAlpha(SwitchTokens.disabledSelectedIconOpacity, disabledIconColor), ((AppColors) composer.consume(localColors)).surface);
 				long disabledUncheckedHandleColor = ColorTokens.fromToken(SwitchTokens.disabledUnselectedHandleColor, composer);
-				long disabledUncheckedThumb = ConversionUtils.compositeOver(ColorValues.withAlpha(SwitchTokens.disabledUnselectedHandleOpacity, disabledUncheckedHandleColor), ((ColorPalette) composer.consume(localColors)).surface);
-				long disabledUncheckedTrack = ConversionUtils.compositeOver(ColorValues.withAlpha(trackOpacity, ColorTokens.fromToken(SwitchTokens.disabledUnselectedTrackColor, composer)), ((ColorPalette) composer.consume(localColors)).surface);
-				long disabledUncheckedBorder = ConversionUtils.compositeOver(ColorValues.withAlpha(trackOpacity, ColorTokens.fromToken(SwitchTokens.disabledUnselectedTrackOutlineColor, composer)), ((ColorPalette) composer.consume(localColors)).surface);
+				long disabledUncheckedThumb = ConversionUtils.compositeOver(ColorValues.withAlpha(SwitchTokens.disabledUnselectedHandleOpacity, disabledUncheckedHandleColor), ((AppColors) composer.consume(localColors)).surface);
+				long disabledUncheckedTrack = ConversionUtils.compositeOver(ColorValues.withAlpha(trackOpacity, ColorTokens.fromToken(SwitchTokens.disabledUnselectedTrackColor, composer)), ((AppColors) composer.consume(localColors)).surface);
+				long disabledUncheckedBorder = ConversionUtils.compositeOver(ColorValues.withAlpha(trackOpacity, ColorTokens.fromToken(SwitchTokens.disabledUnselectedTrackOutlineColor, composer)), ((AppColors) composer.consume(localColors)).surface);
 				long disabledUncheckedIconColor = ColorTokens.fromToken(SwitchTokens.disabledUnselectedIconColor, composer);
-				long disabledUncheckedIcon = ConversionUtils.compositeOver(ColorValues.withAlpha(SwitchTokens.disabledUnselectedIconOpacity, disabledUncheckedIconColor), ((ColorPalette) composer.consume(localColors)).surface);
+				long disabledUncheckedIcon = ConversionUtils.compositeOver(ColorValues.withAlpha(SwitchTokens.disabledUnselectedIconOpacity, disabledUncheckedIconColor), ((AppColors) composer.consume(localColors)).surface);
 				// The same transparent value is used for both the checked and disabled checked
 				// border. Unchecked borders use their own colors.
 				ToggleSwitch.render(isImportant, null, false, new SwitchColorSet(checkedThumb, checkedTrack, transparent, checkedIcon, uncheckedThumb, uncheckedTrack, uncheckedBorder, uncheckedIcon, disabledCheckedThumb, disabledCheckedTrack, transparent, disabledCheckedIcon, disabledUncheckedThumb, disabledUncheckedTrack, disabledUncheckedBorder, disabledUncheckedIcon),
 						composer, 48);
 				composer.end(true);
-				ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeSupport.dimensionResource(R.dimen.padding_main, composer)));
+				ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
 
 				// Repeat options, only when the item has a repeat rule
 				SheetItem repeatRule = this.item.repeat.rule;
@@ -390,7 +390,7 @@ public final class BottomSheetContent implements ContentFunction {
 					}
 					TextComponent.text(repeatTitle, Clickables.clickable(modifier, false, null, null, (Action) showInfo, 15), 0L, null, 0L, null, null, 0L, null, 0L, 0,
 							false, 0, 0, null, ThemeAccess.typography(composer).bodyLarge, composer, 0, 0, 131068);
-					ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(R.dimen.gap_horizontal, composer)));
+					ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
 					// The info button writes showRepeatInfo through its own remembered lambda,
 					// separate from the one on the title text.
 					Object openInfo = composer.rememberedValue();
@@ -398,13 +398,13 @@ public final class BottomSheetContent implements ContentFunction {
 						openInfo = new StateFlagLambda(showRepeatInfo, 0);
 						composer.updateRememberedValue(openInfo);
 					}
-					Clickables.iconButton((Action) openInfo, SizeModifiers.size(modifier, ComposeSupport.dimensionResource(R.dimen.padding_small, composer)).then(new LayoutElement(0, 1)), false, null, null, SheetComposables.helpButtonContent, composer, 1572870,
+					Clickables.iconButton((Action) openInfo, SizeModifiers.size(modifier, ComposeUtils.dimensionResource(R.dimen.padding_small, composer)).then(new LayoutElement(0, 1)), false, null, null, SheetComposables.helpButtonContent, composer, 1572870,
 							60);
 					composer.end(true);
-					SegmentedRow.render(Paddings.paddingSymmetricWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeSupport.dimensionResource(R.dimen.padding_small, composer), 0.0F, 2), 0.0F,
+					SegmentedRow.render(Paddings.paddingSymmetricWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_small, composer), 0.0F, 2), 0.0F,
 							ComposableLambda.remember(-1705193196, new ListContentLambda(5, list, selection = repeatSelection), composer), composer, 384);
 					composer.end(true);
-					ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeSupport.dimensionResource(R.dimen.padding_bottom, composer)));
+					ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer)));
 					composer.end(false);
 				} else {
 					selection = repeatSelection;
@@ -471,7 +471,7 @@ public final class BottomSheetContent implements ContentFunction {
 				SharedHelpers.updateKeyHash(buttonKeyHash, composer, setKeyHash, composer, keyHashUpdate);
 				NodeUpdater.set(setModifier, composer, buttonRowModifier);
 				ActionButton.render(onDismiss, ThemeAccess.stringResource(R.string.cancel, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
-				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeSupport.dimensionResource(R.dimen.gap_horizontal, composer)));
+				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
 				ContentFunction onSave = this.onSave;
 				// The save lambda is rebuilt when onSave, the sheet handle or either state object
 				// changes. All four checks always run.

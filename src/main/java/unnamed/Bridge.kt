@@ -92,18 +92,16 @@ fun invokeComposable(block: Any?, composer: RealComposer, changed: Int) {
 interface NodeFactory : Bridged {
     override val real: () -> Any
 }
-interface Ij : NodeFactory
 @Suppress("UNCHECKED_CAST")
-class NodeFactoryHolder(factory: Any) : Ij {
+class NodeFactoryHolder(factory: Any) : NodeFactory {
     override val real = factory as () -> Any
 }
 
 interface NodeSetter : Bridged {
     override val real: Any.(Any?) -> Unit
 }
-interface Q5 : NodeSetter
 @Suppress("UNCHECKED_CAST")
-class NodeSetterHolder(setter: Any) : Q5 {
+class NodeSetterHolder(setter: Any) : NodeSetter {
     override val real = setter as Any.(Any?) -> Unit
 }
 
@@ -112,9 +110,8 @@ interface NodeUpdate : Bridged {
 }
 interface NodeAction : NodeUpdate
 interface NodeCheck : NodeUpdate
-interface Z2 : NodeUpdate
 @Suppress("UNCHECKED_CAST")
-class NodeUpdateHolder(update: Any) : NodeAction, NodeCheck, Z2 {
+class NodeUpdateHolder(update: Any) : NodeAction, NodeCheck {
     override val real = update as (Any) -> Unit
 }
 
@@ -128,43 +125,17 @@ private val deactivatedCheck = NodeUpdateHolder(ComposeInterop.DEACTIVATED_CHECK
 
 object NodeSetters {
     @JvmField val constructor = nodeFactory
-    @JvmField val factory = nodeFactory
     @JvmField val setMeasurePolicy = setMeasurePolicyOp
-    @JvmField val measurePolicySetter = setMeasurePolicyOp
     @JvmField val setCompositionLocals = setLocalsOp
-    @JvmField val localMapSetter = setLocalsOp
     @JvmField val setCompositeKeyHash = setKeyHashOp
-    @JvmField val keyHashSetter = setKeyHashOp
-    @JvmField val setModifier = setModifierOp
-    @JvmField val modifierSetter = setModifierOp
-    @JvmField val keyHashUpdate = deactivatedCheck
-    @JvmField val reuseCheck = deactivatedCheck
-}
-
-object UiNodeOps {
-    @JvmField val constructor = nodeFactory
-    @JvmField val setMeasurePolicy = setMeasurePolicyOp
-    @JvmField val setLocals = setLocalsOp
-    @JvmField val setKeyHash = setKeyHashOp
     @JvmField val setModifier = setModifierOp
     @JvmField val keyHashUpdate = deactivatedCheck
-}
-
-object lj {
-    @JvmField val b = nodeFactory
-    @JvmField val d = setModifierOp
-    @JvmField val e = setLocalsOp
-    @JvmField val f = setMeasurePolicyOp
-    @JvmField val g = setKeyHashOp
-    @JvmField val h = deactivatedCheck
 }
 
 /** ComposeUiNode.Companion, only read for its class. */
 object UiNode {
     @JvmField val companion: Any = node
-    @JvmField val COMPANION: Any = node
 }
-object mj { @JvmField val F: Any = node }
 
 /** Updater.set: applies [value] to the node when inserting or when it changed. */
 fun setNode(setter: NodeSetter, composer: Composer, value: Any?) {
@@ -185,8 +156,6 @@ fun setKeyHash(hash: Int, composer: Composer, setter: NodeSetter, update: NodeUp
 }
 
 object ComposeCalls {
-    @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = setNode(setter, composer, value)
-    @JvmStatic fun update(composer: Composer, update: NodeUpdate) = reconcileNode(composer, update)
     @JvmStatic fun painterResource(id: Int, composer: Composer) = Painter(composer.painter(id))
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun optionsDialog(onDismiss: Callback, confirm: PairCallback, composer: Composer, changed: Int) =
@@ -197,27 +166,10 @@ object NodeUpdater {
     @JvmStatic fun apply(composer: Composer, update: NodeUpdate) = reconcileNode(composer, update)
 }
 object CoreUtils {
-    @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = setNode(setter, composer, value)
-    @JvmStatic fun runCheck(composer: Composer, update: NodeUpdate) = reconcileNode(composer, update)
     /** kotlinx.serialization serializerOrNull(module, type) */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun serializerOrNull(module: SerialModule, type: java.lang.reflect.Type, failOnMissing: Boolean) = serializerOf(module, type)
     @JvmStatic fun rawClass(type: java.lang.reflect.Type) = rawClassOf(type)
-}
-object ComposerUpdater {
-    @JvmStatic fun set(setter: NodeSetter, composer: Composer, value: Any?) = setNode(setter, composer, value)
-    @JvmStatic fun apply(composer: Composer, update: NodeUpdate) = reconcileNode(composer, update)
-    /** MSC's repeat-unit button and repeat-count field (MscCallees.kt). */
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun SheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: Composer, changed: Int) = sheetItemButton(item, onSelect, onClick, composer)
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun NameField(value: String, onValueChange: TA, modifier: hT?, composer: Composer, changed: Int) = nameField(value, onValueChange, modifier, composer)
-}
-object ComposeInline {
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun setCompositeKeyHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer, update: NodeUpdate) =
-        setKeyHash(hash, composer, setter, update)
-    @JvmStatic fun rememberInteractionSource(composer: Composer) = rememberInteraction(composer)
 }
 object SharedHelpers {
     @Suppress("UNUSED_PARAMETER")
@@ -225,11 +177,6 @@ object SharedHelpers {
         setKeyHash(hash, composer, setter, update)
     @JvmStatic fun rememberInteractionSource(composer: Composer) = rememberInteraction(composer)
     @JvmStatic fun appendAndFinish(builder: StringBuilder, value: Int, end: Char) = builder.append(value).append(end).toString()
-}
-object CompositeKeyHelper {
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun updateKeyHash(hash: Int, composer: Composer, setter: NodeSetter, composer2: Composer, update: NodeUpdate) =
-        setKeyHash(hash, composer, setter, update)
 }
 
 /** The remember-miss branch of remember { MutableInteractionSource() }. */
@@ -240,7 +187,7 @@ open class InteractionSource(override val real: androidx.compose.foundation.inte
 class Zd0(real: androidx.compose.foundation.interaction.MutableInteractionSource) : InteractionSource(real)
 
 /** materializeModifier under each family's name. */
-fun materializeModifier(composer: Composer, modifier: UiModifier) = hT(ComposeInterop.materialize(composer.real, modifier.real))
+fun materializeModifier(composer: Composer, modifier: UiModifier) = UiModifier(ComposeInterop.materialize(composer.real, modifier.real))
 
 object Helpers {
     @JvmStatic fun materializeModifier(composer: Composer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier)

@@ -75,4 +75,13 @@ object TextFields {
         p13: Boolean, p14: Int, p15: Int, p16: Any?, p17: Any?, composer: Composer, changed: Int, changed1: Int, mask: Int,
     ) = searchField(value, onValueChange, modifier, p3, textStyle, p5, p6, p7, p8, p9, p10, p11, p12, p13, p14, p15, p16, p17,
         composer, changed, changed1, mask)
+
+    /** ModalSheetContent's category name field. */
+    @JvmStatic fun sheetTextField(
+        value: String, onValueChange: TA, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
+        leadingIcon: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: Any?, keyboardOptions: TextKeyboardOptions,
+        keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int, shape: ShapeValue, colors: Any?,
+        composer: Composer, changed: Int, changed1: Int, mask: Int,
+    ) = unnamed.sheetTextField(value, onValueChange, modifier, enabled, textStyle, label, placeholder, leadingIcon, trailingIcon, supportingText,
+        visualTransformation, keyboardOptions, keyboardActions, singleLine, maxLines, minLines, shape, colors, composer, changed, changed1, mask)
 }

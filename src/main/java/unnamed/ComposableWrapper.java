@@ -11,7 +11,7 @@ public final class ComposableWrapper implements VA {
     public final boolean enabled;
     public final Callback valueSupplier;
     public final Jf0 colors;
-    public final hT shape;
+    public final UiModifier shape;
     public final boolean selected;
     public final Zd0 interactionSource;
     public final ClickAction onClick;
@@ -20,7 +20,7 @@ public final class ComposableWrapper implements VA {
     public final vi textStyle;
     public final int flags;
 
-    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, Jf0 colors, hT shape, boolean selected, Zd0 interactionSource, ClickAction onClick, RippleConfig ripple, VA content, vi textStyle, int flags) {
+    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, Jf0 colors, UiModifier shape, boolean selected, Zd0 interactionSource, ClickAction onClick, RippleConfig ripple, VA content, vi textStyle, int flags) {
         this.title = title;
         this.enabled = enabled;
         this.valueSupplier = valueSupplier;
@@ -39,9 +39,9 @@ public final class ComposableWrapper implements VA {
     public final Object f(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // Bit 0 is always set before ER.E is applied. For example, flags 6 becomes ER.E(7), and
+        // Bit 0 is always set before ER.E is applied. For example, flags 6 becomes ComposeInterop.updateChangedFlags(7), and
         // that result is passed as the last argument.
-        int changedFlags = ER.E(flags | 0x1);
+        int changedFlags = ComposeInterop.updateChangedFlags(flags | 0x1);
 
         ComposableWrapperKt.ComposableWrapper(
                 title,

@@ -34,7 +34,7 @@ class RippleConfig(override val real: Indication) : Bridged
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 fun ComposableWrapper(
-    title: Title, enabled: Boolean, labelAlpha: Callback, colors: Jf0, modifier: hT, selected: Boolean, interactionSource: InteractionSource?,
+    title: Title, enabled: Boolean, labelAlpha: Callback, colors: Jf0, modifier: UiModifier, selected: Boolean, interactionSource: InteractionSource?,
     onClick: ClickAction, ripple: RippleConfig?, content: VA, label: vi, composer: Composer, changed: Int,
 ) = composer.call {
     val tint = if (!enabled) colors.disabled else if (selected) colors.selected else colors.unselected

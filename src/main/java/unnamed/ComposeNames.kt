@@ -1,24 +1,6 @@
 package unnamed
 
-/* Material components under the names ModalSheetContent calls them by, and the app's small UI types. */
-
-/** LazyColumn */
-object ay0 {
-    /** LazyColumn from Java (MSC): reverseLayout is left out; state, alignment, fling, scrolling and overscroll take their defaults (mask 490). */
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun c(modifier: hT, state: Any?, contentPadding: u10, verticalArrangement: Placement, horizontalAlignment: Any?, flingBehavior: Any?,
-                     userScrollEnabled: Boolean, overscrollEffect: Any?, content: TA, composer: Composer, changed: Int, mask: Int) =
-        lazyColumn(modifier, contentPadding, verticalArrangement, content, composer)
-}
-
-/** Text with packed colours. */
-object Gn0 {
-    /** Text from Java (MSC): Text's argument list less fontFamily and textAlign, masked by the real parameters. */
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun b(text: String, modifier: hT?, color: Long, autoSize: Any?, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,
-                     decoration: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?,
-                     style: bo0, composer: Composer, changed: Int, changed1: Int, mask: Int) = sheetText(text, modifier, color, style, composer, mask)
-}
+/* The app's small UI types. */
 
 enum class DisplayMode { CALENDAR, ANALYTICS }
 

@@ -240,13 +240,13 @@ public abstract class FirebaseMessagingHelper {
             // The effect is keyed on showSearch, so it restarts each time the search bar opens or
             // closes.
             RuntimeSupport.launchedEffect((EffectBlock) focusEffect, composer, showSearchKey);
-            ColumnPolicy columnPolicy = Columns.measurePolicy(Arrangements.top, Alignments.start, composer, 0);
+            ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, Alignments.start, composer, 0);
             int hashCode = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap localMap = composer.currentCompositionLocalMap();
             EmptyModifier base = EmptyModifier.INSTANCE;
             UiModifier columnModifier = ModifierUtils.materialize(composer, base);
-            UiNode.COMPANION.getClass();
-            NodeFactory factory = NodeSetters.factory;
+            UiNode.companion.getClass();
+            NodeFactory factory = NodeSetters.constructor;
             // A layout node is created on first insertion and reused on recomposition. The setters
             // below must run in this order before any child is emitted.
             composer.startReusableNode();
@@ -255,19 +255,19 @@ public abstract class FirebaseMessagingHelper {
             } else {
                 composer.useNode();
             }
-            NodeSetter measurePolicySetter = NodeSetters.measurePolicySetter;
-            CoreUtils.set(measurePolicySetter, composer, columnPolicy);
-            NodeSetter localMapSetter = NodeSetters.localMapSetter;
-            CoreUtils.set(localMapSetter, composer, localMap);
+            NodeSetter measurePolicySetter = NodeSetters.setMeasurePolicy;
+            NodeUpdater.set(measurePolicySetter, composer, columnPolicy);
+            NodeSetter localMapSetter = NodeSetters.setCompositionLocals;
+            NodeUpdater.set(localMapSetter, composer, localMap);
             Integer num = Integer.valueOf(hashCode);
-            NodeSetter keyHashSetter = NodeSetters.keyHashSetter;
-            CoreUtils.set(keyHashSetter, composer, num);
-            NodeCheck reuseCheck = NodeSetters.reuseCheck;
-            CoreUtils.runCheck(composer, reuseCheck);
-            NodeSetter modifierSetter = NodeSetters.modifierSetter;
-            CoreUtils.set(modifierSetter, composer, columnModifier);
+            NodeSetter keyHashSetter = NodeSetters.setCompositeKeyHash;
+            NodeUpdater.set(keyHashSetter, composer, num);
+            NodeCheck reuseCheck = NodeSetters.keyHashUpdate;
+            NodeUpdater.apply(composer, reuseCheck);
+            NodeSetter modifierSetter = NodeSetters.setModifier;
+            NodeUpdater.set(modifierSetter, composer, columnModifier);
             UiModifier rowBase = SizeModifiers.layoutWithDefaults(base, 112);
-            RowPolicy rowPolicy = Rows.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 0);
+            RowPolicy rowPolicy = RowLayout.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 0);
             int hashCode2 = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap localMap2 = composer.currentCompositionLocalMap();
             UiModifier rowModifier = ModifierUtils.materialize(composer, rowBase);
@@ -277,21 +277,21 @@ public abstract class FirebaseMessagingHelper {
             } else {
                 composer.useNode();
             }
-            CoreUtils.set(measurePolicySetter, composer, rowPolicy);
-            CoreUtils.set(localMapSetter, composer, localMap2);
-            CoreUtils.set(keyHashSetter, composer, Integer.valueOf(hashCode2));
-            CoreUtils.runCheck(composer, reuseCheck);
-            CoreUtils.set(modifierSetter, composer, rowModifier);
+            NodeUpdater.set(measurePolicySetter, composer, rowPolicy);
+            NodeUpdater.set(localMapSetter, composer, localMap2);
+            NodeUpdater.set(keyHashSetter, composer, Integer.valueOf(hashCode2));
+            NodeUpdater.apply(composer, reuseCheck);
+            NodeUpdater.set(modifierSetter, composer, rowModifier);
             ObservedState observed;
             if (showSearch) {
                 composer.startReplaceGroup(-1595675772);
-                TextStyleValue style = ((TypeScale) composer.consume(TypeScaleLocals.local)).bodyStyle;
+                TextAppearance style = ((TypeScale) composer.consume(TypeScaleLocals.local)).bodyStyle;
                 UiModifier fullWidth = SizeModifiers.fillMaxWidth(base, 1.0F);
                 // The same dimension is read twice, once for the left padding and once for the
                 // right, so both sides always match.
                 float horizontalPadding = ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer);
                 float horizontalPadding2 = ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer);
-                UiModifier fieldModifier = FocusModifiers.focusRequester(Paddings.padding(fullWidth, horizontalPadding, ComposeUtils.dimensionResource(R.dimen.search_top_padding, composer), horizontalPadding2, 0.0F, 8), focusHandle);
+                UiModifier fieldModifier = FocusModifiers.focusRequester(Paddings.paddingWithDefaults(fullWidth, horizontalPadding, ComposeUtils.dimensionResource(R.dimen.search_top_padding, composer), horizontalPadding2, 0.0F, 8), focusHandle);
                 ComposableBlock leadingIcon = StaticLambdas.leadingIcon;
                 ComposableBlock toggle = Composables.lambda(-825376473, new ToggleLambda(2, onSearchToggle), composer);
                 ComposableBlock queryContent = Composables.lambda(807521256, new PairLambda(19, searchQuery, onSearchQueryChanged), composer);
@@ -363,20 +363,20 @@ public abstract class FirebaseMessagingHelper {
         int hashCode = Long.hashCode(composer.compoundKeyHash);
         UiModifier materialized = ModifierUtils.materialize(composer, applyLayout);
         CompositionLocalMap localMap = composer.currentCompositionLocalMap();
-        UiNode.COMPANION.getClass();
-        NodeFactory factory = NodeSetters.factory;
+        UiNode.companion.getClass();
+        NodeFactory factory = NodeSetters.constructor;
         composer.startReusableNode();
         if (composer.inserting) {
             composer.createNode(factory);
         } else {
             composer.useNode();
         }
-        CoreUtils.set(NodeSetters.measurePolicySetter, composer, policy);
-        CoreUtils.set(NodeSetters.localMapSetter, composer, localMap);
-        CoreUtils.runCheck(composer, NodeSetters.reuseCheck);
-        CoreUtils.set(NodeSetters.modifierSetter, composer, materialized);
+        NodeUpdater.set(NodeSetters.setMeasurePolicy, composer, policy);
+        NodeUpdater.set(NodeSetters.setCompositionLocals, composer, localMap);
+        NodeUpdater.apply(composer, NodeSetters.keyHashUpdate);
+        NodeUpdater.set(NodeSetters.setModifier, composer, materialized);
         Integer num = Integer.valueOf(hashCode);
-        CoreUtils.set(NodeSetters.keyHashSetter, composer, num);
+        NodeUpdater.set(NodeSetters.setCompositeKeyHash, composer, num);
         composer.end(true);
     }
 

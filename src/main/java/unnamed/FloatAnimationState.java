@@ -18,7 +18,7 @@ public final class FloatAnimationState implements ObservableState {
         this.transition = transition;
         this.initialValue = initialValue;
         this.targetValue = targetValue;
-        this.valueState = ComposeSupport.mutableStateOf(initialValue);
+        this.valueState = ComposeUtils.mutableStateOf(initialValue);
         // The animation is built from the initial and target values as they stand here. Changing
         // those fields later does not change it.
         this.animation = new TargetAnimation(spec, converter, this.initialValue, this.targetValue, null);

@@ -21,7 +21,7 @@ public final class FloatPairContent implements VA {
         if (composer.shouldExecute(intValue & 1, (intValue & 0x3) != 2)) {
             float width = this.width;
             float height = this.height;
-            rc.a(Qg0.k(eT.a, width, height), composer, 0);
+            BoxLayout.box(SizeModifiers.size(EmptyModifier.INSTANCE, width, height), composer, 0);
         } else {
             composer.skipToGroupEnd();
         }

@@ -234,7 +234,7 @@ class DialogOptions(@Suppress("UNUSED_PARAMETER") mask: Int) : Bridged {
 }
 
 /** A layout modifier of the help button: the button keeps the size given before it. */
-class LayoutElement(val a: Int, val b: Int) : hT(RealModifier)
+class LayoutElement(val a: Int, val b: Int) : UiModifier(RealModifier)
 
 object ListUtils {
     @JvmStatic fun listOf(values: Array<out Any?>) = values.toList()
@@ -296,6 +296,11 @@ object AppBars {
 }
 
 object LazyLists {
+    /** LazyColumn: reverseLayout is left out; state, alignment, fling, scrolling and overscroll take their defaults (mask 490). */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun lazyColumn(modifier: UiModifier, state: Any?, contentPadding: PaddingValues, verticalArrangement: Placement, horizontalAlignment: Any?,
+                              flingBehavior: Any?, userScrollEnabled: Boolean, overscrollEffect: Any?, content: TA, composer: Composer, changed: Int, mask: Int) =
+        lazyColumn(modifier, contentPadding, verticalArrangement, content, composer)
     /** LazyRow with a horizontal arrangement (mask 494); [content] fills a JN around the LazyListScope. */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun lazyRow(modifier: UiModifier, state: Any?, contentPadding: Any?, arrangement: HorizontalArrangement, alignment: Any?, fling: Any?,

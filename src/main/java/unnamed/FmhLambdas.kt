@@ -180,7 +180,7 @@ class ReminderDialogRestart(val onDismiss: ClickHandler, val time: LocalDateTime
                             val changed: Int) : VA {
     override fun f(p1: Any?, p2: Any?): Any {
         FirebaseMessagingHelper.showReminderDateTimeDialog(onDismiss, time, onSave, startOnTime, onRemoveTime, toast, showRemoveTime, item,
-            p1 as Composer, ER.E(changed or 1))
+            p1 as Composer, ComposeInterop.updateChangedFlags(changed or 1))
         return Unit
     }
 }
@@ -190,14 +190,14 @@ class SearchBarRestart(val showSearch: Boolean, val query: String, val onQueryCh
                        val activeType: ItemType, val activeId: Long, val onTypeClicked: ValueHandler, val changed: Int) : VA {
     override fun f(p1: Any?, p2: Any?): Any {
         FirebaseMessagingHelper.showSearchBar(showSearch, query, onQueryChange, onSearchToggle, panelState, scope, viewModel, list, activeType,
-            activeId, onTypeClicked, p1 as Composer, ER.E(changed or 1))
+            activeId, onTypeClicked, p1 as Composer, ComposeInterop.updateChangedFlags(changed or 1))
         return Unit
     }
 }
 
 class ConfirmDialogRestart(val message: String?, val show: Boolean, val onDismiss: ClickHandler, val changed: Int, val kind: Int) : VA {
     override fun f(p1: Any?, p2: Any?): Any {
-        FirebaseMessagingHelper.showConfirmDialog(message, show, onDismiss, p1 as Composer, ER.E(changed or 1))
+        FirebaseMessagingHelper.showConfirmDialog(message, show, onDismiss, p1 as Composer, ComposeInterop.updateChangedFlags(changed or 1))
         return Unit
     }
 }

@@ -78,7 +78,7 @@ class dG(@JvmField var a: Float?, @JvmField var b: Float?, @JvmField val h: Tran
     @JvmField var e = false
     @JvmField var f = false
 }
-class TransitionRef(@JvmField val b: CU)
+class TransitionRef(@JvmField val b: MutableValueState)
 val floatConverter = Float.VectorConverter
 class cG(@JvmField val real: AnimationSpec<Float>)
 class zl0(spec: cG, converter: TwoWayConverter<Float, AnimationVector1D>, initial: Float, target: Float, velocity: AnimationVector1D?) {
@@ -89,7 +89,7 @@ class zl0(spec: cG, converter: TwoWayConverter<Float, AnimationVector1D>, initia
 interface wi0
 enum class kg0 { Hidden, Expanded, PartiallyExpanded }
 class SheetAnchors(@JvmField val a: Map<kg0, Float>)
-class SheetDrag(@JvmField val c: CU, private val anchors: SheetAnchors) {
+class SheetDrag(@JvmField val c: MutableValueState, private val anchors: SheetAnchors) {
     fun e() = anchors
 }
 class jg0(@JvmField val d: SheetDrag) {
@@ -118,7 +118,7 @@ class ResultWrapper(val kind: Int, val onComplete: RA) : (Throwable?) -> Unit {
 
 // Kind 7: a navigation drawer's density and anchor functions.
 interface cq
-class Vs(@JvmField val c: CU) {
+class Vs(@JvmField val c: MutableValueState) {
     @JvmField var d: wi0? = null
     @JvmField var e: wi0? = null
 }

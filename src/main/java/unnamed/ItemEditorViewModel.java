@@ -31,13 +31,13 @@ public final class ItemEditorViewModel extends BaseViewModel {
 	// The screen's dialog flags: the task date and time pickers are showDatePicker and showTimePicker.
 	public final SnapshotState taskDateDialogVisible;
 	public final SnapshotState taskTimeDialogVisible;
-	public final SnapshotState reminderDateDialogVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
-	public final SnapshotState reminderTimeDialogVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
+	public final SnapshotState reminderDateDialogVisible = ComposeUtils.mutableStateOf(Boolean.FALSE);
+	public final SnapshotState reminderTimeDialogVisible = ComposeUtils.mutableStateOf(Boolean.FALSE);
 	// The series options of a recurring item (remove the repetition, delete earlier occurrences).
-	public final SnapshotState optionsDialogVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
+	public final SnapshotState optionsDialogVisible = ComposeUtils.mutableStateOf(Boolean.FALSE);
 	// The category picker (the screen's pending dialog) and the note editor.
-	public final SnapshotState categoryDialogVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
-	public final SnapshotState noteEditorVisible = ComposeSupport.mutableStateOf(Boolean.FALSE);
+	public final SnapshotState categoryDialogVisible = ComposeUtils.mutableStateOf(Boolean.FALSE);
+	public final SnapshotState noteEditorVisible = ComposeUtils.mutableStateOf(Boolean.FALSE);
 	// Toggles the completion of an item and saves it.
 	public final TA itemsSource = new ItemsSource(this);
 
@@ -48,12 +48,12 @@ public final class ItemEditorViewModel extends BaseViewModel {
 		uiState = CommonUtils.asReadOnly(uiStateFlow);
 		defaultCount = 3;
 		Boolean initial = Boolean.FALSE;
-		showDatePicker = ComposeSupport.mutableStateOf(initial);
-		showTimePicker = ComposeSupport.mutableStateOf(initial);
-		showRepeatPicker = ComposeSupport.mutableStateOf(initial);
-		showDeleteDialog = ComposeSupport.mutableStateOf(initial);
-		showDiscardDialog = ComposeSupport.mutableStateOf(initial);
-		isToggledState = ComposeSupport.mutableStateOf(initial);
+		showDatePicker = ComposeUtils.mutableStateOf(initial);
+		showTimePicker = ComposeUtils.mutableStateOf(initial);
+		showRepeatPicker = ComposeUtils.mutableStateOf(initial);
+		showDeleteDialog = ComposeUtils.mutableStateOf(initial);
+		showDiscardDialog = ComposeUtils.mutableStateOf(initial);
+		isToggledState = ComposeUtils.mutableStateOf(initial);
 		taskDateDialogVisible = showDatePicker;
 		taskTimeDialogVisible = showTimePicker;
 		onCloseFunction = StateFlows.create(initial);

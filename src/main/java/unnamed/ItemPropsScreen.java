@@ -59,9 +59,9 @@ public final class ItemPropsScreen implements ContentFunction {
         // For example, changed = 18 gives 18 & 19 = 18, and the body may be skipped. changed = 20
         // gives 16, and it runs.
         if (composer.shouldExecute(changed & 1, (changed & 19) != 18)) {
-            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            EmptyModifier companion = EmptyModifier.INSTANCE;
             // Tests can find the screen by this tag, so renaming it breaks lookups.
-            Modifier screenModifier = TestTags.testTag(Spacing.innerPadding(companion, paddingValues), "item_props_screen");
+            UiModifier screenModifier = TestTags.testTag(Spacing.innerPadding(companion, paddingValues), "item_props_screen");
             VerticalArrangement columnArrangement = Arrangements.top;
             HorizontalAlignment columnAlignment = Alignments.start;
             // outer column of the screen
@@ -70,7 +70,7 @@ public final class ItemPropsScreen implements ContentFunction {
             // they describe this node's position in the tree.
             int screenKeyHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap screenLocals = composer.currentCompositionLocalMap();
-            Modifier screenMaterialized = Helpers.materializeModifier(composer, screenModifier);
+            UiModifier screenMaterialized = Helpers.materializeModifier(composer, screenModifier);
             UiNode.companion.getClass();
             NodeFactory nodeFactory = NodeSetters.constructor;
             // A node is created only while inserting. On recomposition the existing node is reused
@@ -84,42 +84,42 @@ public final class ItemPropsScreen implements ContentFunction {
             NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
             // Every node in this method applies its setters in the same order: measure policy,
             // locals, key hash, then modifier.
-            ComposeCalls.set(setMeasurePolicy, composer, screenPolicy);
+            NodeUpdater.set(setMeasurePolicy, composer, screenPolicy);
             NodeSetter setCompositionLocals = NodeSetters.setCompositionLocals;
-            ComposeCalls.set(setCompositionLocals, composer, screenLocals);
+            NodeUpdater.set(setCompositionLocals, composer, screenLocals);
             Integer screenKeyHashValue = screenKeyHash;
             NodeSetter setCompositeKeyHash = NodeSetters.setCompositeKeyHash;
-            ComposeCalls.set(setCompositeKeyHash, composer, screenKeyHashValue);
+            NodeUpdater.set(setCompositeKeyHash, composer, screenKeyHashValue);
             NodeUpdate keyHashUpdate = NodeSetters.keyHashUpdate;
-            ComposeCalls.update(composer, keyHashUpdate);
+            NodeUpdater.apply(composer, keyHashUpdate);
             NodeSetter setModifier = NodeSetters.setModifier;
-            ComposeCalls.set(setModifier, composer, screenMaterialized);
+            NodeUpdater.set(setModifier, composer, screenMaterialized);
 
             // header row: item indicator and title field
-            Modifier headerModifier = Sizing.fillMaxWidth(companion, 1.0F);
+            UiModifier headerModifier = SizeModifiers.fillMaxWidth(companion, 1.0F);
             VerticalAlignment top = Alignments.top;
             HorizontalArrangement rowArrangement = Arrangements.start;
             RowMeasurePolicy headerPolicy = RowLayout.measurePolicy(rowArrangement, top, composer, 48);
             int headerKeyHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap headerLocals = composer.currentCompositionLocalMap();
-            Modifier headerMaterialized = Helpers.materializeModifier(composer, headerModifier);
+            UiModifier headerMaterialized = Helpers.materializeModifier(composer, headerModifier);
             composer.startReusableNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            ComposeCalls.set(setMeasurePolicy, composer, headerPolicy);
-            ComposeCalls.set(setCompositionLocals, composer, headerLocals);
-            ComposeInline.setCompositeKeyHash(headerKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
-            ComposeCalls.set(setModifier, composer, headerMaterialized);
-            Modifier indicatorModifier = Widgets.clip(Sizing.size(companion, ComposeValues.dimension(R.dimen.item_indicator_size, composer)), Spacing.shape);
+            NodeUpdater.set(setMeasurePolicy, composer, headerPolicy);
+            NodeUpdater.set(setCompositionLocals, composer, headerLocals);
+            SharedHelpers.updateKeyHash(headerKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
+            NodeUpdater.set(setModifier, composer, headerMaterialized);
+            UiModifier indicatorModifier = Widgets.clip(SizeModifiers.size(companion, ComposeUtils.dimensionResource(R.dimen.item_indicator_size, composer)), Spacing.shape);
             // Each rememberedValue call reads the next remembered slot in order. Adding, removing
             // or reordering a remembered value shifts every later one. The interaction source is
             // stored once, so ripple state survives recomposition.
             Object rememberedSource = composer.rememberedValue();
             Object empty = Composer.Empty;
-            InteractionSource interactionSource = (InteractionSource) (rememberedSource == empty ? ComposeInline.rememberInteractionSource(composer) : rememberedSource);
+            InteractionSource interactionSource = (InteractionSource) (rememberedSource == empty ? SharedHelpers.rememberInteractionSource(composer) : rememberedSource);
             Indication ripple = Ripples.ripple(7, 0.0F);
             ListItem item = this.itemProps;
             // The indicator click action is rebuilt when the item, either view model or the
@@ -137,21 +137,21 @@ public final class ItemPropsScreen implements ContentFunction {
                 indicatorAction = new ItemCallbackLambda(item, viewModel, onAction, actions, 2);
                 composer.updateRememberedValue(indicatorAction);
             }
-            Modifier indicatorClickable = Clickables.clickableWithIndication(indicatorModifier, interactionSource, ripple, false, null, (Callback) indicatorAction, 28);
+            UiModifier indicatorClickable = Clickables.clickableWithIndication(indicatorModifier, interactionSource, ripple, false, null, (Callback) indicatorAction, 28);
             BoxMeasurePolicy indicatorPolicy = BoxLayout.measurePolicy(Alignments.centerStart, false);
             int indicatorKeyHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap indicatorLocals = composer.currentCompositionLocalMap();
-            Modifier indicatorMaterialized = Helpers.materializeModifier(composer, indicatorClickable);
+            UiModifier indicatorMaterialized = Helpers.materializeModifier(composer, indicatorClickable);
             composer.startReusableNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            ComposeCalls.set(setMeasurePolicy, composer, indicatorPolicy);
-            ComposeCalls.set(setCompositionLocals, composer, indicatorLocals);
-            ComposeInline.setCompositeKeyHash(indicatorKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
-            ComposeCalls.set(setModifier, composer, indicatorMaterialized);
+            NodeUpdater.set(setMeasurePolicy, composer, indicatorPolicy);
+            NodeUpdater.set(setCompositionLocals, composer, indicatorLocals);
+            SharedHelpers.updateKeyHash(indicatorKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
+            NodeUpdater.set(setModifier, composer, indicatorMaterialized);
             // These item fields are copied to locals and used after the indicator and header nodes
             // close. The nullable ones decide below which property rows appear.
             ItemWidgets.itemIndicator(item, "itemProps", composer, 56);
@@ -166,7 +166,7 @@ public final class ItemPropsScreen implements ContentFunction {
             String title = item.title;
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             // Weight 1 lets the title take the width the indicator leaves.
-            Modifier titleModifier = rowScope.weight(companion, 1.0F);
+            UiModifier titleModifier = rowScope.weight(companion, 1.0F);
             FieldDefaults fieldDefaults = FieldDefaults.INSTANCE;
             long contentColor1 = Theme.colors(composer).contentColor;
             long contentColor2 = Theme.colors(composer).contentColor;
@@ -199,21 +199,21 @@ public final class ItemPropsScreen implements ContentFunction {
             Composables.completionToggle(notCompleted, viewModel, item, enabled, composer, 576);
 
             // column of the item's properties
-            Modifier detailsModifier = Spacing.padding(companion, ComposeValues.dimension(R.dimen.padding_secondary, composer));
+            UiModifier detailsModifier = Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer));
             ColumnMeasurePolicy detailsPolicy = ColumnLayout.measurePolicy(columnArrangement, columnAlignment, composer, 0);
             int detailsKeyHash = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap detailsLocals = composer.currentCompositionLocalMap();
-            Modifier detailsMaterialized = Helpers.materializeModifier(composer, detailsModifier);
+            UiModifier detailsMaterialized = Helpers.materializeModifier(composer, detailsModifier);
             composer.startReusableNode();
             if (composer.inserting) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            ComposeCalls.set(setMeasurePolicy, composer, detailsPolicy);
-            ComposeCalls.set(setCompositionLocals, composer, detailsLocals);
-            ComposeInline.setCompositeKeyHash(detailsKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
-            ComposeCalls.set(setModifier, composer, detailsMaterialized);
+            NodeUpdater.set(setMeasurePolicy, composer, detailsPolicy);
+            NodeUpdater.set(setCompositionLocals, composer, detailsLocals);
+            SharedHelpers.updateKeyHash(detailsKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
+            NodeUpdater.set(setModifier, composer, detailsMaterialized);
             // Each property row below is in its own keyed replace group. The empty else groups
             // keep later positions stable when a property appears or disappears.
             LocalDateTime date = schedule.date;
@@ -265,23 +265,23 @@ public final class ItemPropsScreen implements ContentFunction {
             if (repetition.unit != null) {
                 composer.startReplaceGroup(-809751808);
                 TypeItem repetitionType = new TypeItem(ItemType.Repetition);
-                Modifier repetitionRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(R.dimen.padding_bottom, composer), 7);
+                UiModifier repetitionRowModifier = Paddings.paddingWithDefaults(companion, 0.0F, 0.0F, 0.0F, ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer), 7);
                 RowMeasurePolicy repetitionPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48);
                 int repetitionKeyHash = Long.hashCode(composer.compoundKeyHash);
                 CompositionLocalMap repetitionLocals = composer.currentCompositionLocalMap();
-                Modifier repetitionMaterialized = Helpers.materializeModifier(composer, repetitionRowModifier);
+                UiModifier repetitionMaterialized = Helpers.materializeModifier(composer, repetitionRowModifier);
                 composer.startReusableNode();
                 if (composer.inserting) {
                     composer.createNode(nodeFactory);
                 } else {
                     composer.useNode();
                 }
-                ComposeCalls.set(setMeasurePolicy, composer, repetitionPolicy);
-                ComposeCalls.set(setCompositionLocals, composer, repetitionLocals);
-                ComposeInline.setCompositeKeyHash(repetitionKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
-                ComposeCalls.set(setModifier, composer, repetitionMaterialized);
-                IconViews.icon(ComposeCalls.painterResource(repetitionType.iconRes(), composer), Theme.stringResource(repetitionType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(R.dimen.padding_secondary, composer)));
+                NodeUpdater.set(setMeasurePolicy, composer, repetitionPolicy);
+                NodeUpdater.set(setCompositionLocals, composer, repetitionLocals);
+                SharedHelpers.updateKeyHash(repetitionKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
+                NodeUpdater.set(setModifier, composer, repetitionMaterialized);
+                IconViews.icon(ComposeCalls.painterResource(repetitionType.iconRes(), composer), Theme.stringResource(repetitionType.titleRes(), composer), SizeModifiers.size(companion, ComposeUtils.dimensionResource(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
+                CommonViews.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
                 composer.startReplaceGroup(-228940913);
                 SheetItem unit = repetition.unit;
                 Intrinsics.checkNotNull(unit);
@@ -361,23 +361,23 @@ public final class ItemPropsScreen implements ContentFunction {
                 composer.startReplaceGroup(-807276241);
                 CategoryLabel label = ItemWidgets.categoryLabel(category, this.categoryNames, composer);
                 TypeItem categoryType = new TypeItem(ItemType.Category);
-                Modifier categoryRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(R.dimen.padding_bottom, composer), 7);
+                UiModifier categoryRowModifier = Paddings.paddingWithDefaults(companion, 0.0F, 0.0F, 0.0F, ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer), 7);
                 RowMeasurePolicy categoryPolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48);
                 int categoryKeyHash = Long.hashCode(composer.compoundKeyHash);
                 CompositionLocalMap categoryLocals = composer.currentCompositionLocalMap();
-                Modifier categoryMaterialized = Helpers.materializeModifier(composer, categoryRowModifier);
+                UiModifier categoryMaterialized = Helpers.materializeModifier(composer, categoryRowModifier);
                 composer.startReusableNode();
                 if (composer.inserting) {
                     composer.createNode(nodeFactory);
                 } else {
                     composer.useNode();
                 }
-                ComposeCalls.set(setMeasurePolicy, composer, categoryPolicy);
-                ComposeCalls.set(setCompositionLocals, composer, categoryLocals);
-                ComposeInline.setCompositeKeyHash(categoryKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
-                ComposeCalls.set(setModifier, composer, categoryMaterialized);
-                IconViews.icon(ComposeCalls.painterResource(categoryType.iconRes(), composer), Theme.stringResource(categoryType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(R.dimen.padding_secondary, composer)));
+                NodeUpdater.set(setMeasurePolicy, composer, categoryPolicy);
+                NodeUpdater.set(setCompositionLocals, composer, categoryLocals);
+                SharedHelpers.updateKeyHash(categoryKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
+                NodeUpdater.set(setModifier, composer, categoryMaterialized);
+                IconViews.icon(ComposeCalls.painterResource(categoryType.iconRes(), composer), Theme.stringResource(categoryType.titleRes(), composer), SizeModifiers.size(companion, ComposeUtils.dimensionResource(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
+                CommonViews.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
                 String labelName = label.name;
                 // A bold copy of the body style.
                 TextAppearance labelStyle = TextAppearance.copy(Theme.typography(composer).bodyStyle, 0L, 0L, FontWeights.bold, null, 0L, 0L, null, 16777211);
@@ -408,23 +408,23 @@ public final class ItemPropsScreen implements ContentFunction {
             if (note != null) {
                 composer.startReplaceGroup(-805530755);
                 TypeItem noteType = new TypeItem(ItemType.Note);
-                Modifier noteRowModifier = Spacing.paddingDefault(companion, 0.0F, 0.0F, 0.0F, ComposeValues.dimension(R.dimen.gap_horizontal, composer), 7);
+                UiModifier noteRowModifier = Paddings.paddingWithDefaults(companion, 0.0F, 0.0F, 0.0F, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer), 7);
                 RowMeasurePolicy notePolicy = RowLayout.measurePolicy(rowArrangement, centerVertically, composer, 48);
                 int noteRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                 CompositionLocalMap noteRowLocals = composer.currentCompositionLocalMap();
-                Modifier noteRowMaterialized = Helpers.materializeModifier(composer, noteRowModifier);
+                UiModifier noteRowMaterialized = Helpers.materializeModifier(composer, noteRowModifier);
                 composer.startReusableNode();
                 if (composer.inserting) {
                     composer.createNode(nodeFactory);
                 } else {
                     composer.useNode();
                 }
-                ComposeCalls.set(setMeasurePolicy, composer, notePolicy);
-                ComposeCalls.set(setCompositionLocals, composer, noteRowLocals);
-                ComposeInline.setCompositeKeyHash(noteRowKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
-                ComposeCalls.set(setModifier, composer, noteRowMaterialized);
-                IconViews.icon(ComposeCalls.painterResource(noteType.iconRes(), composer), Theme.stringResource(noteType.titleRes(), composer), Sizing.size(companion, ComposeValues.dimension(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Spacing.padding(companion, ComposeValues.dimension(R.dimen.padding_secondary, composer)));
+                NodeUpdater.set(setMeasurePolicy, composer, notePolicy);
+                NodeUpdater.set(setCompositionLocals, composer, noteRowLocals);
+                SharedHelpers.updateKeyHash(noteRowKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
+                NodeUpdater.set(setModifier, composer, noteRowMaterialized);
+                IconViews.icon(ComposeCalls.painterResource(noteType.iconRes(), composer), Theme.stringResource(noteType.titleRes(), composer), SizeModifiers.size(companion, ComposeUtils.dimensionResource(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
+                CommonViews.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
                 Painter editIcon = ComposeCalls.painterResource(R.drawable.ic_edit_note, composer);
                 String editDescription = Theme.stringResource(R.string.edit_note, composer);
                 boolean noteClickChanged = composer.changedInstance(viewModel);
@@ -435,13 +435,13 @@ public final class ItemPropsScreen implements ContentFunction {
                 }
                 // The edit icon is clickable and receives iconTint in the slot where the other
                 // icons pass 0L.
-                IconViews.icon(editIcon, editDescription, Sizing.size(Spacing.padding(Clickables.clickable(companion, enabled, null, null, (Callback) noteClick, 14), 2), ComposeValues.dimension(R.dimen.prop_icon_size, composer)), iconTint, composer, 8, 0);
+                IconViews.icon(editIcon, editDescription, SizeModifiers.size(Paddings.padding(Clickables.clickable(companion, enabled, null, null, (Callback) noteClick, 14), 2), ComposeUtils.dimensionResource(R.dimen.prop_icon_size, composer)), iconTint, composer, 8, 0);
                 CommonViews.spacer(composer, rowScope.weight(companion, 1.0F));
                 // The dialog flag lives only in this group. It starts false and is dropped when
                 // the note row leaves the composition.
                 Object dialogState = composer.rememberedValue();
                 if (dialogState == empty) {
-                    dialogState = ComposeValues.mutableStateOf(Boolean.FALSE);
+                    dialogState = ComposeUtils.mutableStateOf(Boolean.FALSE);
                     composer.updateRememberedValue(dialogState);
                 }
                 State removeDialogVisible = (State) dialogState;
@@ -477,16 +477,16 @@ public final class ItemPropsScreen implements ContentFunction {
                 boolean noteChanged = composer.changed(note);
                 Object noteState = composer.rememberedValue();
                 if (noteChanged || noteState == empty) {
-                    noteState = ComposeValues.mutableStateOf(note);
+                    noteState = ComposeUtils.mutableStateOf(note);
                     composer.updateRememberedValue(noteState);
                 }
                 State noteValue = (State) noteState;
                 // A full-width box with only start and top padding.
-                Modifier noteBoxModifier = Spacing.paddingDefault(Sizing.fillMaxWidth(companion, 1.0F), ComposeValues.dimension(R.dimen.padding_small, composer), ComposeValues.dimension(R.dimen.padding_main, composer), 0.0F, 0.0F, 12);
+                UiModifier noteBoxModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(companion, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_small, composer), ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, 0.0F, 12);
                 BoxMeasurePolicy noteBoxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false);
                 int noteBoxKeyHash = Long.hashCode(ComposeState.compoundKeyHash(composer));
                 CompositionLocalMap noteBoxLocals = composer.currentCompositionLocalMap();
-                Modifier noteBoxMaterialized = Helpers.materializeModifier(composer, noteBoxModifier);
+                UiModifier noteBoxMaterialized = Helpers.materializeModifier(composer, noteBoxModifier);
                 NodeFactory noteBoxFactory = NodeSetters.constructor;
                 composer.startReusableNode();
                 if (composer.inserting) {
@@ -494,12 +494,12 @@ public final class ItemPropsScreen implements ContentFunction {
                 } else {
                     composer.useNode();
                 }
-                ComposeCalls.set(NodeSetters.setMeasurePolicy, composer, noteBoxPolicy);
-                ComposeCalls.set(NodeSetters.setCompositionLocals, composer, noteBoxLocals);
+                NodeUpdater.set(NodeSetters.setMeasurePolicy, composer, noteBoxPolicy);
+                NodeUpdater.set(NodeSetters.setCompositionLocals, composer, noteBoxLocals);
                 Integer noteBoxKeyHashValue = noteBoxKeyHash;
-                ComposeCalls.set(NodeSetters.setCompositeKeyHash, composer, noteBoxKeyHashValue);
-                ComposeCalls.update(composer, NodeSetters.keyHashUpdate);
-                ComposeCalls.set(NodeSetters.setModifier, composer, noteBoxMaterialized);
+                NodeUpdater.set(NodeSetters.setCompositeKeyHash, composer, noteBoxKeyHashValue);
+                NodeUpdater.apply(composer, NodeSetters.keyHashUpdate);
+                NodeUpdater.set(NodeSetters.setModifier, composer, noteBoxMaterialized);
                 String noteText = (String) noteValue.getValue();
                 Object noteAction = composer.rememberedValue();
                 // Stored with no keys because it captures nothing from this run.

@@ -148,7 +148,7 @@ class ItemPropsContent(
 			}
 		}
 		ModalBottomSheet({ close.a() }, sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
-			HostBlock(ModalSheetContent(confirmShown, SheetItem.values(), next, remember { UiState(item.recurrence.period) }, count, close, onConfirm, 0.toByte()), ph(this))
+			HostBlock(ModalSheetContent(confirmShown, SheetItem.values(), next, remember { UiState(item.recurrence.period) }, count, close, onConfirm, 0.toByte()), ColumnScopeHolder(this))
 		}
 	}
 
@@ -170,7 +170,7 @@ class ItemPropsContent(
 		LaunchedEffect(typed, all) { results.value = all.filter { it.name.contains(typed.trim(), ignoreCase = true) } }
 		ModalBottomSheet({ close.a() }, sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
 			HostBlock(ModalSheetContent(remember { UiState(0.9f) }, categories, results, onResult,
-				remember { UiState(false) }, categories.nameInput, remember { UiState(false) }, close), ph(this))
+				remember { UiState(false) }, categories.nameInput, remember { UiState(false) }, close), ColumnScopeHolder(this))
 		}
 	}
 

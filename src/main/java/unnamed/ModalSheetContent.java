@@ -17,11 +17,11 @@ import kotlin.text.StringsKt;
 public final class ModalSheetContent implements WA {
     // selects which sheet body this instance renders
     public final int kind;
-    public final CU confirmShown;
+    public final MutableValueState confirmShown;
     public final Object heightOrItems;
     public final RA onDismiss;
-    public final CU focusOrSelection;
-    public final Oi0 listOrName;
+    public final MutableValueState focusOrSelection;
+    public final ObservableState listOrName;
     public final Object textOrOnCancel;
     public final Object ownerOrCallback;
     public final Object onResultOrTag;
@@ -30,7 +30,7 @@ public final class ModalSheetContent implements WA {
      * Kind 1 body: an item picker followed by a confirm step. items, nameState, onCancel,
      * onConfirm and tag go into the shared fields, and the default branch casts them back.
      */
-    public ModalSheetContent(CU confirmShown, SheetItem[] items, RA onDismiss, CU selectedItem, CU nameState, RA onCancel, VA onConfirm, Byte tag) {
+    public ModalSheetContent(MutableValueState confirmShown, SheetItem[] items, RA onDismiss, MutableValueState selectedItem, MutableValueState nameState, RA onCancel, VA onConfirm, Byte tag) {
         kind = 1;
         this.confirmShown = confirmShown;
         this.heightOrItems = items;
@@ -48,11 +48,11 @@ public final class ModalSheetContent implements WA {
         switch (this.kind) {
             case 0:
                 {
-                    Oi0 heightState = (Oi0) this.heightOrItems;
+                    ObservableState heightState = (ObservableState) this.heightOrItems;
                     Provider owner = (Provider) this.ownerOrCallback;
                     TA onResult = (TA) this.onResultOrTag;
-                    Oi0 textState = (Oi0) textOrOnCancel;
-                    ph scope = (ph) receiver;
+                    ObservableState textState = (ObservableState) textOrOnCancel;
+                    ColumnScopeHolder scope = (ColumnScopeHolder) receiver;
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) flags;
                     Intrinsics.checkNotNullParameter(scope, "$this$ModalBottomSheet");
@@ -65,21 +65,21 @@ public final class ModalSheetContent implements WA {
                     // When shouldExecute returns false, the whole body is skipped through
                     // composer.skipToGroupEnd and nothing below is emitted.
                     if (composer.shouldExecute(forceFlag, shouldRun)) {
-                        eT modifierCompanion = eT.a;
+                        EmptyModifier modifierCompanion = EmptyModifier.INSTANCE;
                         // The column fills the width and takes its height from heightState, so a
                         // change to that state resizes the sheet on the next pass.
-                        hT columnModifier = Qg0.b(Ta0.R(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer), 0.0F, 2),
+                        UiModifier columnModifier = SizeModifiers.fillMaxHeight(Paddings.paddingSymmetricWithDefaults(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, 2),
                                 ((Number) heightState.getValue()).floatValue());
-                        Cb horizontalAlignment = gd.p;
-                        C8 verticalArrangement = E8.c;
-                        oh columnPolicy = mh.a(verticalArrangement, horizontalAlignment, composer, 48);
+                        HorizontalAlignment horizontalAlignment = Alignments.centerHorizontally;
+                        VerticalArrangement verticalArrangement = Arrangements.top;
+                        ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 48);
                         // The key hash and locals are read before the node starts, then written to
                         // the node through the lj setters below.
                         int keyHash = Long.hashCode(composer.compoundKeyHash);
                         CompositionLocalMap localMap = composer.currentCompositionLocalMap();
-                        hT materialized = kf.N(composer, columnModifier);
-                        mj.F.getClass();
-                        Ij nodeFactory = lj.b;
+                        UiModifier materialized = Helpers.materializeModifier(composer, columnModifier);
+                        UiNode.companion.getClass();
+                        NodeFactory nodeFactory = NodeSetters.constructor;
                         // startReusableNode opens a node that the final composer.end(true) closes.
                         // On first insertion (inserting true) the node is built with nodeFactory;
                         // otherwise the existing node is reused through useNode.
@@ -89,26 +89,26 @@ public final class ModalSheetContent implements WA {
                         } else {
                             composer.useNode();
                         }
-                        Q5 measurePolicySetter = lj.f;
+                        NodeSetter measurePolicySetter = NodeSetters.setMeasurePolicy;
                         // The setters run in a fixed order, and the key hash is applied through
                         // keyHashApplier right after it is stored. Every nested layout below
                         // repeats this sequence.
-                        ComposerUpdater.set(measurePolicySetter, composer, columnPolicy);
-                        Q5 localMapSetter = lj.e;
-                        ComposerUpdater.set(localMapSetter, composer, localMap);
+                        NodeUpdater.set(measurePolicySetter, composer, columnPolicy);
+                        NodeSetter localMapSetter = NodeSetters.setCompositionLocals;
+                        NodeUpdater.set(localMapSetter, composer, localMap);
                         Integer keyHashBoxed = keyHash;
-                        Q5 keyHashSetter = lj.g;
-                        ComposerUpdater.set(keyHashSetter, composer, keyHashBoxed);
-                        Z2 keyHashApplier = lj.h;
-                        ComposerUpdater.apply(composer, keyHashApplier);
-                        Q5 modifierSetter = lj.d;
-                        ComposerUpdater.set(modifierSetter, composer, materialized);
-                        String title = ER.B(R.string.category_sheet_title, composer);
-                        bj0 typographyLocal = Ks0.a;
-                        Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.consume(typographyLocal)).f,
+                        NodeSetter keyHashSetter = NodeSetters.setCompositeKeyHash;
+                        NodeUpdater.set(keyHashSetter, composer, keyHashBoxed);
+                        NodeUpdate keyHashApplier = NodeSetters.keyHashUpdate;
+                        NodeUpdater.apply(composer, keyHashApplier);
+                        NodeSetter modifierSetter = NodeSetters.setModifier;
+                        NodeUpdater.set(modifierSetter, composer, materialized);
+                        String title = Theme.stringResource(R.string.category_sheet_title, composer);
+                        TypographyLocal typographyLocal = TypeScaleLocals.local;
+                        TextComponent.text(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((TypeScale) composer.consume(typographyLocal)).headlineSmall,
                                 composer, 0, 0, 131070);
-                        RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
-                        CU confirmState = this.confirmShown;
+                        ComponentHelpers.spacer(composer, SizeModifiers.height(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
+                        MutableValueState confirmState = this.confirmShown;
                         boolean confirming = (Boolean) confirmState.getValue();
                         Object empty = Composer.Empty;
                         // confirmShown switches between the entry step (text field and results)
@@ -118,11 +118,11 @@ public final class ModalSheetContent implements WA {
                             // replaces the content instead of reusing slots. Every startReplaceGroup
                             // here is closed by an end(false) on the same path.
                             composer.startReplaceGroup(-1493434176);
-                            Gn0.b(ER.B(R.string.category_entry_step, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
+                            TextComponent.text(Theme.stringResource(R.string.category_entry_step, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                    null, ((TypeScale) composer.consume(typographyLocal)).bodyLarge, composer, 0, 0, 131070);
+                            ComponentHelpers.spacer(composer, SizeModifiers.height(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
                             String text = (String) textState.getValue();
-                            hT fieldModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), 0.0F, 0.0F, 0.0F, lO.m(R.dimen.padding_main, composer), 7);
+                            UiModifier fieldModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 0.0F, 0.0F, 0.0F, ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 7);
                             // rememberedValue returns the value stored at this slot, or the empty
                             // sentinel on the first pass, and updateRememberedValue stores the new
                             // value. Nothing is compared here, so this callback is created once and
@@ -132,9 +132,9 @@ public final class ModalSheetContent implements WA {
                                 fieldCallback = new SheetLambda(this.focusOrSelection, 5);
                                 composer.updateRememberedValue(fieldCallback);
                             }
-                            hT trackedFieldModifier = TG.z(fieldModifier, (TA) fieldCallback);
-                            db0 fieldShape = ((Nf0) composer.consume(Of0.a)).c;
-                            tL keyboardOptions = new tL(1, 3, 114);
+                            UiModifier trackedFieldModifier = FocusModifiers.onFocusChanged(fieldModifier, (TA) fieldCallback);
+                            ShapeValue fieldShape = ((ShapeScale) composer.consume(ShapeLocals.local)).medium;
+                            TextKeyboardOptions keyboardOptions = new TextKeyboardOptions(1, 3, 114);
                             // A different owner invalidates the stored onValueChange, so the field
                             // never writes through an owner from an earlier pass.
                             boolean ownerChanged = composer.changedInstance(owner);
@@ -143,16 +143,16 @@ public final class ModalSheetContent implements WA {
                                 onValueChange = new SheetCallback(owner, 1);
                                 composer.updateRememberedValue(onValueChange);
                             }
-                            a10.b(text, (TA) onValueChange, trackedFieldModifier, false, null, null, SheetFieldSlots.label, SheetFieldSlots.placeholder,
+                            TextFields.sheetTextField(text, (TA) onValueChange, trackedFieldModifier, false, null, null, SheetFieldSlots.label, SheetFieldSlots.placeholder,
                                     Composables.lambda(479830417, new ItemContent(1, owner, textState), composer), Composables.lambda(678024673, new TitleContent(1, textState), composer), null, keyboardOptions,
                                     null, true, 0, 0, fieldShape, null, composer, 918552576, 12583296, 6122616);
-                            Oi0 resultsState = this.listOrName;
+                            ObservableState resultsState = this.listOrName;
                             // null list: still loading
                             if ((List) resultsState.getValue() == null) {
                                 // The loading, empty and list branches each open a group with a
                                 // distinct key.
                                 composer.startReplaceGroup(-2126316226);
-                                r60.a(null, 0L, 0.0F, 0L, 0, 0.0F, composer, 0, 63);
+                                ProgressIndicators.circularProgressIndicator(null, 0L, 0.0F, 0L, 0, 0.0F, composer, 0, 63);
                                 composer.end(false);
                             } else {
                                 List results = (List) resultsState.getValue();
@@ -161,30 +161,30 @@ public final class ModalSheetContent implements WA {
                                 // list. The action moves to the confirm step through confirmState.
                                 if (results.isEmpty()) {
                                     composer.startReplaceGroup(-1491191202);
-                                    hT fullWidth = Qg0.c(modifierCompanion, 1.0F);
+                                    UiModifier fullWidth = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
                                     // The weight is the constant 1, so this check always passes. A
                                     // weight of 0 or less would reach mG.a.
                                     if (!(1.0F > 0.0)) {
-                                        mG.a("invalid weight; must be greater than zero");
+                                        Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
                                     }
-                                    // The weight is capped at Float.MAX_VALUE before rM is built.
+                                    // The weight is capped at Float.MAX_VALUE before LayoutWeight is built.
                                     // With 1, the value passes through unchanged.
-                                    hT boxModifier = Ta0.S(fullWidth.d(new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true)),
-                                            0.0F, lO.m(R.dimen.padding_main, composer), 0.0F, 0.0F, 13);
-                                    PR boxPolicy = rc.d(gd.c, false);
+                                    UiModifier boxModifier = Paddings.paddingWithDefaults(fullWidth.then(new LayoutWeight(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true)),
+                                            0.0F, ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, 0.0F, 13);
+                                    BoxMeasurePolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false);
                                     int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
                                     CompositionLocalMap boxLocalMap = composer.currentCompositionLocalMap();
-                                    hT boxMaterialized = kf.N(composer, boxModifier);
+                                    UiModifier boxMaterialized = Helpers.materializeModifier(composer, boxModifier);
                                     composer.startReusableNode();
                                     if (composer.inserting) {
                                         composer.createNode(nodeFactory);
                                     } else {
                                         composer.useNode();
                                     }
-                                    ComposerUpdater.set(measurePolicySetter, composer, boxPolicy);
-                                    ComposerUpdater.set(localMapSetter, composer, boxLocalMap);
-                                    CompositeKeyHelper.updateKeyHash(boxKeyHash, composer, keyHashSetter, composer, keyHashApplier);
-                                    ComposerUpdater.set(modifierSetter, composer, boxMaterialized);
+                                    NodeUpdater.set(measurePolicySetter, composer, boxPolicy);
+                                    NodeUpdater.set(localMapSetter, composer, boxLocalMap);
+                                    SharedHelpers.updateKeyHash(boxKeyHash, composer, keyHashSetter, composer, keyHashApplier);
+                                    NodeUpdater.set(modifierSetter, composer, boxMaterialized);
                                     Object onNext = composer.rememberedValue();
                                     if (onNext == empty) {
                                         // Created once. It captures confirmState itself rather
@@ -195,7 +195,7 @@ public final class ModalSheetContent implements WA {
                                     // Whether the action is enabled is decided by !isBlank on the
                                     // current text, so it follows every text change on the next
                                     // pass.
-                                    Ta0.e((RA) onNext, Qg0.c(modifierCompanion, 1.0F), !StringsKt.isBlank((String) textState.getValue()), null, null, null,
+                                    Buttons.button((RA) onNext, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), !StringsKt.isBlank((String) textState.getValue()), null, null, null,
                                             null, Composables.lambda(578689457, new ActionContent(1, textState), composer), composer, 805306422, 504);
                                     // end(true) closes the box node, then end(false) closes the
                                     // empty-results group.
@@ -203,13 +203,13 @@ public final class ModalSheetContent implements WA {
                                     composer.end(false);
                                 } else {
                                     composer.startReplaceGroup(-1490166807);
-                                    hT fullWidth = Qg0.c(modifierCompanion, 1.0F);
+                                    UiModifier fullWidth = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
                                     if (!(1.0F > 0.0)) {
-                                        mG.a("invalid weight; must be greater than zero");
+                                        Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
                                     }
-                                    hT listModifier = fullWidth.d(new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true));
-                                    u10 contentPadding = Ta0.i(0.0F, lO.m(R.dimen.padding_secondary, composer), 1);
-                                    B8 itemSpacing = E8.g(lO.m(R.dimen.padding_secondary, composer));
+                                    UiModifier listModifier = fullWidth.then(new LayoutWeight(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true));
+                                    PaddingValues contentPadding = Paddings.paddingValues(0.0F, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer), 1);
+                                    SpacedArrangement itemSpacing = Arrangements.spacedBy(ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer));
                                     // The non-short-circuit | makes both changed calls run on every
                                     // pass, whatever the first one returns.
                                     boolean listChanged = composer.changed(resultsState) | composer.changed(onResult);
@@ -220,7 +220,7 @@ public final class ModalSheetContent implements WA {
                                         listContent = new LambdaAction(11, resultsState, onResult);
                                         composer.updateRememberedValue(listContent);
                                     }
-                                    ay0.c(listModifier, null, contentPadding, itemSpacing, null, null, false, null, (TA) listContent, composer, 0, 490);
+                                    LazyLists.lazyColumn(listModifier, null, contentPadding, itemSpacing, null, null, false, null, (TA) listContent, composer, 0, 490);
                                     composer.end(false);
                                 }
                             }
@@ -228,84 +228,84 @@ public final class ModalSheetContent implements WA {
                             composer.end(false);
                         } else {
                             composer.startReplaceGroup(-1487758975);
-                            dh currentLocal = (dh) composer.consume(fh.a);
+                            AppColors currentLocal = (AppColors) composer.consume(ColorSchemes.localColors);
                             Object colorStateObject = composer.rememberedValue();
                             if (colorStateObject == empty) {
                                 // Remembered once per slot, so the chosen color survives
                                 // recomposition. Its initial value is derived from
                                 // ColorOptions.values.
-                                colorStateObject = lO.u(CollectionsKt.first(ColorOptions.values));
+                                colorStateObject = ComposeUtils.mutableStateOf(CollectionsKt.first(ColorOptions.values));
                                 composer.updateRememberedValue(colorStateObject);
                             }
-                            Oi0 colorState = (CU) colorStateObject;
-                            hT confirmColumnModifier = Qg0.c(modifierCompanion, 1.0F);
-                            oh confirmColumnPolicy = mh.a(verticalArrangement, horizontalAlignment, composer, 48);
+                            ObservableState colorState = (MutableValueState) colorStateObject;
+                            UiModifier confirmColumnModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
+                            ColumnPolicy confirmColumnPolicy = ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 48);
                             int confirmColumnKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap confirmColumnLocalMap = composer.currentCompositionLocalMap();
-                            hT confirmColumnMaterialized = kf.N(composer, confirmColumnModifier);
+                            UiModifier confirmColumnMaterialized = Helpers.materializeModifier(composer, confirmColumnModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
                                 composer.createNode(nodeFactory);
                             } else {
                                 composer.useNode();
                             }
-                            ComposerUpdater.set(measurePolicySetter, composer, confirmColumnPolicy);
-                            ComposerUpdater.set(localMapSetter, composer, confirmColumnLocalMap);
-                            CompositeKeyHelper.updateKeyHash(confirmColumnKeyHash, composer, keyHashSetter, composer, keyHashApplier);
-                            ComposerUpdater.set(modifierSetter, composer, confirmColumnMaterialized);
-                            Db centerVertically = gd.m;
-                            mb0 textRowPolicy = lb0.a(E8.a, centerVertically, composer, 48);
+                            NodeUpdater.set(measurePolicySetter, composer, confirmColumnPolicy);
+                            NodeUpdater.set(localMapSetter, composer, confirmColumnLocalMap);
+                            SharedHelpers.updateKeyHash(confirmColumnKeyHash, composer, keyHashSetter, composer, keyHashApplier);
+                            NodeUpdater.set(modifierSetter, composer, confirmColumnMaterialized);
+                            VerticalAlignment centerVertically = Alignments.centerVertically;
+                            RowPolicy textRowPolicy = RowLayout.measurePolicy(Arrangements.start, centerVertically, composer, 48);
                             int textRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap textRowLocalMap = composer.currentCompositionLocalMap();
-                            hT textRowMaterialized = kf.N(composer, modifierCompanion);
+                            UiModifier textRowMaterialized = Helpers.materializeModifier(composer, modifierCompanion);
                             composer.startReusableNode();
                             if (composer.inserting) {
                                 composer.createNode(nodeFactory);
                             } else {
                                 composer.useNode();
                             }
-                            ComposerUpdater.set(measurePolicySetter, composer, textRowPolicy);
-                            ComposerUpdater.set(localMapSetter, composer, textRowLocalMap);
-                            CompositeKeyHelper.updateKeyHash(textRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
-                            ComposerUpdater.set(modifierSetter, composer, textRowMaterialized);
-                            Gn0.b(ER.B(R.string.category_confirm_step, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(R.dimen.padding_secondary, composer)));
+                            NodeUpdater.set(measurePolicySetter, composer, textRowPolicy);
+                            NodeUpdater.set(localMapSetter, composer, textRowLocalMap);
+                            SharedHelpers.updateKeyHash(textRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
+                            NodeUpdater.set(modifierSetter, composer, textRowMaterialized);
+                            TextComponent.text(Theme.stringResource(R.string.category_confirm_step, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                    null, ((TypeScale) composer.consume(typographyLocal)).bodyLarge, composer, 0, 0, 131070);
+                            ComponentHelpers.spacer(composer, SizeModifiers.width(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
                             String trimmedText = StringsKt.trim((String) textState.getValue()).toString();
-                            bo0 emphasizedStyle = bo0.a(((Is0) composer.consume(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211);
+                            TextAppearance emphasizedStyle = TextAppearance.copy(((TypeScale) composer.consume(typographyLocal)).titleLarge, 0L, 0L, FontWeights.bold, null, 0L, 0L, null, 16777211);
                             // The preview text is colored from the string in colorState through
                             // parseColor, so changing a chip recolors it.
-                            Gn0.b(trimmedText, null, SheetWidgets.parseColor((String) colorState.getValue()), null, 0L, null, null, 0L, null, 0L, 0, false,
+                            TextComponent.text(trimmedText, null, SheetWidgets.parseColor((String) colorState.getValue()), null, 0L, null, null, 0L, null, 0L, 0, false,
                                     0, 0, null, emphasizedStyle, composer, 0, 0, 131066);
                             // Closes the text row. The column stays open for the chips and
                             // buttons.
                             composer.end(true);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
-                            Gn0.b(ER.B(R.string.color_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
-                            hT flowModifier = Qg0.c(modifierCompanion, 1.0F);
-                            float flowSpacing = lO.m(R.dimen.padding_main, composer);
+                            ComponentHelpers.spacer(composer, SizeModifiers.height(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
+                            TextComponent.text(Theme.stringResource(R.string.color_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                    null, ((TypeScale) composer.consume(typographyLocal)).bodyLarge, composer, 0, 0, 131070);
+                            ComponentHelpers.spacer(composer, SizeModifiers.height(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
+                            UiModifier flowModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
+                            float flowSpacing = ComposeUtils.dimensionResource(R.dimen.padding_main, composer);
                             // The chips receive colorState, so picking one updates the preview
                             // above on the next pass.
-                            Ou0.f(flowModifier, new B8(flowSpacing, new x8(1)), E8.g(lO.m(R.dimen.padding_main, composer)), null, 5, 0,
+                            FlowLayouts.flowRow(flowModifier, new SpacedArrangement(flowSpacing, new ArrangementAlignment(1)), Arrangements.spacedBy(ComposeUtils.dimensionResource(R.dimen.padding_main, composer)), null, 5, 0,
                                     Composables.lambda(222032004, new ColorChipsContent(2, currentLocal, colorState), composer), composer, 1597446);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_small, composer)));
-                            hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer), 0.0F, lO.m(R.dimen.padding_main, composer), 0.0F, 10);
-                            mb0 buttonRowPolicy = lb0.a(E8.g, centerVertically, composer, 54);
+                            ComponentHelpers.spacer(composer, SizeModifiers.height(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_small, composer)));
+                            UiModifier buttonRowModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, 10);
+                            RowPolicy buttonRowPolicy = RowLayout.measurePolicy(Arrangements.spaceBetween, centerVertically, composer, 54);
                             int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap buttonRowLocalMap = composer.currentCompositionLocalMap();
-                            hT buttonRowMaterialized = kf.N(composer, buttonRowModifier);
+                            UiModifier buttonRowMaterialized = Helpers.materializeModifier(composer, buttonRowModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
                                 composer.createNode(nodeFactory);
                             } else {
                                 composer.useNode();
                             }
-                            ComposerUpdater.set(measurePolicySetter, composer, buttonRowPolicy);
-                            ComposerUpdater.set(localMapSetter, composer, buttonRowLocalMap);
-                            CompositeKeyHelper.updateKeyHash(buttonRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
-                            ComposerUpdater.set(modifierSetter, composer, buttonRowMaterialized);
+                            NodeUpdater.set(measurePolicySetter, composer, buttonRowPolicy);
+                            NodeUpdater.set(localMapSetter, composer, buttonRowLocalMap);
+                            SharedHelpers.updateKeyHash(buttonRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
+                            NodeUpdater.set(modifierSetter, composer, buttonRowMaterialized);
                             RA dismiss = this.onDismiss;
                             // Rebuilt when the dismiss action or the owner changes. As above, |
                             // keeps both checks running.
@@ -316,13 +316,13 @@ public final class ModalSheetContent implements WA {
                                 composer.updateRememberedValue(cancelObject);
                             }
                             RA cancelAction = (RA) cancelObject;
-                            String cancelLabel = ER.B(R.string.cancel, composer);
+                            String cancelLabel = Theme.stringResource(R.string.cancel, composer);
                             if (!(1.0F > 0.0)) {
-                                mG.a("invalid weight; must be greater than zero");
+                                Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
                             }
-                            SheetWidgets.SecondaryButton(cancelAction, cancelLabel, new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 0L, null, null,
+                            SheetWidgets.SecondaryButton(cancelAction, cancelLabel, new LayoutWeight(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 0L, null, null,
                                     composer, 0, 56);
-                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(R.dimen.gap_horizontal, composer)));
+                            ComponentHelpers.spacer(composer, SizeModifiers.width(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
                             // colorState is not compared because it is the instance remembered at
                             // the slot above, and that slot is written only once.
                             boolean confirmChanged = composer.changedInstance(owner) | composer.changed(textState) | composer.changed(onResult);
@@ -333,11 +333,11 @@ public final class ModalSheetContent implements WA {
                                 confirmObject = confirmLambda;
                             }
                             RA confirmAction = (RA) confirmObject;
-                            String confirmLabel = ER.B(R.string.save, composer);
+                            String confirmLabel = Theme.stringResource(R.string.save, composer);
                             if (!(1.0F > 0.0)) {
-                                mG.a("invalid weight; must be greater than zero");
+                                Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
                             }
-                            SheetWidgets.PrimaryButton(confirmAction, confirmLabel, new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), null, null, composer,
+                            SheetWidgets.PrimaryButton(confirmAction, confirmLabel, new LayoutWeight(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), null, null, composer,
                                     0, 24);
                             // Closes the button row, then the confirm column, then the
                             // confirm-step group, in that order.
@@ -357,89 +357,89 @@ public final class ModalSheetContent implements WA {
                 {
                     // These casts hold only for an instance built by the kind-1 constructor.
                     SheetItem[] items = (SheetItem[]) this.heightOrItems;
-                    CU nameState = (CU) this.listOrName;
+                    MutableValueState nameState = (MutableValueState) this.listOrName;
                     RA onCancel = (RA) textOrOnCancel;
                     VA onConfirm = (VA) this.ownerOrCallback;
                     Byte tag = (Byte) this.onResultOrTag;
-                    ph scope = (ph) receiver;
+                    ColumnScopeHolder scope = (ColumnScopeHolder) receiver;
                     Composer composer = (Composer) composerArg;
                     int changed = (Integer) flags;
-                    Db topAlignment = gd.l;
+                    VerticalAlignment topAlignment = Alignments.top;
                     Intrinsics.checkNotNullParameter(scope, "$this$ModalBottomSheet");
                     boolean shouldRun = (changed & 0x11) != 16;
                     int forceFlag = changed & 1;
                     Applier applier = composer.applier;
                     if (composer.shouldExecute(forceFlag, shouldRun)) {
-                        eT modifierCompanion = eT.a;
-                        hT columnModifier = Qg0.c(modifierCompanion, 1.0F);
-                        Cb horizontalAlignment = gd.p;
-                        oh columnPolicy = mh.a(E8.c, horizontalAlignment, composer, 48);
+                        EmptyModifier modifierCompanion = EmptyModifier.INSTANCE;
+                        UiModifier columnModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
+                        HorizontalAlignment horizontalAlignment = Alignments.centerHorizontally;
+                        ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(Arrangements.top, horizontalAlignment, composer, 48);
                         int keyHash = Long.hashCode(composer.compoundKeyHash);
                         CompositionLocalMap localMap = composer.currentCompositionLocalMap();
-                        hT materialized = kf.N(composer, columnModifier);
-                        mj.F.getClass();
-                        Ij nodeFactory = lj.b;
+                        UiModifier materialized = Helpers.materializeModifier(composer, columnModifier);
+                        UiNode.companion.getClass();
+                        NodeFactory nodeFactory = NodeSetters.constructor;
                         composer.startReusableNode();
                         if (composer.inserting) {
                             composer.createNode(nodeFactory);
                         } else {
                             composer.useNode();
                         }
-                        Q5 measurePolicySetter = lj.f;
-                        ComposerUpdater.set(measurePolicySetter, composer, columnPolicy);
-                        Q5 localMapSetter = lj.e;
-                        ComposerUpdater.set(localMapSetter, composer, localMap);
+                        NodeSetter measurePolicySetter = NodeSetters.setMeasurePolicy;
+                        NodeUpdater.set(measurePolicySetter, composer, columnPolicy);
+                        NodeSetter localMapSetter = NodeSetters.setCompositionLocals;
+                        NodeUpdater.set(localMapSetter, composer, localMap);
                         Integer keyHashBoxed = keyHash;
-                        Q5 keyHashSetter = lj.g;
-                        ComposerUpdater.set(keyHashSetter, composer, keyHashBoxed);
-                        Z2 keyHashApplier = lj.h;
-                        ComposerUpdater.apply(composer, keyHashApplier);
-                        Q5 modifierSetter = lj.d;
-                        ComposerUpdater.set(modifierSetter, composer, materialized);
-                        String title = ER.B(R.string.repeat_sheet_title, composer);
-                        bj0 typographyLocal = Ks0.a;
-                        Gn0.b(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((Is0) composer.consume(typographyLocal)).f,
+                        NodeSetter keyHashSetter = NodeSetters.setCompositeKeyHash;
+                        NodeUpdater.set(keyHashSetter, composer, keyHashBoxed);
+                        NodeUpdate keyHashApplier = NodeSetters.keyHashUpdate;
+                        NodeUpdater.apply(composer, keyHashApplier);
+                        NodeSetter modifierSetter = NodeSetters.setModifier;
+                        NodeUpdater.set(modifierSetter, composer, materialized);
+                        String title = Theme.stringResource(R.string.repeat_sheet_title, composer);
+                        TypographyLocal typographyLocal = TypeScaleLocals.local;
+                        TextComponent.text(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((TypeScale) composer.consume(typographyLocal)).headlineSmall,
                                 composer, 0, 0, 131070);
                         // Same switch as in kind 0: the picker rows while false, the summary and
                         // name field while true.
                         boolean confirming = (Boolean) this.confirmShown.getValue();
-                        CU selectedState = this.focusOrSelection;
+                        MutableValueState selectedState = this.focusOrSelection;
                         Object empty = Composer.Empty;
                         if (!confirming) {
                             composer.startReplaceGroup(-2096963811);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
-                            Gn0.b(ER.B(R.string.period_picker_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            hT gridModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer));
-                            oh gridPolicy = mh.a(E8.e, gd.o, composer, 6);
+                            ComponentHelpers.spacer(composer, SizeModifiers.height(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
+                            TextComponent.text(Theme.stringResource(R.string.period_picker_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                    null, ((TypeScale) composer.consume(typographyLocal)).bodyLarge, composer, 0, 0, 131070);
+                            UiModifier gridModifier = Paddings.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_main, composer));
+                            ColumnPolicy gridPolicy = ColumnLayout.measurePolicy(Arrangements.center, Alignments.start, composer, 6);
                             int gridKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap gridLocalMap = composer.currentCompositionLocalMap();
-                            hT gridMaterialized = kf.N(composer, gridModifier);
+                            UiModifier gridMaterialized = Helpers.materializeModifier(composer, gridModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
                                 composer.createNode(nodeFactory);
                             } else {
                                 composer.useNode();
                             }
-                            ComposerUpdater.set(measurePolicySetter, composer, gridPolicy);
-                            ComposerUpdater.set(localMapSetter, composer, gridLocalMap);
-                            CompositeKeyHelper.updateKeyHash(gridKeyHash, composer, keyHashSetter, composer, keyHashApplier);
-                            ComposerUpdater.set(modifierSetter, composer, gridMaterialized);
-                            hT firstRowModifier = Qg0.c(modifierCompanion, 1.0F);
-                            mb0 firstRowPolicy = lb0.a(E8.f, topAlignment, composer, 6);
+                            NodeUpdater.set(measurePolicySetter, composer, gridPolicy);
+                            NodeUpdater.set(localMapSetter, composer, gridLocalMap);
+                            SharedHelpers.updateKeyHash(gridKeyHash, composer, keyHashSetter, composer, keyHashApplier);
+                            NodeUpdater.set(modifierSetter, composer, gridMaterialized);
+                            UiModifier firstRowModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
+                            RowPolicy firstRowPolicy = RowLayout.measurePolicy(Arrangements.spaceEvenly, topAlignment, composer, 6);
                             int firstRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap firstRowLocalMap = composer.currentCompositionLocalMap();
-                            hT firstRowMaterialized = kf.N(composer, firstRowModifier);
+                            UiModifier firstRowMaterialized = Helpers.materializeModifier(composer, firstRowModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
                                 composer.createNode(nodeFactory);
                             } else {
                                 composer.useNode();
                             }
-                            ComposerUpdater.set(measurePolicySetter, composer, firstRowPolicy);
-                            ComposerUpdater.set(localMapSetter, composer, firstRowLocalMap);
-                            CompositeKeyHelper.updateKeyHash(firstRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
-                            ComposerUpdater.set(modifierSetter, composer, firstRowMaterialized);
+                            NodeUpdater.set(measurePolicySetter, composer, firstRowPolicy);
+                            NodeUpdater.set(localMapSetter, composer, firstRowLocalMap);
+                            SharedHelpers.updateKeyHash(firstRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
+                            NodeUpdater.set(modifierSetter, composer, firstRowMaterialized);
                             composer.startReplaceGroup(-117662963);
                             Intrinsics.checkNotNullParameter(items, "<this>");
                             // first row shows at most the first two items
@@ -462,32 +462,32 @@ public final class ModalSheetContent implements WA {
                                     onSelect = new SheetLambda(selectedState, 16);
                                     composer.updateRememberedValue(onSelect);
                                 }
-                                ComposerUpdater.SheetItemButton(item, (TA) onSelect, dismiss, composer, 3462);
+                                SheetWidgets.SheetItemButton(item, (TA) onSelect, dismiss, composer, 3462);
                             }
                             composer.end(false);
                             composer.end(true);
-                            RO.c(composer, Qg0.d(modifierCompanion, lO.m(R.dimen.padding_main, composer)));
-                            hT secondRowModifier = Qg0.c(modifierCompanion, 1.0F);
-                            mb0 secondRowPolicy = lb0.a(E8.f, topAlignment, composer, 6);
+                            ComponentHelpers.spacer(composer, SizeModifiers.height(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
+                            UiModifier secondRowModifier = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
+                            RowPolicy secondRowPolicy = RowLayout.measurePolicy(Arrangements.spaceEvenly, topAlignment, composer, 6);
                             int secondRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap secondRowLocalMap = composer.currentCompositionLocalMap();
-                            hT secondRowMaterialized = kf.N(composer, secondRowModifier);
+                            UiModifier secondRowMaterialized = Helpers.materializeModifier(composer, secondRowModifier);
                             // The second row reads the lj fields directly. They are the same
                             // fields that the locals above hold.
-                            mj.F.getClass();
-                            Ij secondRowFactory = lj.b;
+                            UiNode.companion.getClass();
+                            NodeFactory secondRowFactory = NodeSetters.constructor;
                             composer.startReusableNode();
                             if (composer.inserting) {
                                 composer.createNode(secondRowFactory);
                             } else {
                                 composer.useNode();
                             }
-                            ComposerUpdater.set(lj.f, composer, secondRowPolicy);
-                            ComposerUpdater.set(lj.e, composer, secondRowLocalMap);
+                            NodeUpdater.set(NodeSetters.setMeasurePolicy, composer, secondRowPolicy);
+                            NodeUpdater.set(NodeSetters.setCompositionLocals, composer, secondRowLocalMap);
                             Integer secondRowKeyHashBoxed = secondRowKeyHash;
-                            ComposerUpdater.set(lj.g, composer, secondRowKeyHashBoxed);
-                            ComposerUpdater.apply(composer, lj.h);
-                            ComposerUpdater.set(lj.d, composer, secondRowMaterialized);
+                            NodeUpdater.set(NodeSetters.setCompositeKeyHash, composer, secondRowKeyHashBoxed);
+                            NodeUpdater.apply(composer, NodeSetters.keyHashUpdate);
+                            NodeUpdater.set(NodeSetters.setModifier, composer, secondRowMaterialized);
                             composer.startReplaceGroup(136776854);
                             // remaining items go on the second row
                             for (SheetItem item : (List<SheetItem>) ArraysKt.drop(items, 2)) {
@@ -496,7 +496,7 @@ public final class ModalSheetContent implements WA {
                                     onSelect = new SheetLambda(selectedState, 17);
                                     composer.updateRememberedValue(onSelect);
                                 }
-                                ComposerUpdater.SheetItemButton(item, (TA) onSelect, dismiss, composer, 3462);
+                                SheetWidgets.SheetItemButton(item, (TA) onSelect, dismiss, composer, 3462);
                             }
                             // Closes the second-row group, the second row, the picker column and
                             // the picker-step group.
@@ -505,27 +505,27 @@ public final class ModalSheetContent implements WA {
                             composer.end(true);
                             composer.end(false);
                         } else {
-                            Oi0 selection = selectedState;
+                            ObservableState selection = selectedState;
                             composer.startReplaceGroup(-2095228121);
-                            hT summaryModifier = Ta0.P(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer));
-                            Db centerVertically = gd.n;
-                            mb0 summaryPolicy = lb0.a(E8.e, centerVertically, composer, 54);
+                            UiModifier summaryModifier = Paddings.padding(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_main, composer));
+                            VerticalAlignment centerVertically = Alignments.bottom;
+                            RowPolicy summaryPolicy = RowLayout.measurePolicy(Arrangements.center, centerVertically, composer, 54);
                             int summaryKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap summaryLocalMap = composer.currentCompositionLocalMap();
-                            hT summaryMaterialized = kf.N(composer, summaryModifier);
+                            UiModifier summaryMaterialized = Helpers.materializeModifier(composer, summaryModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
                                 composer.createNode(nodeFactory);
                             } else {
                                 composer.useNode();
                             }
-                            ComposerUpdater.set(measurePolicySetter, composer, summaryPolicy);
-                            ComposerUpdater.set(localMapSetter, composer, summaryLocalMap);
-                            CompositeKeyHelper.updateKeyHash(summaryKeyHash, composer, keyHashSetter, composer, keyHashApplier);
-                            ComposerUpdater.set(modifierSetter, composer, summaryMaterialized);
-                            Gn0.b(ER.B(R.string.date_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
-                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(R.dimen.gap_horizontal, composer)));
+                            NodeUpdater.set(measurePolicySetter, composer, summaryPolicy);
+                            NodeUpdater.set(localMapSetter, composer, summaryLocalMap);
+                            SharedHelpers.updateKeyHash(summaryKeyHash, composer, keyHashSetter, composer, keyHashApplier);
+                            NodeUpdater.set(modifierSetter, composer, summaryMaterialized);
+                            TextComponent.text(Theme.stringResource(R.string.date_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                    null, ((TypeScale) composer.consume(typographyLocal)).bodyLarge, composer, 0, 0, 131070);
+                            ComponentHelpers.spacer(composer, SizeModifiers.width(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
                             String summary;
                             // prefix the item label with the entered name when one is given
                             if (!Intrinsics.areEqual((String) nameState.getValue(), "")) {
@@ -537,22 +537,22 @@ public final class ModalSheetContent implements WA {
                                 Intrinsics.checkNotNull(chosen);
                                 // For the name Home and an item labeled Kitchen, this gives
                                 // Home/Kitchen.
-                                summary = name + "/" + ER.B(SheetItemLabels.labelRes(chosen), composer);
+                                summary = name + "/" + Theme.stringResource(SheetItemLabels.labelRes(chosen), composer);
                             } else {
                                 composer.startReplaceGroup(1978943528);
                                 SheetItem chosen = (SheetItem) selection.getValue();
                                 Intrinsics.checkNotNull(chosen);
-                                summary = ER.B(SheetItemLabels.labelRes(chosen), composer);
+                                summary = Theme.stringResource(SheetItemLabels.labelRes(chosen), composer);
                             }
                             // A single end(false) closes whichever of the two summary groups was
                             // opened.
                             composer.end(false);
-                            Gn0.b(summary, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-                                    bo0.a(((Is0) composer.consume(typographyLocal)).g, 0L, 0L, hA.g, null, 0L, 0L, null, 16777211), composer, 0, 0,
+                            TextComponent.text(summary, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+                                    TextAppearance.copy(((TypeScale) composer.consume(typographyLocal)).titleLarge, 0L, 0L, FontWeights.bold, null, 0L, 0L, null, 16777211), composer, 0, 0,
                                     131070);
                             composer.end(true);
-                            Gn0.b(ER.B(R.string.name_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    null, ((Is0) composer.consume(typographyLocal)).j, composer, 0, 0, 131070);
+                            TextComponent.text(Theme.stringResource(R.string.name_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                    null, ((TypeScale) composer.consume(typographyLocal)).bodyLarge, composer, 0, 0, 131070);
                             String name = (String) nameState.getValue();
                             Object onNameChange = composer.rememberedValue();
                             if (onNameChange == empty) {
@@ -561,31 +561,31 @@ public final class ModalSheetContent implements WA {
                                 onNameChange = new SheetLambda(nameState, 18);
                                 composer.updateRememberedValue(onNameChange);
                             }
-                            ComposerUpdater.NameField(name, (TA) onNameChange, null, composer, 48);
-                            RO.c(composer, Ta0.R(modifierCompanion, 0.0F, lO.m(R.dimen.padding_secondary, composer), 1));
-                            hT buttonRowModifier = Ta0.S(Qg0.c(modifierCompanion, 1.0F), lO.m(R.dimen.padding_main, composer), 0.0F, lO.m(R.dimen.padding_main, composer), 0.0F, 10);
-                            mb0 buttonRowPolicy = lb0.a(E8.g, gd.m, composer, 54);
+                            SheetWidgets.NameField(name, (TA) onNameChange, null, composer, 48);
+                            ComponentHelpers.spacer(composer, Paddings.paddingSymmetricWithDefaults(modifierCompanion, 0.0F, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer), 1));
+                            UiModifier buttonRowModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, 10);
+                            RowPolicy buttonRowPolicy = RowLayout.measurePolicy(Arrangements.spaceBetween, Alignments.centerVertically, composer, 54);
                             int buttonRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap buttonRowLocalMap = composer.currentCompositionLocalMap();
-                            hT buttonRowMaterialized = kf.N(composer, buttonRowModifier);
+                            UiModifier buttonRowMaterialized = Helpers.materializeModifier(composer, buttonRowModifier);
                             composer.startReusableNode();
                             if (composer.inserting) {
                                 composer.createNode(nodeFactory);
                             } else {
                                 composer.useNode();
                             }
-                            ComposerUpdater.set(measurePolicySetter, composer, buttonRowPolicy);
-                            ComposerUpdater.set(localMapSetter, composer, buttonRowLocalMap);
-                            CompositeKeyHelper.updateKeyHash(buttonRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
-                            ComposerUpdater.set(modifierSetter, composer, buttonRowMaterialized);
-                            String cancelLabel = ER.B(R.string.cancel, composer);
+                            NodeUpdater.set(measurePolicySetter, composer, buttonRowPolicy);
+                            NodeUpdater.set(localMapSetter, composer, buttonRowLocalMap);
+                            SharedHelpers.updateKeyHash(buttonRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
+                            NodeUpdater.set(modifierSetter, composer, buttonRowMaterialized);
+                            String cancelLabel = Theme.stringResource(R.string.cancel, composer);
                             float weight = 1.0F;
                             if (!(1.0F > 0.0)) {
-                                mG.a("invalid weight; must be greater than zero");
+                                Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
                             }
-                            SheetWidgets.SecondaryButton(onCancel, cancelLabel, new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 0L, null, null,
+                            SheetWidgets.SecondaryButton(onCancel, cancelLabel, new LayoutWeight(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true), 0L, null, null,
                                     composer, 0, 56);
-                            RO.c(composer, Qg0.n(modifierCompanion, lO.m(R.dimen.gap_horizontal, composer)));
+                            ComponentHelpers.spacer(composer, SizeModifiers.width(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
                             // Only onConfirm and tag are compared. The stored action keeps the
                             // selection state it was first built with.
                             boolean confirmChanged = composer.changed(onConfirm) | composer.changed(tag);
@@ -595,13 +595,13 @@ public final class ModalSheetContent implements WA {
                                 composer.updateRememberedValue(confirmObject);
                             }
                             RA confirmAction = (RA) confirmObject;
-                            String confirmLabel = ER.B(R.string.save, composer);
+                            String confirmLabel = Theme.stringResource(R.string.save, composer);
                             if (!(1.0F > 0.0)) {
-                                mG.a("invalid weight; must be greater than zero");
+                                Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
                             }
                             // Confirm is enabled only when areEqual finds the name unequal to "", the
                             // same test that adds the name prefix to the summary above.
-                            SheetWidgets.PrimaryButton(confirmAction, confirmLabel, new rM(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), null,
+                            SheetWidgets.PrimaryButton(confirmAction, confirmLabel, new LayoutWeight(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : weight, true), null,
                                     !Intrinsics.areEqual((String) nameState.getValue(), ""), composer, 0, 8);
                             // Closes the button row, then the confirm-step group.
                             composer.end(true);
@@ -621,7 +621,7 @@ public final class ModalSheetContent implements WA {
      * Kind 0 body: text entry with a results list, then a confirm step with a color choice.
      * fieldState goes into focusOrSelection and feeds the text field's callback.
      */
-    public ModalSheetContent(Oi0 heightState, Provider owner, CU resultsState, TA onResult, CU confirmShown, CU textState, CU fieldState, RA onDismiss) {
+    public ModalSheetContent(ObservableState heightState, Provider owner, MutableValueState resultsState, TA onResult, MutableValueState confirmShown, MutableValueState textState, MutableValueState fieldState, RA onDismiss) {
         kind = 0;
         this.heightOrItems = heightState;
         this.ownerOrCallback = owner;

@@ -28,48 +28,35 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier as RealModifier
 
 /*
- * Modifiers: one holder chain (UiModifier <- Modifier <- hT) around the real Modifier; every helper
- * returns the leaf hT, so each family's declared type holds. Dimensions arrive as Float dp.
+ * Modifiers: one holder around the real Modifier, handed to and returned by every helper. Dimensions
+ * arrive as Float dp.
  */
 open class UiModifier(override val real: RealModifier) : Bridged {
-    fun then(other: UiModifier) = hT(real.then(other.real))
+    fun then(other: UiModifier) = UiModifier(real.then(other.real))
     override fun equals(other: Any?) = other is UiModifier && other.real == real
     override fun hashCode() = real.hashCode()
 }
-open class Modifier(real: RealModifier) : UiModifier(real)
-open class hT(real: RealModifier) : Modifier(real) {
-    fun d(other: UiModifier) = then(other)
-}
 
-/** The empty modifier under each family's name. */
-class ModifierCompanion private constructor() : hT(RealModifier) {
-    companion object { @JvmField val INSTANCE = ModifierCompanion() }
-}
-class EmptyModifier private constructor() : hT(RealModifier) {
+/** The empty modifier. */
+class EmptyModifier private constructor() : UiModifier(RealModifier) {
     companion object { @JvmField val INSTANCE = EmptyModifier() }
 }
-class eT private constructor() : hT(RealModifier) {
-    companion object { @JvmField val a = eT() }
-}
 
-/** A weight in a row (LayoutWeightElement), used through then/d. */
-class rM(weight: Float, fill: Boolean) : hT(with(RowScopeWeights) { RealModifier.weight(weight, fill) })
+/** A weight in a row (LayoutWeightElement), used through then. */
+class LayoutWeight(weight: Float, fill: Boolean) : UiModifier(with(RowScopeWeights) { RealModifier.weight(weight, fill) })
 
 private object RowScopeWeights : androidx.compose.foundation.layout.RowScope by rowScopeInstance()
 
 private fun rowScopeInstance(): androidx.compose.foundation.layout.RowScope =
     Class.forName("androidx.compose.foundation.layout.RowScopeInstance").getField("INSTANCE").get(null) as androidx.compose.foundation.layout.RowScope
 
-fun UiModifier.map(block: RealModifier.() -> RealModifier) = hT(real.block())
-
-object Sizing {
-    @JvmStatic fun fillMaxWidth(m: UiModifier, fraction: Float) = m.map { fillMaxWidth(fraction) }
-    @JvmStatic fun size(m: UiModifier, size: Float) = m.map { size(size.dp) }
-}
+fun UiModifier.map(block: RealModifier.() -> RealModifier) = UiModifier(real.block())
 
 object SizeModifiers {
     @JvmStatic fun fillMaxWidth(m: UiModifier, fraction: Float) = m.map { fillMaxWidth(fraction) }
+    @JvmStatic fun fillMaxHeight(m: UiModifier, fraction: Float) = m.map { fillMaxHeight(fraction) }
     @JvmStatic fun size(m: UiModifier, size: Float) = m.map { size(size.dp) }
+    @JvmStatic fun size(m: UiModifier, width: Float, height: Float) = m.map { size(width.dp, height.dp) }
     @JvmStatic fun width(m: UiModifier, width: Float) = m.map { width(width.dp) }
     @JvmStatic fun height(m: UiModifier, height: Float) = m.map { height(height.dp) }
     /** wrapContentSize() with its defaults (mask 3). */
@@ -80,58 +67,30 @@ object SizeModifiers {
     @JvmStatic fun layoutWithDefaults(m: UiModifier, mask: Int) = m.map { this }
 }
 
-object Qg0 {
-    @JvmStatic fun b(m: UiModifier, fraction: Float) = m.map { fillMaxHeight(fraction) }
-    @JvmStatic fun c(m: UiModifier, fraction: Float) = m.map { fillMaxWidth(fraction) }
-    @JvmStatic fun d(m: UiModifier, height: Float) = m.map { height(height.dp) }
-    @JvmStatic fun j(m: UiModifier, size: Float) = m.map { size(size.dp) }
-    @JvmStatic fun k(m: UiModifier, width: Float, height: Float) = m.map { size(width.dp, height.dp) }
-    @JvmStatic fun n(m: UiModifier, width: Float) = m.map { width(width.dp) }
-}
-
-/** PaddingValues under its two names. */
-open class PaddingValues(override val real: RealPaddingValues) : Bridged {
+class PaddingValues(override val real: RealPaddingValues) : Bridged {
     override fun equals(other: Any?) = other is PaddingValues && other.real == real
     override fun hashCode() = real.hashCode()
 }
-class u10(real: RealPaddingValues) : PaddingValues(real)
 
 private fun padded(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float) = m.map { padding(start.dp, top.dp, end.dp, bottom.dp) }
 
-/** padding: the defaulted sides of a $default call hold 0, the default. */
 object Spacing {
     @JvmField val shape: Shape = CircleShape
     @JvmStatic fun innerPadding(m: UiModifier, padding: PaddingValues) = m.map { padding(padding.real) }
-    @JvmStatic fun padding(m: UiModifier, all: Float) = m.map { padding(all.dp) }
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun paddingDefault(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
 }
 
+/** padding: the defaulted sides of a $default call hold 0, the default. */
 object Paddings {
     @JvmStatic fun padding(m: UiModifier, all: Float) = m.map { padding(all.dp) }
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun padding(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
     @JvmStatic fun paddingSymmetric(m: UiModifier, horizontal: Float, vertical: Float) = m.map { padding(horizontal.dp, vertical.dp) }
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun paddingSymmetricWithDefaults(m: UiModifier, horizontal: Float, vertical: Float, mask: Int) = paddingSymmetric(m, horizontal, vertical)
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun paddingWithDefaults(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun paddingValues(horizontal: Float, vertical: Float, mask: Int) = PaddingValues(RealPaddingValues(horizontal.dp, vertical.dp))
     /** The confirm dialog's text slot: a gap of the dialog's default spacing. */
     @JvmField val dialogDefaults = staticBlock(-1102473210) { androidx.compose.foundation.layout.Spacer(RealModifier.height(8.dp)) }
-}
-
-object Ta0 {
-    @JvmStatic fun P(m: UiModifier, all: Float) = m.map { padding(all.dp) }
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun R(m: UiModifier, horizontal: Float, vertical: Float, mask: Int) = m.map { padding(horizontal.dp, vertical.dp) }
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun S(m: UiModifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int) = padded(m, start, top, end, bottom)
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun i(horizontal: Float, vertical: Float, mask: Int) = u10(RealPaddingValues(horizontal.dp, vertical.dp))
-    /** Button from Java (MSC): shape, colours, elevation, border, padding and interaction source at their defaults (mask 504). */
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun e(onClick: RA, modifier: hT, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock,
-                     composer: Composer, changed: Int, mask: Int) = sheetButton(onClick, modifier, enabled, content, composer)
 }
 
 object TestTags { @JvmStatic fun testTag(m: UiModifier, tag: String) = m.map { testTag(tag) } }
@@ -175,27 +134,29 @@ object Scrolling {
 }
 
 object RowScopeInstance {
-    fun weight(m: UiModifier, weight: Float) = m.then(rM(weight, true))
+    fun weight(m: UiModifier, weight: Float) = m.then(LayoutWeight(weight, true))
 }
 object RowScopeImpl {
-    fun weight(m: UiModifier, weight: Float, fill: Boolean) = m.then(rM(weight, fill))
+    fun weight(m: UiModifier, weight: Float, fill: Boolean) = m.then(LayoutWeight(weight, fill))
     fun weight(m: UiModifier, weight: Float) = weight(m, weight, true)
 }
 
-object mG { @JvmStatic fun a(message: String): Nothing = throw IllegalArgumentException(message) }
+object Preconditions { @JvmStatic fun throwIllegalArgumentException(message: String): Nothing = throw IllegalArgumentException(message) }
 
 /** The focus requester of a field. */
 class FocusHandle : Bridged {
     override val real = FocusRequester()
 }
 
-object FocusModifiers { @JvmStatic fun focusRequester(m: UiModifier, handle: FocusHandle) = m.map { focusRequester(handle.real) } }
+object FocusModifiers {
+    @JvmStatic fun focusRequester(m: UiModifier, handle: FocusHandle) = m.map { focusRequester(handle.real) }
+    @JvmStatic fun onFocusChanged(m: UiModifier, onChanged: (FocusState) -> Any?) = m.map { onFocusChanged { onChanged(it) } }
+}
 
-object TG {
-    @JvmStatic fun z(m: UiModifier, onChanged: (FocusState) -> Any?) = m.map { onFocusChanged { onChanged(it) } }
+object Coroutines {
     /** launch */
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun y(scope: kotlinx.coroutines.CoroutineScope, context: Any?, start: Any?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
+    @JvmStatic fun launch(scope: kotlinx.coroutines.CoroutineScope, context: Any?, start: Any?, block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit, mask: Int) =
         launchJob(scope, block)
 }
 

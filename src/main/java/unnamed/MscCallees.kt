@@ -27,14 +27,14 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.Modifier as RealModifier
 
-/* The callees of ModalSheetContent: Compose components under their obfuscated names, called from Java with the composer. */
+/* The callees of ModalSheetContent: Compose components called from Java with the composer. */
 
 /** The ModalBottomSheet content's ColumnScope. */
-class ph(override val real: ColumnScope) : Bridged
+class ColumnScopeHolder(override val real: ColumnScope) : Bridged
 
 /** KeyboardOptions with a keyboard type and an IME action by number (mask 114 leaves the other options at their defaults). */
 @Suppress("UNUSED_PARAMETER")
-class tL(keyboardType: Int, imeAction: Int, mask: Int) : Bridged {
+class TextKeyboardOptions(keyboardType: Int, imeAction: Int, mask: Int) : Bridged {
     override val real: KeyboardOptions = KeyboardOptions(keyboardType = listOf(KeyboardType.Text, KeyboardType.Ascii, KeyboardType.Number,
         KeyboardType.Phone, KeyboardType.Uri, KeyboardType.Email, KeyboardType.Password, KeyboardType.NumberPassword,
         KeyboardType.Decimal)[keyboardType - 1], imeAction = listOf(ImeAction.None, ImeAction.Default, ImeAction.Go,
@@ -45,29 +45,27 @@ class tL(keyboardType: Int, imeAction: Int, mask: Int) : Bridged {
 private fun slot(block: Any?) = unwrap(block) as (@Composable () -> Unit)?
 
 /** TextField: the Java argument list skips readOnly, prefix, suffix, isError and interactionSource; the caller's mask defaults the rest it passes empty. */
-object a10 {
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun b(value: String, onValueChange: TA, modifier: hT, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
-                     leadingIcon: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: Any?, keyboardOptions: tL,
-                     keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int, shape: db0, colors: Any?,
-                     composer: Composer, changed: Int, changed1: Int, mask: Int) = composer.call {
-        TextField(value, { onValueChange.j(it) }, modifier.real, enabled || mask and 8 != 0, placeholder = slot(placeholder),
-            leadingIcon = slot(leadingIcon), trailingIcon = slot(trailingIcon), supportingText = slot(supportingText),
-            keyboardOptions = keyboardOptions.real, singleLine = singleLine, shape = shape.real)
-    }
+@Suppress("UNUSED_PARAMETER")
+fun sheetTextField(value: String, onValueChange: TA, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
+                   leadingIcon: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: Any?, keyboardOptions: TextKeyboardOptions,
+                   keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int, shape: ShapeValue, colors: Any?,
+                   composer: Composer, changed: Int, changed1: Int, mask: Int) = composer.call {
+    TextField(value, { onValueChange.j(it) }, modifier.real, enabled || mask and 8 != 0, placeholder = slot(placeholder),
+        leadingIcon = slot(leadingIcon), trailingIcon = slot(trailingIcon), supportingText = slot(supportingText),
+        keyboardOptions = keyboardOptions.real, singleLine = singleLine, shape = shape.real)
 }
 
 /** CircularProgressIndicator (mask 63: every argument at its default). */
-object r60 {
+object ProgressIndicators {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun a(modifier: hT?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
+    @JvmStatic fun circularProgressIndicator(modifier: UiModifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
                      composer: Composer, changed: Int, mask: Int) = composer.call { CircularProgressIndicator(modifier?.real ?: RealModifier) }
 }
 
 /** FlowRow; an empty item alignment is Top and a line limit below 1 is none. */
-object Ou0 {
+object FlowLayouts {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun f(modifier: hT, horizontal: Placement, vertical: Placement, itemAlignment: Placement?, maxItemsInEachRow: Int, maxLines: Int,
+    @JvmStatic fun flowRow(modifier: UiModifier, horizontal: Placement, vertical: Placement, itemAlignment: Placement?, maxItemsInEachRow: Int, maxLines: Int,
                      content: ComposableBlock, composer: Composer, changed: Int) = composer.call {
         FlowRow(modifier.real, horizontal.real as Arrangement.Horizontal, vertical.real as Arrangement.Vertical,
             (itemAlignment?.real ?: Alignment.Top) as Alignment.Vertical, maxItemsInEachRow, if (maxLines > 0) maxLines else Int.MAX_VALUE,
@@ -98,28 +96,36 @@ object SheetFieldSlots {
 /** The sheet's buttons (ComposeWidgets.kt); both callers leave the colours at their defaults (masks 8, 24 and 56). */
 object SheetWidgets {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun PrimaryButton(onClick: RA, text: String, modifier: hT, colors: ButtonColors?, enabled: Boolean?, composer: Composer, changed: Int, mask: Int) =
+    @JvmStatic fun PrimaryButton(onClick: RA, text: String, modifier: UiModifier, colors: ButtonColors?, enabled: Boolean?, composer: Composer, changed: Int, mask: Int) =
         composer.call { PrimaryButton({ onClick() }, text, modifier.real, enabled = if (mask and 16 != 0) true else enabled) }
 
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun SecondaryButton(onClick: RA, text: String, modifier: hT, color: Long, colors: ButtonColors?, enabled: Boolean?, composer: Composer,
+    @JvmStatic fun SecondaryButton(onClick: RA, text: String, modifier: UiModifier, color: Long, colors: ButtonColors?, enabled: Boolean?, composer: Composer,
                                    changed: Int, mask: Int) =
         composer.call { SecondaryButton({ onClick() }, text, modifier.real, enabled = if (mask and 32 != 0) true else enabled) }
 
     @JvmStatic fun parseColor(hex: String) = hex.parseHexColor()
+
+    /** The repeat-unit button and the repeat-count field. */
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun SheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: Composer, changed: Int) = sheetItemButton(item, onSelect, onClick, composer)
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun NameField(value: String, onValueChange: TA, modifier: UiModifier?, composer: Composer, changed: Int) = nameField(value, onValueChange, modifier, composer)
 }
 
-/** Text with a packed colour; every other slot the callers leave at its default. */
-fun sheetText(text: String, modifier: hT?, color: Long, style: bo0, composer: Composer, mask: Int) = composer.call {
-    Text(text, modifier?.real ?: RealModifier, if (mask and 4 != 0) Color.Unspecified else color(color), style = style.real)
+/** Button from Java: shape, colours, elevation, border, padding and interaction source at their defaults (mask 504). */
+object Buttons {
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun button(onClick: RA, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock,
+                          composer: Composer, changed: Int, mask: Int) = sheetButton(onClick, modifier, enabled, content, composer)
 }
 
 /* A composable block with a receiver is invoked, not cast: a cast to a function type checks the arity, and a ComposableLambda reports 2. */
-fun sheetButton(onClick: RA, modifier: hT, enabled: Boolean, content: ComposableBlock, composer: Composer) = composer.call {
+fun sheetButton(onClick: RA, modifier: UiModifier, enabled: Boolean, content: ComposableBlock, composer: Composer) = composer.call {
     Button({ onClick() }, modifier.real, enabled) { content.real.invoke(this, currentComposer, 0) }
 }
 
-fun lazyColumn(modifier: hT, contentPadding: PaddingValues, arrangement: Placement, content: TA, composer: Composer) = composer.call {
+fun lazyColumn(modifier: UiModifier, contentPadding: PaddingValues, arrangement: Placement, content: TA, composer: Composer) = composer.call {
     LazyColumn(modifier.real, contentPadding = contentPadding.real, verticalArrangement = arrangement.real as Arrangement.Vertical) { content.j(this) }
 }
 
@@ -129,7 +135,7 @@ fun sheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: Compos
 }
 
 /** The repeat count. */
-fun nameField(value: String, onValueChange: TA, modifier: hT?, composer: Composer) = composer.call {
+fun nameField(value: String, onValueChange: TA, modifier: UiModifier?, composer: Composer) = composer.call {
     OutlinedTextField(value, { onValueChange.j(it) }, (modifier?.real ?: RealModifier).fillMaxWidth().padding(horizontal = dimensionResource(R.dimen.padding_main)), singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
 }

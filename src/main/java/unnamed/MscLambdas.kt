@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 /* The callbacks and content blocks of ModalSheetContent's two sheets (the category sheet and the repeat sheet). */
 
 /** 5: the name field's focus goes to [state]; 16, 17: a repeat unit is selected; 18: the repeat count is typed. */
-class SheetLambda(val state: CU, val kind: Int) : TA {
+class SheetLambda(val state: MutableValueState, val kind: Int) : TA {
     override fun j(p1: Any?): Any? {
         state.value = if (kind == 5) (p1 as FocusState).isFocused else p1
         return Unit
@@ -44,7 +44,7 @@ class SheetCallback(val owner: Provider, val kind: Int) : TA {
 }
 
 /** Kind 1: the name field's trailing icon, clearing the typed name while there is one. */
-class ItemContent(val kind: Int, val owner: Provider, val text: Oi0) : VA {
+class ItemContent(val kind: Int, val owner: Provider, val text: ObservableState) : VA {
     override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
         if ((text.value as String).isNotEmpty()) IconButton({ owner.nameInput.value = "" }) {
             Icon(painterResource(R.drawable.ic_close), stringResource(R.string.cancel))
@@ -53,24 +53,24 @@ class ItemContent(val kind: Int, val owner: Provider, val text: Oi0) : VA {
 }
 
 /** Kind 1: the name field's supporting text, the length of the name. */
-class TitleContent(val kind: Int, val text: Oi0) : VA {
+class TitleContent(val kind: Int, val text: ObservableState) : VA {
     override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call { Text("${(text.value as String).trim().length}") }
 }
 
 /** Kind 1: the label of the action that creates a category of the typed name. */
-class ActionContent(val kind: Int, val text: Oi0) : WA {
+class ActionContent(val kind: Int, val text: ObservableState) : WA {
     override fun d(p1: Any?, p2: Any?, p3: Any?): Any? =
         (p2 as Composer).call { Text(stringResource(R.string.sheet_create, (text.value as String).trim())) }
 }
 
 /** Kind 2: a chip for each of [ColorOptions.values]; the chosen one is ringed in onSurface, a tap chooses it into [selected]. */
-class ColorChipsContent(val kind: Int, val colors: dh, val selected: Oi0) : WA {
+class ColorChipsContent(val kind: Int, val colors: AppColors, val selected: ObservableState) : WA {
     override fun d(p1: Any?, p2: Any?, p3: Any?): Any? = (p2 as Composer).call {
         for (hex in ColorOptions.values) {
             val chosen = selected.value == hex
-            val ring = if (chosen) Modifier.border(3.dp, color(colors.q), CircleShape) else Modifier
+            val ring = if (chosen) Modifier.border(3.dp, color(colors.onSurface), CircleShape) else Modifier
             Box(Modifier.size(36.dp).clip(CircleShape).background(color(hex.parseHexColor())).then(ring)
-                .semantics { contentDescription = hex }.selectable(chosen) { (selected as CU).value = hex })
+                .semantics { contentDescription = hex }.selectable(chosen) { (selected as MutableValueState).value = hex })
         }
     }
 }
@@ -83,7 +83,7 @@ class LambdaAction(val kind: Int, val target: Any?, val callback: TA) : TA {
     @Suppress("UNCHECKED_CAST")
     override fun j(p1: Any?): Any? {
         when (kind) {
-            11 -> (p1 as LazyListScope).items((target as Oi0).value as List<Category>) { CategoryRow(it) { callback.j(it) } }
+            11 -> (p1 as LazyListScope).items((target as ObservableState).value as List<Category>) { CategoryRow(it) { callback.j(it) } }
             else -> {
                 (target as Provider).nameInput.value = ""
                 callback.j(p1)
@@ -106,9 +106,9 @@ class CancelLambda(val kind: Int, val dismiss: RA, val owner: Provider) : RA {
 }
 
 /** Saves the new category (name and colour) through the view model and hands it to onResult: SwitchRunnable kind 0. */
-class TextConfirmLambda(owner: Provider, text: Oi0, color: Oi0, onResult: TA, kind: Int) : RA by SwitchRunnable(owner, text, color, onResult, kind)
+class TextConfirmLambda(owner: Provider, text: ObservableState, color: ObservableState, onResult: TA, kind: Int) : RA by SwitchRunnable(owner, text, color, onResult, kind)
 
 /** Kind 15: confirms the repeat sheet: [onConfirm] gets the selected unit and [tag]. */
-class ItemConfirmLambda(val onConfirm: VA, val tag: Byte?, val selection: Oi0, val kind: Int) : RA {
+class ItemConfirmLambda(val onConfirm: VA, val tag: Byte?, val selection: ObservableState, val kind: Int) : RA {
     override fun a(): Any? = onConfirm.f(selection.value, tag)
 }

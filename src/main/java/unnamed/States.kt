@@ -8,26 +8,19 @@ import androidx.compose.runtime.remember
 import kotlinx.coroutines.flow.StateFlow
 import androidx.compose.runtime.State as RealState
 
-/* Snapshot state under every name the decompiled code gives it; one class, UiState, is all of them. */
+/* Snapshot state under every name the UI code gives it; one class, UiState, is all of them. */
 
 interface ObservableState : RealState<Any?>
 interface State : ObservableState
-interface Oi0 : ObservableState
 interface ObservedState : State
 interface MutableValueState : MutableState<Any?>, ObservableState
 interface MutableValue : MutableValueState
-interface CU : MutableState<Any?>, Oi0
 interface SnapshotState : MutableState<Any?>, State
 
-class UiState(initial: Any?) : MutableValue, CU, SnapshotState, ObservedState, MutableState<Any?> by mutableStateOf(initial)
+class UiState(initial: Any?) : MutableValue, SnapshotState, ObservedState, MutableState<Any?> by mutableStateOf(initial)
 
 /** A read-only state from Compose (collectAsState). */
 class StateView(state: RealState<Any?>) : ObservedState, RealState<Any?> by state
-
-object ComposeSupport {
-    @JvmStatic fun mutableStateOf(initial: Any?) = UiState(initial)
-    @JvmStatic fun dimensionResource(id: Int, composer: Composer) = composer.dimension(id)
-}
 
 object ComposeUtils {
     @JvmStatic fun mutableStateOf(initial: Any?) = UiState(initial)

@@ -24,7 +24,7 @@ public final class SwitchRunnable implements RA {
     public final Object arg4;
     public final Object arg3;
 
-    public SwitchRunnable(ViewModel viewModel, Object arg2, Object arg4, CU state, int kind) {
+    public SwitchRunnable(ViewModel viewModel, Object arg2, Object arg4, MutableValueState state, int kind) {
         this.kind = kind;
         this.arg1 = viewModel;
         this.arg2 = arg2;
@@ -56,8 +56,8 @@ public final class SwitchRunnable implements RA {
         switch (this.kind) {
             case 0: {
                 Provider viewModel = (Provider) this.arg1;
-                Oi0 nameState = (Oi0) this.arg2;
-                Oi0 colorState = (CU) this.arg3;
+                ObservableState nameState = (ObservableState) this.arg2;
+                ObservableState colorState = (MutableValueState) this.arg3;
                 TA callback = (TA) this.arg4;
                 String name = StringsKt.trim((String) nameState.getValue()).toString();
                 String colorHex = (String) colorState.getValue();
@@ -65,7 +65,7 @@ public final class SwitchRunnable implements RA {
                 // The save job is launched only when isBlank is false for the processed name. The
                 // callback is reached only through the action.
                 if (!StringsKt.isBlank(name)) {
-                    TG.y(ViewModelKt.getViewModelScope(viewModel), null, null,
+                    Coroutines.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
                             new NameColorLambda(colorHex, name, viewModel, action, null, 2), 3);
                 }
                 return Unit.INSTANCE;
@@ -108,7 +108,7 @@ public final class SwitchRunnable implements RA {
                 ItemEditorViewModel viewModel = (ItemEditorViewModel) this.arg1;
                 ListItem item = (ListItem) this.arg2;
                 DoneAction callback = (DoneAction) this.arg4;
-                CU isDatePickerVisible = (CU) this.arg3;
+                MutableValueState isDatePickerVisible = (MutableValueState) this.arg3;
                 Intrinsics.checkNotNull(item);
                 String id = item.h.a;
                 Intrinsics.checkNotNull(id);
@@ -116,7 +116,7 @@ public final class SwitchRunnable implements RA {
                 Intrinsics.checkNotNull(time);
                 // The job is launched without waiting for it. The picker is hidden and the
                 // callback runs right away.
-                TG.y(ViewModelKt.getViewModelScope(viewModel), null, null,
+                Coroutines.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
                         new ItemDateLambda(viewModel, id, time, null, 21), 3);
                 isDatePickerVisible.setValue(Boolean.FALSE);
                 callback.a();
@@ -125,8 +125,8 @@ public final class SwitchRunnable implements RA {
             case 4: {
                 ListItem item = (ListItem) this.arg1;
                 DoneAction callback = (DoneAction) this.arg2;
-                CU state2 = (CU) this.arg3;
-                CU state = (CU) this.arg4;
+                MutableValueState state2 = (MutableValueState) this.arg3;
+                MutableValueState state = (MutableValueState) this.arg4;
                 // A null item only runs the callback. Otherwise exactly one of the two flags is
                 // set, chosen by item.h.c.
                 if (item != null) {
@@ -159,12 +159,12 @@ public final class SwitchRunnable implements RA {
                 // by side. Otherwise a single job runs, with onComplete attached.
                 if (((kg0) sheet.d.c.getValue()) == kg0.Expanded
                         && sheet.d.e().a.containsKey(kg0.PartiallyExpanded)) {
-                    TG.y(scope, null, null,
+                    Coroutines.launch(scope, null, null,
                             new AnimateJob(target, null, 13), 3);
-                    TG.y(scope, null, null,
+                    Coroutines.launch(scope, null, null,
                             new ShowSheetJob(sheet, null, 0), 3);
                 } else {
-                    TG.y(scope, null, null,
+                    Coroutines.launch(scope, null, null,
                             new ShowSheetJob(sheet, null, 1), 3)
                             .Q(new ResultWrapper(2, onComplete));
                 }
@@ -183,8 +183,8 @@ public final class SwitchRunnable implements RA {
             case 8: {
                 ContentFunction callback = (ContentFunction) this.arg1;
                 DueDateState dueDateState = (DueDateState) this.arg2;
-                Oi0 state1 = (CU) this.arg3;
-                Oi0 state2 = (CU) this.arg4;
+                ObservableState state1 = (MutableValueState) this.arg3;
+                ObservableState state2 = (MutableValueState) this.arg4;
                 LocalDateTime dueDate = dueDateState.a;
                 boolean z  = ((Boolean) state1.getValue()).booleanValue();
                 boolean z4 = ((Boolean) state2.getValue()).booleanValue();
@@ -195,7 +195,7 @@ public final class SwitchRunnable implements RA {
                 EditViewModel editViewModel = (EditViewModel) this.arg1;
                 String title = (String) this.arg2;
                 String color = (String) this.arg4;
-                Oi0 description = (CU) this.arg3;
+                ObservableState description = (MutableValueState) this.arg3;
                 editViewModel.k(new EditState(title, color,
                         (String) description.getValue(),
                         ((EditUiState) editViewModel.k.getValue()).d, null, 34));

@@ -33,8 +33,8 @@ open class LocalKey<T>(val local: CompositionLocal<*>, val wrap: (Any?) -> T) {
 fun Color.packed(): Long = value.toLong()
 fun color(packed: Long) = Color(packed.toULong())
 
-/** The colour scheme: material role names, their letters (dh) and the roles IPS reads. */
-open class ColorPalette(@JvmField val scheme: ColorScheme) : Bridged {
+/** The colour scheme: material role names and the roles ItemPropsScreen reads. */
+class AppColors(@JvmField val scheme: ColorScheme) : Bridged {
     override val real get() = scheme
     @JvmField val surface = scheme.surface.packed()
     @JvmField val primary = scheme.primary.packed()
@@ -46,26 +46,15 @@ open class ColorPalette(@JvmField val scheme: ColorScheme) : Bridged {
     @JvmField val onSurface = scheme.onSurface.packed()
     @JvmField val onSurfaceVariant = scheme.onSurfaceVariant.packed()
     @JvmField val onErrorContainer = scheme.onErrorContainer.packed()
-    /** IPS: the title field's container (contentColor) and text (accentColor) colours. */
+    /** ItemPropsScreen: the title field's container (contentColor) and text (accentColor) colours. */
     @JvmField val contentColor = surface
     @JvmField val accentColor = onSurface
-}
-open class AppColors(scheme: ColorScheme) : ColorPalette(scheme) {
     /** The bottom sheet's container. */
     @JvmField val containerColor = scheme.surfaceContainerLow.packed()
     @JvmField var cachedTimeDialColors: TimeDialColors? = null
 }
-class dh(scheme: ColorScheme) : AppColors(scheme) {
-    @JvmField val a = scheme.primary.packed()
-    @JvmField val b = scheme.onPrimary.packed()
-    @JvmField val j = scheme.tertiary.packed()
-    @JvmField val p = scheme.surface.packed()
-    @JvmField val q = scheme.onSurface.packed()
-    @JvmField val s = scheme.onSurfaceVariant.packed()
-}
-
-/** A text style under each family's name; [real] is the Compose TextStyle. */
-open class TextAppearance(override val real: TextStyle) : Bridged {
+/** A text style; [real] is the Compose TextStyle. */
+class TextAppearance(override val real: TextStyle) : Bridged {
     override fun equals(other: Any?) = other is TextAppearance && other.real == real
     override fun hashCode() = real.hashCode()
 
@@ -73,48 +62,29 @@ open class TextAppearance(override val real: TextStyle) : Bridged {
         /** TextStyle.copy(fontWeight = ...) (mask 16777211: every other argument defaulted). */
         @Suppress("UNUSED_PARAMETER")
         @JvmStatic fun copy(style: TextAppearance, color: Long, fontSize: Long, fontWeight: FontWeight?, fontStyle: Any?,
-                            letterSpacing: Long, background: Long, decoration: Any?, mask: Int) = bo0(style.real.copy(fontWeight = fontWeight))
+                            letterSpacing: Long, background: Long, decoration: Any?, mask: Int) = TextAppearance(style.real.copy(fontWeight = fontWeight))
     }
 }
-open class TextStyleSpec(real: TextStyle) : TextAppearance(real)
-open class TextStyleValue(real: TextStyle) : TextStyleSpec(real)
-class bo0(real: TextStyle) : TextStyleValue(real) {
-    fun copy(fontWeight: FontWeight?, lineHeight: TextUnit) = bo0(real.copy(fontWeight = fontWeight, lineHeight = lineHeight))
-
-    companion object {
-        @JvmStatic fun a(style: TextAppearance, color: Long, fontSize: Long, fontWeight: FontWeight?, fontStyle: Any?,
-                         letterSpacing: Long, background: Long, decoration: Any?, mask: Int) =
-            TextAppearance.copy(style, color, fontSize, fontWeight, fontStyle, letterSpacing, background, decoration, mask)
-    }
-}
-
-/** The typography: role names and their letters (Is0). */
-open class TypeScale(@JvmField val typography: Typography) : Bridged {
+/** The typography by role. */
+class TypeScale(@JvmField val typography: Typography) : Bridged {
     override val real get() = typography
-    @JvmField val bodyStyle = bo0(typography.bodyLarge)
-    @JvmField val headlineSmall = bo0(typography.headlineSmall)
-    @JvmField val titleLarge = bo0(typography.titleLarge)
-    @JvmField val titleMedium = bo0(typography.titleMedium)
-    @JvmField val bodyLarge = bo0(typography.bodyLarge)
+    @JvmField val bodyStyle = TextAppearance(typography.bodyLarge)
+    @JvmField val headlineSmall = TextAppearance(typography.headlineSmall)
+    @JvmField val titleLarge = TextAppearance(typography.titleLarge)
+    @JvmField val titleMedium = TextAppearance(typography.titleMedium)
+    @JvmField val bodyLarge = TextAppearance(typography.bodyLarge)
 }
-class Is0(typography: Typography) : TypeScale(typography) {
-    @JvmField val f = headlineSmall
-    @JvmField val g = titleLarge
-    @JvmField val h = titleMedium
-    @JvmField val j = bodyLarge
+/** The shapes: the medium shape. */
+class ShapeScale(shapes: Shapes) {
+    @JvmField val medium = ShapeValue(shapes.medium)
 }
-
-/** The shapes: c is the medium shape. */
-class Nf0(shapes: Shapes) {
-    @JvmField val c = db0(shapes.medium)
-}
-class db0(override val real: androidx.compose.ui.graphics.Shape) : Bridged
+class ShapeValue(override val real: androidx.compose.ui.graphics.Shape) : Bridged
 
 /** The typography's composition local. */
-class bj0 : LocalKey<Is0>(ThemeLocals.TYPOGRAPHY, { Is0(it as Typography) })
+class TypographyLocal : LocalKey<TypeScale>(ThemeLocals.TYPOGRAPHY, { TypeScale(it as Typography) })
 
-private val colorsKey = CompositionLocalKey(ThemeLocals.COLORS) { dh(it as ColorScheme) }
-private val typographyKey = bj0()
+private val colorsKey = CompositionLocalKey(ThemeLocals.COLORS) { AppColors(it as ColorScheme) }
+private val typographyKey = TypographyLocal()
 
 object ColorTokens {
     @JvmField val localColors = colorsKey
@@ -125,18 +95,16 @@ object ColorSchemes {
     @JvmField val localColors = colorsKey
     @JvmStatic fun fromToken(colors: AppColors, token: Any) = FmhInterop.fromToken(colors.scheme, token)
 }
-object fh { @JvmField val a = colorsKey }
 object TypeScaleLocals { @JvmField val local = typographyKey }
-object Ks0 { @JvmField val a = typographyKey }
-object Of0 { @JvmField val a = LocalKey(ThemeLocals.SHAPES) { Nf0(it as Shapes) } }
+object ShapeLocals { @JvmField val local = LocalKey(ThemeLocals.SHAPES) { ShapeScale(it as Shapes) } }
 object AndroidLocals { @JvmField val localContext = LocalKey(LocalContext) { it as Context } }
 object CompositionLocals { @JvmField val localKeyboard = LocalKey(LocalSoftwareKeyboardController) { it?.let { c -> KeyboardHandle(c as SoftwareKeyboardController) } } }
 
 /** The software keyboard. */
 class KeyboardHandle(override val real: SoftwareKeyboardController) : Bridged
 
-fun Composer.colors() = consume(colorsKey) as dh
-fun Composer.typography() = consume(typographyKey) as Is0
+fun Composer.colors() = consume(colorsKey) as AppColors
+fun Composer.typography() = consume(typographyKey) as TypeScale
 fun Composer.string(id: Int): String = (consume(AndroidLocals.localContext) as Context).getString(id)
 fun Composer.dimension(id: Int): Float = call { dimensionResource(id).value }
 fun Composer.painter(id: Int): Painter = call { painterResource(id) }
@@ -155,7 +123,6 @@ object ThemeState { @JvmStatic fun isDarkTheme(composer: Composer) = composer.ca
 
 object FontWeights { @JvmField val bold = FontWeight.Bold }
 object FontWeightValue { @JvmField val bold = FontWeight.Bold }
-object hA { @JvmField val g = FontWeight.Bold }
 
 /** Colour values and operations on packed colours. */
 object ColorValues {

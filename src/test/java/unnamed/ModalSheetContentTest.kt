@@ -32,7 +32,7 @@ class ModalSheetContentTest {
     @get:Rule(order = 1) val rule = createAndroidComposeRule<ComponentActivity>()
 
     /** The sheet body as the ModalBottomSheet content would run it: in a column, with its ColumnScope. */
-    private fun show(sheet: ModalSheetContent) = rule.setContent { MaterialTheme { Column { HostBlock(sheet, ph(this)) } } }
+    private fun show(sheet: ModalSheetContent) = rule.setContent { MaterialTheme { Column { HostBlock(sheet, ColumnScopeHolder(this)) } } }
 
     private fun screenshot(name: String) {
         rule.waitForIdle()
