@@ -77,7 +77,7 @@ class ScopeUpdate(scope: ScopeUpdateScope) {
     }
 }
 
-/** Calls a decompiled composable block (VA, Function2 or real lambda) with the real composer. */
+/** Calls a composable block (VA, Function2 or real lambda) with the real composer. */
 fun invokeComposable(block: Any?, composer: RealComposer, changed: Int) {
     when (block) {
         is VA -> block.f(Composer(composer), changed)
@@ -202,7 +202,7 @@ object ModifierUtils { @JvmStatic fun materialize(composer: Composer, modifier: 
 // Composable lambdas: app blocks (VA, WA...) handed to Compose as real composable lambdas.
 
 /**
- * Adapts a decompiled block to the FunctionN shape Compose calls, replacing the real composer by a
+ * Adapts an app block to the FunctionN shape Compose calls, replacing the real composer by a
  * wrapper. One class per arity: Kotlin checks a function's arity by the first FunctionN it implements.
  */
 abstract class BlockAdapter(var block: Any)
@@ -277,7 +277,7 @@ object ER {
     @JvmStatic fun B(id: Int, composer: Composer) = composer.string(id)
 }
 
-/** Runs a decompiled composable body here: (receiver, composer, changed) when [receiver] is given, else (composer, changed). */
+/** Runs an app composable body here: (receiver, composer, changed) when [receiver] is given, else (composer, changed). */
 @androidx.compose.runtime.Composable
 fun HostBlock(block: Any, receiver: Any? = NO_RECEIVER) {
     val composer = androidx.compose.runtime.currentComposer

@@ -1,13 +1,13 @@
 package unnamed
 
-/** Function1 handed to the UI (accept = invoke); also a ValueCallback (FMH hands one to BottomSheetContent). */
+/** Function1 handed to the UI (accept = invoke); also a ValueCallback (FirebaseMessagingHelper hands one to BottomSheetContent). */
 interface ValueHandler : ValueCallback {
     fun accept(value: Any?) {
         invoke(value)
     }
 }
 
-/** Function1 as the decompiled code implements it (method j). */
+/** Function1 implemented through method j. */
 interface TA : ValueHandler {
     fun j(p1: Any?): Any?
     override fun invoke(p1: Any?): Any? = j(p1)
@@ -37,7 +37,7 @@ interface ContentFunction : (Any?, Any?, Any?) -> Any? {
     fun d(p1: Any?, p2: Any?, p3: Any?): Any? = invoke(p1, p2, p3)
 }
 
-/** Function0 callbacks of the UI; also an Action (FMH hands them to BottomSheetContent). */
+/** Function0 callbacks of the UI; also an Action (FirebaseMessagingHelper hands them to BottomSheetContent). */
 interface ClickHandler : Action {
     override fun invoke(): Any?
 }

@@ -39,8 +39,8 @@ public final class ComposableWrapper implements VA {
     public final Object f(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // Bit 0 is always set before ER.E is applied. For example, flags 6 becomes ComposeInterop.updateChangedFlags(7), and
-        // that result is passed as the last argument.
+        // Bit 0 is always set before updateChangedFlags is applied. For example, flags 6 becomes
+        // updateChangedFlags(7), and that result is passed as the last argument.
         int changedFlags = ComposeInterop.updateChangedFlags(flags | 0x1);
 
         ComposableWrapperKt.ComposableWrapper(

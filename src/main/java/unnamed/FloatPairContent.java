@@ -3,7 +3,8 @@ package unnamed;
 import kotlin.Unit;
 
 /**
- * Holds the width and height that are passed unchanged to Qg0.k whenever composer.Q returns true.
+ * Holds the width and height that are passed unchanged to SizeModifiers.size whenever
+ * composer.shouldExecute returns true.
  */
 public final class FloatPairContent implements VA {
     public final float width;

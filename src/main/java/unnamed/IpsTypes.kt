@@ -65,7 +65,7 @@ class FlagHolder(@JvmField val flag: Flag?)
 class FlagValue(@JvmField val holder: FlagHolder?)
 class FlagState(@JvmField val expected: Flag?, @JvmField val stateFlow: StateFlow<FlagValue?>)
 
-/** launch, as TG.y returns it: Q is invokeOnCompletion. */
+/** launch, as Coroutines.launch returns it: Q is invokeOnCompletion. */
 class LaunchedJob(val job: Job) {
     fun Q(handler: (Throwable?) -> Unit) = job.invokeOnCompletion(handler)
 }

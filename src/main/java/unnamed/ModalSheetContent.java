@@ -74,7 +74,7 @@ public final class ModalSheetContent implements WA {
                         VerticalArrangement verticalArrangement = Arrangements.top;
                         ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(verticalArrangement, horizontalAlignment, composer, 48);
                         // The key hash and locals are read before the node starts, then written to
-                        // the node through the lj setters below.
+                        // the node through the NodeSetters below.
                         int keyHash = Long.hashCode(composer.compoundKeyHash);
                         CompositionLocalMap localMap = composer.currentCompositionLocalMap();
                         UiModifier materialized = Helpers.materializeModifier(composer, columnModifier);
@@ -163,12 +163,12 @@ public final class ModalSheetContent implements WA {
                                     composer.startReplaceGroup(-1491191202);
                                     UiModifier fullWidth = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
                                     // The weight is the constant 1, so this check always passes. A
-                                    // weight of 0 or less would reach mG.a.
+                                    // weight of 0 or less would reach throwIllegalArgumentException.
                                     if (!(1.0F > 0.0)) {
                                         Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
                                     }
-                                    // The weight is capped at Float.MAX_VALUE before LayoutWeight is built.
-                                    // With 1, the value passes through unchanged.
+                                    // The weight is capped at Float.MAX_VALUE before LayoutWeight is
+                                    // built. With 1, the value passes through unchanged.
                                     UiModifier boxModifier = Paddings.paddingWithDefaults(fullWidth.then(new LayoutWeight(1.0F > Float.MAX_VALUE ? Float.MAX_VALUE : 1.0F, true)),
                                             0.0F, ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, 0.0F, 13);
                                     BoxMeasurePolicy boxPolicy = BoxLayout.measurePolicy(Alignments.topStart, false);
@@ -472,7 +472,7 @@ public final class ModalSheetContent implements WA {
                             int secondRowKeyHash = Long.hashCode(composer.compoundKeyHash);
                             CompositionLocalMap secondRowLocalMap = composer.currentCompositionLocalMap();
                             UiModifier secondRowMaterialized = Helpers.materializeModifier(composer, secondRowModifier);
-                            // The second row reads the lj fields directly. They are the same
+                            // The second row reads the NodeSetters fields directly. They are the same
                             // fields that the locals above hold.
                             UiNode.companion.getClass();
                             NodeFactory secondRowFactory = NodeSetters.constructor;

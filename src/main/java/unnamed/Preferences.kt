@@ -11,7 +11,7 @@ import kotlinx.coroutines.yield
 
 typealias PreferencesSnapshot = androidx.datastore.preferences.core.Preferences
 
-/** A flow as the decompiled operators collect it. */
+/** A flow as the DataStore operators collect it. */
 interface Flow {
     suspend fun collect(action: Action)
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import kotlinx.coroutines.launch
 
-/* The routes the first commit names but does not hold, written plainly. */
+/* The screens of the routes AppNavGraph names, written plainly. */
 
 @Composable fun ScreenColumn(title: String, content: @Composable () -> Unit) {
 	Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

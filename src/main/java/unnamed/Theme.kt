@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.TextUnit
 
 /*
  * Theme values: colours travel as packed Long (Color.value), text styles and theme roles as holders
- * with public fields, read through composition locals under their bridge names.
+ * with public fields, read through composition locals.
  */
 
-/** A composition local as the decompiled code consumes it: [wrap] turns the value into its holder. */
+/** A composition local as the UI code consumes it: [wrap] turns the value into its holder. */
 open class LocalKey<T>(val local: CompositionLocal<*>, val wrap: (Any?) -> T) {
     val current: T @Composable get() = wrap(local.current)
 }

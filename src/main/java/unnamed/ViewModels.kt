@@ -208,7 +208,7 @@ object UiLaunchers {
         unnamed.alertDialog(onDismiss, confirmButton, modifier, dismissButton, title, text, properties, composer, mask)
 }
 
-/** Function0 as the decompiled code implements it (method get); a ClickHandler (IPS hands them to the reminder dialog). */
+/** Function0 implemented through method get; a ClickHandler (ItemPropsScreen hands them to the reminder dialog). */
 interface Callback : ClickHandler {
     fun get(): Any?
     override fun invoke(): Any? = get()

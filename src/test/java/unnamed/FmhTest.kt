@@ -41,7 +41,7 @@ class FmhTest {
     @get:Rule val app = AppRule()
     @get:Rule val rule = createComposeRule()
 
-    /** Calls a decompiled composable with this composition's composer. */
+    /** Calls a Java composable with this composition's composer. */
     @Composable private fun Host(call: (Composer) -> Unit) = MaterialTheme { call(Composer(currentComposer)) }
 
     private fun click(action: () -> Unit) = object : ClickHandler { override fun invoke(): Any? = action() }
