@@ -66,16 +66,7 @@ class MigrationsHolder(val kind: Int) : (Context) -> List<androidx.datastore.cor
 
 /** The preferencesDataStore delegate. */
 class PreferencesDelegate(private val delegate: ReadOnlyProperty<Context, DataStore<Preferences>>) {
-    fun getValue(thisRef: Context, property: PropertyRef) = HO(delegate.getValue(thisRef, property as KProperty<*>))
-}
-
-/**
- * R8 merged two classes under this name: the app's preferences DataStore, and a marker symbol of
- * kotlinx.coroutines ([symbol]).
- */
-class HO(private val store: DataStore<Preferences>?, val symbol: String? = null) : DataStore<Preferences> {
-    override val data get() = store!!.data
-    override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences) = store!!.updateData(transform)
+    fun getValue(thisRef: Context, property: PropertyRef) = delegate.getValue(thisRef, property as KProperty<*>)
 }
 
 /** An R8-merged facade: v is preferencesDataStore with its defaults, b packs a text range (DispatchLambda kind 2). */

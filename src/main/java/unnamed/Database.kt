@@ -1,18 +1,15 @@
 package unnamed
 
 import android.content.Context
-import androidx.room.InvalidationTracker
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
-import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import androidx.sqlite.execSQL
-import kotlin.reflect.KClass
 
 typealias AppDatabase = ru.daldefen.data.local.AppDatabase
 
@@ -27,37 +24,11 @@ fun openDatabase(context: Context): AppDatabase =
             .also { AppDatabase.instance = it }
     }
 
-/** RoomDatabase with the hooks under the names AppDatabase_Impl overrides. */
-abstract class Sa0 : RoomDatabase() {
-    abstract fun d()
-    abstract fun e(taskMap: LinkedHashMap<*, *>): List<*>
-    abstract fun f(): fI
-    abstract fun g(): OpenHelper
-    abstract fun k(): Set<*>
-    abstract fun l(): LinkedHashMap<*, *>
-
-    fun a() = assertNotMainThread()
-    fun b() = assertNotSuspendingTransaction()
+/** RoomDatabase opening its table clearing and invalidation tracker start to the app's helpers. */
+abstract class AppRoomDatabase : RoomDatabase() {
     fun clear(tableNames: Array<String>) = performClear(false, *tableNames)
     fun initTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
-
-    override fun clearAllTables() = d()
-    @Suppress("UNCHECKED_CAST")
-    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>) =
-        e(LinkedHashMap(autoMigrationSpecs)) as List<Migration>
-    override fun createInvalidationTracker(): InvalidationTracker = f()
-    override fun createOpenDelegate(): RoomOpenDelegate = g()
-    @Suppress("UNCHECKED_CAST")
-    override fun getRequiredAutoMigrationSpecClasses() = k() as Set<KClass<out AutoMigrationSpec>>
-    @Suppress("UNCHECKED_CAST")
-    override fun getRequiredTypeConverterClasses() = l() as Map<KClass<*>, List<KClass<*>>>
 }
-
-class fI(database: RoomDatabase, shadowTablesMap: Map<String, String>, viewTables: Map<String, Set<String>>, vararg tableNames: String) :
-    InvalidationTracker(database, shadowTablesMap, viewTables, *tableNames)
-
-abstract class OpenHelper(version: Int, identityHash: String, legacyIdentityHash: String) :
-    RoomOpenDelegate(version, identityHash, legacyIdentityHash)
 
 /** Schema version 5: the items table with its embedded reminder, repetition and schedule columns, and categories. */
 val SCHEMA = listOf(
@@ -69,7 +40,7 @@ val SCHEMA = listOf(
     "CREATE TABLE IF NOT EXISTS `categories` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `color` TEXT, PRIMARY KEY(`id`))",
 )
 
-class OpenHelperFactory(val database: Sa0) : OpenHelper(5, "5d1c6a3e0f2b4c8e9a7d1f3b5c7e9a2d", "5d1c6a3e0f2b4c8e9a7d1f3b5c7e9a2d") {
+class AppDatabaseOpenDelegate(val database: AppRoomDatabase) : RoomOpenDelegate(5, "5d1c6a3e0f2b4c8e9a7d1f3b5c7e9a2d", "5d1c6a3e0f2b4c8e9a7d1f3b5c7e9a2d") {
     override fun createAllTables(connection: SQLiteConnection) = SCHEMA.forEach { connection.execSQL(it) }
     override fun dropAllTables(connection: SQLiteConnection) {
         connection.execSQL("DROP TABLE IF EXISTS `items`")
@@ -92,30 +63,17 @@ class SchemaMigration(startVersion: Int, endVersion: Int, val kind: Int) : Migra
 
 class DbLock(val kind: Int)
 
-class Tk0(initializer: () -> Any) : Lazy<Any> by lazy(initializer)
-
-object Lazies {
-    @JvmStatic fun create(factory: DaoFactory) = Tk0(factory)
-}
-
 /** Builds a DAO on first use: kind 0 the item DAO, kind 1 the category DAO. */
 class DaoFactory(val database: AppDatabase, val kind: Int) : () -> Any {
     override fun invoke(): Any = if (kind == 0) ItemDao(database) else CategoryDao(database)
 }
 
-class ClearTablesBlock(val database: Sa0, val tableNames: Array<String>, val continuation: Any?, val kind: Int) {
+class ClearTablesBlock(val database: AppRoomDatabase, val tableNames: Array<String>, val continuation: Any?, val kind: Int) {
     fun run() = database.clear(tableNames)
 }
 
 object RoomUtil {
     @JvmStatic fun execute(block: ClearTablesBlock) = block.run()
-}
-
-@Suppress("UNCHECKED_CAST")
-class bg(val kClass: KClass<*>) : KClass<Any> by kClass as KClass<Any>
-
-object y80 {
-    @JvmStatic fun a(javaClass: Class<*>) = bg(javaClass.kotlin)
 }
 
 object NoConverter {

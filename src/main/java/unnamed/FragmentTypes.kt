@@ -12,7 +12,6 @@ import androidx.compose.animation.core.animateTo
 import androidx.compose.animation.core.copy
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.gestures.ScrollScope
-import androidx.compose.runtime.saveable.SaveableStateRegistry
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ParentDataModifierNode
 import androidx.compose.ui.unit.Density
@@ -53,69 +52,48 @@ import androidx.compose.ui.graphics.nativeCanvas as realNativeCanvas
 
 // kotlinx.coroutines semaphore segments (SemaphoreSegment).
 
-/** kotlinx.coroutines' Segment: [c] is the id; a subclass gives the slot count ([f]) and cancels a slot ([g]). */
-abstract class Wd0(@JvmField val c: Long, val prev: Wd0?, pointers: Int) {
+/** kotlinx.coroutines' Segment: a subclass gives the slot count and cancels a slot. */
+abstract class Segment(@JvmField val id: Long, val prev: Segment?, pointers: Int) {
     private val cleanedAndPointers = AtomicInteger(pointers shl 16)
-    abstract fun f(): Int
-    abstract fun g(index: Int, context: Jl)
+    abstract fun numberOfSlots(): Int
+    abstract fun onCancellation(index: Int, context: CoroutineContext)
 
     /** A slot was cleaned: true once every slot is clean and no pointer is left. */
-    fun h() = cleanedAndPointers.incrementAndGet() == f()
+    fun onSlotCleaned() = cleanedAndPointers.incrementAndGet() == numberOfSlots()
 }
 
-interface Jl : CoroutineContext
+/** A named marker value. */
+class Symbol(@JvmField val symbol: String) {
+    override fun toString() = "<$symbol>"
+}
 
-/** The semaphore's constants: [f] slots a segment, [e] the mark of a cancelled slot. */
-object Xe0 {
-    @JvmField val f = 16
-    @JvmField val e = HO(null, "CANCELLED")
+/** The semaphore's constants: the slots of a segment and the mark of a cancelled slot. */
+object SemaphoreConstants {
+    @JvmField val SEGMENT_SIZE = 16
+    @JvmField val CANCELLED = Symbol("CANCELLED")
 }
 
 // Compose's saveable registry seen as a saved-state registry owner (SavedStateOwnerDelegate).
 
-/** SaveableStateRegistry in the names the delegate implements. */
-interface Tb0 {
-    fun a(key: String, callback: RA): Sb0
-    fun d(value: Any): Boolean
-    fun e(): Map<*, *>
-    fun f(key: String): Any?
-}
-
-/** The wrapped SaveableStateRegistry. */
-class Ub0(val real: SaveableStateRegistry) {
-    fun a(key: String, callback: RA) = Sb0(real.registerProvider(key, callback))
-    fun d(value: Any) = real.canBeSaved(value)
-    fun e() = real.performSave()
-    fun f(key: String) = real.consumeRestored(key)
-}
-
-class Sb0(real: SaveableStateRegistry.Entry) : SaveableStateRegistry.Entry by real
-
-/** SavedStateRegistryOwner: [c] gives the registry's controller, [g] the lifecycle. */
-interface gc0 : SavedStateRegistryOwner {
-    fun c(): hZ
-    fun g(): GO
-    override val lifecycle: Lifecycle get() = g().real
-    override val savedStateRegistry get() = c().controller.savedStateRegistry
+/** SavedStateRegistryOwner through its registry holder and its lifecycle registry. */
+interface SavedStateOwner : SavedStateRegistryOwner {
+    fun savedStateHolder(): SavedStateHolder
+    fun lifecycleRegistry(): LifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry()
+    override val savedStateRegistry get() = savedStateHolder().controller.savedStateRegistry
 }
 
 /** The owner a registry is made for and the callback run when it attaches. */
-class fc0(val owner: gc0, val onAttach: RA)
+class SavedStateAttachment(val owner: SavedStateOwner, val onAttach: RA)
 
-/** A SavedStateRegistryController for [wrapper]'s owner; [c] is the controller the owner hands out. */
-class hZ(private val wrapper: fc0, @Suppress("UNUSED_PARAMETER") flags: Int) {
+/** A SavedStateRegistryController for [wrapper]'s owner. */
+class SavedStateHolder(private val wrapper: SavedStateAttachment, @Suppress("UNUSED_PARAMETER") flags: Int) {
     val controller = SavedStateRegistryController.create(wrapper.owner)
-    @JvmField val c = this
 
-    fun z(state: Bundle?) {
+    fun performRestore(state: Bundle?) {
         wrapper.onAttach.a()
         controller.performRestore(state)
     }
-}
-
-/** A lifecycle registry; [enforceMainThread] false makes it the unsafe one that any thread may move. */
-class GO(owner: LifecycleOwner, enforceMainThread: Boolean) {
-    val real = if (enforceMainThread) LifecycleRegistry(owner) else LifecycleRegistry.createUnsafe(owner)
 }
 
 /** The delegate's callbacks: 5 saves its registry into a Bundle; 7 is the attach hook (the controller attaches itself). */
@@ -187,23 +165,19 @@ abstract class CoroutineBase(private val outer: Continuation<Any?>) : Continuati
     }
 }
 
-object Tl {
-    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
 /** A channel result (the real ChannelResult in [holder]). */
-class zf(@JvmField val holder: Any?)
+class ChannelResultHolder(@JvmField val holder: Any?)
 
 /** A channel receiving through a SuspendingContinuation frame. */
-class Yc(@JvmField val channel: ReceiveChannel<Any?>) {
+class ChannelReceiver(@JvmField val channel: ReceiveChannel<Any?>) {
     companion object {
         /** receiveCatching: a resumed frame (sign bit set) hands back its result, else the receive starts in a new frame. */
-        @JvmStatic fun C(owner: Yc, continuation: Continuation<Any?>): Any? {
+        @JvmStatic fun receiveCatching(owner: ChannelReceiver, continuation: Continuation<Any?>): Any? {
             if (continuation is SuspendingContinuation && continuation.label < 0) {
                 continuation.label -= Int.MIN_VALUE
                 return continuation.result
             }
-            val frame = SuspendingContinuation(owner, continuation as gl)
+            val frame = SuspendingContinuation(owner, continuation)
             return suspend { owner.channel.receiveCatching() }.startCoroutineUninterceptedOrReturn(frame)
         }
     }

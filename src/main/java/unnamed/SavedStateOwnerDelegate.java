@@ -2,80 +2,83 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.compose.runtime.saveable.SaveableStateRegistry;
+import androidx.lifecycle.LifecycleRegistry;
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards the owner calls to owner and holds at most one registry, which is created lazily.
  */
-public final class SavedStateOwnerDelegate implements Tb0, gc0 {
-    public final Ub0 owner;
-    public hZ registry;
-    public GO defaultFactory;
+public final class SavedStateOwnerDelegate implements SaveableStateRegistry, SavedStateOwner {
+    public final SaveableStateRegistry owner;
+    public SavedStateHolder registry;
+    public LifecycleRegistry lifecycleRegistry;
 
-    public SavedStateOwnerDelegate(Ub0 owner) {
+    public SavedStateOwnerDelegate(SaveableStateRegistry owner) {
         this.owner = owner;
         // Restores at construction only when the stored value is a Bundle. Otherwise the registry
         // is created later with no state.
-        Object value = owner.f("androidx.savedstate.SavedStateRegistry");
+        Object value = owner.consumeRestored("androidx.savedstate.SavedStateRegistry");
         Bundle incomingState = value instanceof Bundle ? (Bundle) value : null;
         if (incomingState != null) {
             restoreRegistry(incomingState);
         }
-        owner.a("androidx.savedstate.SavedStateRegistry",
+        owner.registerProvider("androidx.savedstate.SavedStateRegistry",
                 new ProviderCallback(5, this));
     }
 
     @Override
-    public final Sb0 a(String key, RA callback) {
-        return owner.a(key, callback);
+    public final SaveableStateRegistry.Entry registerProvider(String key, Function0 valueProvider) {
+        return owner.registerProvider(key, valueProvider);
     }
 
     @Override
-    public final hZ c() {
+    public final SavedStateHolder savedStateHolder() {
         // Passing null never restores anything. It returns the existing registry, or creates an
         // empty one.
-        return (hZ) restoreRegistry(null).c;
+        return restoreRegistry(null);
     }
 
     @Override
-    public final boolean d(Object key) {
-        return owner.d(key);
+    public final boolean canBeSaved(Object key) {
+        return owner.canBeSaved(key);
     }
 
     @Override
-    public final Map e() {
-        return owner.e();
+    public final Map performSave() {
+        return owner.performSave();
     }
 
     @Override
-    public final Object f(String key) {
-        return owner.f(key);
+    public final Object consumeRestored(String key) {
+        return owner.consumeRestored(key);
     }
 
     @Override
-    public final GO g() {
-        GO df = defaultFactory;
-        if (df == null) {
-            df = new GO(this, false);
-            defaultFactory = df;
+    public final LifecycleRegistry lifecycleRegistry() {
+        LifecycleRegistry registry = lifecycleRegistry;
+        if (registry == null) {
+            registry = LifecycleRegistry.createUnsafe(this);
+            lifecycleRegistry = registry;
         }
-        return df;
+        return registry;
     }
 
     /**
      * Only the first call creates the registry and restores incomingState into it. Later calls
      * ignore the argument.
      */
-    public final hZ restoreRegistry(Bundle incomingState) {
-        hZ existing = registry;
+    public final SavedStateHolder restoreRegistry(Bundle incomingState) {
+        SavedStateHolder existing = registry;
         if (existing != null) {
             return existing;
         }
-        fc0 wrapper = new fc0(this,
+        SavedStateAttachment wrapper = new SavedStateAttachment(this,
                 new ProviderCallback(7, this));
-        hZ created = new hZ(wrapper, 10);
+        SavedStateHolder created = new SavedStateHolder(wrapper, 10);
         registry = created;
-        created.z(incomingState);
+        created.performRestore(incomingState);
         return created;
     }
 }

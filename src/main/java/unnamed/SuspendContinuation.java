@@ -1,17 +1,20 @@
 package unnamed;
 
-public final class SuspendContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public final SuspendMapper owner;
     public int label;
     public Object result;
 
-    public SuspendContinuation(SuspendMapper suspendMapper, Continuation2 continuation2) {
-        super(continuation2);
+    public SuspendContinuation(SuspendMapper suspendMapper, Continuation continuation) {
+        super(continuation);
         this.owner = suspendMapper;
     }
 
-    @Override // unnamed.Continuation3
-    public final Object resume(Object value) {
+    @Override
+    protected final Object invokeSuspend(Object value) {
         this.result = value;
         // Sets the top bit so the owner's invoke sees a resumption, with the resumed value in
         // result.

@@ -2,13 +2,14 @@ package ru.daldefen;
 
 import android.app.Application;
 
+import androidx.datastore.core.DataStore;
+
 import unnamed.AppContainer;
 import unnamed.ContainerInitializer;
 import unnamed.ContainerProvider;
 import unnamed.DataStoreProperty;
 import unnamed.EmptyObject;
 import unnamed.Globals;
-import unnamed.HO;
 import unnamed.MigrationsHolder;
 import unnamed.PreferencesDelegate;
 import unnamed.PropertyRef;
@@ -50,7 +51,7 @@ public final class Application0600 extends Application implements ContainerProvi
     public final void onCreate() {
         super.onCreate();
         instance = this;
-        HO dataStore = this.preferencesDataStore.getValue(this, dataStoreProperties[0]);
+        DataStore dataStore = this.preferencesDataStore.getValue(this, dataStoreProperties[0]);
         this.container = new AppContainer(dataStore, this);
         // Runs after the assignment above, so getContainer returns here instead of throwing.
         Globals.instance.dispatcher.register(new ContainerInitializer(this.getContainer()));

@@ -1,15 +1,15 @@
 package ru.daldefen.data.local;
 
+import unnamed.AppRoomDatabase;
 import unnamed.CategoryDao;
 import unnamed.DbLock;
-import unnamed.Sa0;
 import unnamed.SchemaMigration;
 import unnamed.ItemDao;
 
 /**
  * База данных приложения с таблицами items и categories.
  */
-public abstract class AppDatabase extends Sa0 {
+public abstract class AppDatabase extends AppRoomDatabase {
 
     /**
      * volatile makes a value written by one thread visible to other threads that read it.

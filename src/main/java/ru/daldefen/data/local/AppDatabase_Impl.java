@@ -1,76 +1,79 @@
 package ru.daldefen.data.local;
 
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+import unnamed.AppDatabaseOpenDelegate;
 import unnamed.CategoryDao;
 import unnamed.ClearTablesBlock;
 import unnamed.DaoFactory;
-import unnamed.Lazies;
 import unnamed.NoConverter;
-import unnamed.OpenHelper;
-import unnamed.OpenHelperFactory;
 import unnamed.RoomUtil;
 import unnamed.ItemDao;
-import unnamed.Tk0;
-import unnamed.bg;
-import unnamed.fI;
-import unnamed.y80;
 
 public final class AppDatabase_Impl extends AppDatabase {
     /**
      * Each DAO is built on first access. Factory index 0 gives the item DAO, and index 1 gives the
      * category DAO.
      */
-    public final Tk0 itemDao$delegate = Lazies.create(new DaoFactory(this, 0));
-    public final Tk0 categoryDao$delegate = Lazies.create(new DaoFactory(this, 1));
+    public final Lazy itemDao$delegate = LazyKt.lazy(new DaoFactory(this, 0));
+    public final Lazy categoryDao$delegate = LazyKt.lazy(new DaoFactory(this, 1));
 
     // Очистка таблиц items и categories.
     @Override
-    public final void d() {
-        // These names must match the tables listed in f(), or some tables would stay uncleared.
+    public final void clearAllTables() {
+        // These names must match the tables listed in createInvalidationTracker(), or some tables
+        // would stay uncleared.
         final String tableNames[] = {
             "items", "categories"
         };
-        a();
-        b();
+        assertNotMainThread();
+        assertNotSuspendingTransaction();
         RoomUtil.execute(new ClearTablesBlock(this, tableNames, null, 16));
     }
 
     @Override
-    public final List e(LinkedHashMap taskMap) {
+    public final List<Migration> createAutoMigrations(Map<KClass<? extends AutoMigrationSpec>, ? extends AutoMigrationSpec> autoMigrationSpecs) {
         // A new empty list on every call.
         return new ArrayList();
     }
 
     @Override
-    public final fI f() {
+    protected final InvalidationTracker createInvalidationTracker() {
         final LinkedHashMap shadowTablesMap = new LinkedHashMap();
         final LinkedHashMap viewTables = new LinkedHashMap();
-        // Tracks the same two tables that d() clears.
-        return new fI(this, shadowTablesMap, viewTables, "items", "categories");
+        // Tracks the same two tables that clearAllTables() clears.
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "items", "categories");
     }
 
     @Override
-    public final OpenHelper g() {
-        return new OpenHelperFactory(this);
+    protected final RoomOpenDelegate createOpenDelegate() {
+        return new AppDatabaseOpenDelegate(this);
     }
 
     @Override
-    public final Set k() {
+    public final Set<KClass<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecClasses() {
         return new LinkedHashSet();
     }
 
     @Override
-    public final LinkedHashMap l() {
+    protected final Map<KClass<?>, List<KClass<?>>> getRequiredTypeConverterClasses() {
         // One entry per DAO class. A new DAO needs its own entry here.
         LinkedHashMap map = new LinkedHashMap();
-        bg itemDaoClass = y80.a(ItemDao.class);
-        map.put(itemDaoClass, NoConverter.NONE);
-        map.put(y80.a(CategoryDao.class), NoConverter.NONE);
+        map.put(JvmClassMappingKt.getKotlinClass(ItemDao.class), NoConverter.NONE);
+        map.put(JvmClassMappingKt.getKotlinClass(CategoryDao.class), NoConverter.NONE);
         return map;
     }
 
