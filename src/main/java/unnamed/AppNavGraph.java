@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.navigation.NavGraphBuilder;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,20 +11,20 @@ import kotlin.jvm.internal.Intrinsics;
  * instances.
  */
 public final class AppNavGraph implements TA {
-    public final ItemsViewModel sessionStore;
+    public final ItemsViewModel itemsViewModel;
     public final UserPreferencesRepository preferences;
-    public final vV navigator;
+    public final Navigator navigator;
     public final AuthRepository authRepository;
     public final ItemsRepository itemRepository;
     public final Actions actions;
     public final Dispatcher dispatcher;
     public final Context context;
-    public final ItemEditorViewModel settingsStore;
-    public final Provider syncManager;
+    public final ItemEditorViewModel editorViewModel;
+    public final CategoriesViewModel categories;
     public final Analytics analytics;
 
-    public AppNavGraph(ItemsViewModel sessionStore, UserPreferencesRepository preferences, vV navigator, AuthRepository authRepository, ItemsRepository itemRepository, Actions actions, Dispatcher dispatcher, Context context, ItemEditorViewModel settingsStore, Provider syncManager, Analytics analytics) {
-        this.sessionStore = sessionStore;
+    public AppNavGraph(ItemsViewModel itemsViewModel, UserPreferencesRepository preferences, Navigator navigator, AuthRepository authRepository, ItemsRepository itemRepository, Actions actions, Dispatcher dispatcher, Context context, ItemEditorViewModel editorViewModel, CategoriesViewModel categories, Analytics analytics) {
+        this.itemsViewModel = itemsViewModel;
         this.preferences = preferences;
         this.navigator = navigator;
         this.authRepository = authRepository;
@@ -31,19 +32,19 @@ public final class AppNavGraph implements TA {
         this.actions = actions;
         this.dispatcher = dispatcher;
         this.context = context;
-        this.settingsStore = settingsStore;
-        this.syncManager = syncManager;
+        this.editorViewModel = editorViewModel;
+        this.categories = categories;
         this.analytics = analytics;
     }
 
     @Override
     public final Object j(Object obj) {
-        // The cast throws ClassCastException if j receives anything other than an rV.
-        rV navGraphBuilder = (rV) obj;
+        // The cast throws ClassCastException if j receives anything other than a NavGraphBuilder.
+        NavGraphBuilder navGraphBuilder = (NavGraphBuilder) obj;
         Intrinsics.checkNotNullParameter(navGraphBuilder, "$this$NavHost");
 
         ItemsLoader itemsLoader = new ItemsLoader(
-                this.sessionStore,
+                this.itemsViewModel,
                 this.preferences,
                 this.navigator,
                 13
@@ -54,13 +55,13 @@ public final class AppNavGraph implements TA {
         ItemsStateFactory itemsStateFactory = new ItemsStateFactory(
                 28,
                 this.navigator,
-                this.sessionStore
+                this.itemsViewModel
         );
 
-        vV navigator = this.navigator;
+        Navigator navigator = this.navigator;
 
         HomeContent homeContent = new HomeContent(3, navigator);
-        vi homeComposable = new vi(259817375, homeContent, true);
+        ComposableBlock homeComposable = new ComposableBlock(259817375, homeContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "Home", homeComposable);
 
         AuthRepository authRepository = this.authRepository;
@@ -69,57 +70,57 @@ public final class AppNavGraph implements TA {
         // Feedback 1, SignUp 2, EmailVerified 3. Keep the int paired with its route string when
         // editing.
         AuthScreenContent signUpContent = new AuthScreenContent(navigator, authRepository, 2);
-        vi signUpComposable = new vi(-1810271402, signUpContent, true);
+        ComposableBlock signUpComposable = new ComposableBlock(-1810271402, signUpContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "SignUp", signUpComposable);
 
         AuthScreenContent emailVerifiedContent = new AuthScreenContent(navigator, authRepository, 3);
-        vi emailVerifiedComposable = new vi(-1560993001, emailVerifiedContent, true);
+        ComposableBlock emailVerifiedComposable = new ComposableBlock(-1560993001, emailVerifiedContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "EmailVerified", emailVerifiedComposable);
 
         ItemsRepository itemRepository = this.itemRepository;
 
         // AuthFlowContent works the same way: PasswordChange uses 0 and Registration uses 1.
         AuthFlowContent registrationContent = new AuthFlowContent(authRepository, itemRepository, 1);
-        vi registrationComposable = new vi(-1311714600, registrationContent, true);
+        ComposableBlock registrationComposable = new ComposableBlock(-1311714600, registrationContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "Registration", registrationComposable);
 
         AuthScreenContent authContent = new AuthScreenContent(navigator, authRepository, 0);
-        vi authComposable = new vi(-1062436199, authContent, true);
+        ComposableBlock authComposable = new ComposableBlock(-1062436199, authContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "SignIn", authComposable);
 
         AuthFlowContent authChangeContent = new AuthFlowContent(authRepository, itemRepository, 0);
-        vi authChangeComposable = new vi(-813157798, authChangeContent, true);
+        ComposableBlock authChangeComposable = new ComposableBlock(-813157798, authChangeContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "PasswordChange", authChangeComposable);
 
         Actions actions = this.actions;
         Dispatcher dispatcher = this.dispatcher;
-        ItemsViewModel sessionStore = this.sessionStore;
+        ItemsViewModel itemsViewModel = this.itemsViewModel;
         UserPreferencesRepository preferences = this.preferences;
         Context context = this.context;
-        Provider syncManager = this.syncManager;
+        CategoriesViewModel categories = this.categories;
         Analytics analytics = this.analytics;
 
-        // ItemsContent is the only destination that receives itemsLoader, settingsStore and
+        // ItemsContent is the only destination that receives itemsLoader, editorViewModel and
         // analytics.
-        ItemsContent itemsContent = new ItemsContent(sessionStore, actions, dispatcher, itemsLoader, preferences, itemsStateFactory, navigator, context, this.settingsStore, syncManager, analytics, authRepository);
-        vi itemsComposable = new vi(-563879397, itemsContent, true);
+        ItemsContent itemsContent = new ItemsContent(itemsViewModel, actions, dispatcher, itemsLoader, preferences, itemsStateFactory, navigator, context, this.editorViewModel, categories, analytics, authRepository);
+        ComposableBlock itemsComposable = new ComposableBlock(-563879397, itemsContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "Items", itemsComposable);
 
         // These re-read the same final fields, so itemRepository2 and navigator2 are the same
         // objects as itemRepository and navigator.
         ItemsRepository itemRepository2 = this.itemRepository;
-        vV navigator2 = this.navigator;
+        Navigator navigator2 = this.navigator;
 
-        ItemPropsContent itemPropsContent = new ItemPropsContent(itemRepository2, sessionStore, dispatcher, itemsStateFactory, context, syncManager, navigator2);
-        vi itemPropsComposable = new vi(-314600996, itemPropsContent, true);
+        ItemPropsContent itemPropsContent = new ItemPropsContent(itemRepository2, itemsViewModel, dispatcher, itemsStateFactory, context, categories, navigator2);
+        ComposableBlock itemPropsComposable = new ComposableBlock(-314600996, itemPropsContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "ItemProps", itemPropsComposable);
 
         SettingsContent settingsContent = new SettingsContent(navigator2, dispatcher, authRepository);
-        vi settingsComposable = new vi(-65322595, settingsContent, true);
+        ComposableBlock settingsComposable = new ComposableBlock(-65322595, settingsContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "Settings", settingsComposable);
 
         AuthScreenContent feedbackContent = new AuthScreenContent(navigator2, authRepository, 1);
-        vi feedbackComposable = new vi(183955806, feedbackContent, true);
+        ComposableBlock feedbackComposable = new ComposableBlock(183955806, feedbackContent, true);
         NavGraphBuilderExtensions.composable(navGraphBuilder, "Feedback", feedbackComposable);
 
         return Unit.INSTANCE;

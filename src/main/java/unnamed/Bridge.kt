@@ -194,7 +194,7 @@ object Helpers {
     @JvmStatic fun verifyDecoder(decoder: Any?) = check(decoder is Decoder) { "Expected a Decoder, got $decoder" }
     @JvmStatic fun verifyEncoder(encoder: Any?) = check(encoder is Encoder) { "Expected an Encoder, got $encoder" }
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun pendingDialog(onDismiss: Callback, onConfirm: ValueCallback, categories: Provider, composer: Composer, changed: Int) =
+    @JvmStatic fun pendingDialog(onDismiss: Callback, onConfirm: ValueCallback, categories: CategoriesViewModel, composer: Composer, changed: Int) =
         composer.call { CategoryPickerDialog(onDismiss, onConfirm, categories) }
 }
 object ModifierUtils { @JvmStatic fun materialize(composer: Composer, modifier: UiModifier) = materializeModifier(composer, modifier) }
@@ -241,7 +241,14 @@ fun bridgeArg(value: Any?): Any? = when (value) {
 }
 
 /** A remembered composable lambda (rememberComposableLambda) around an app block. */
-class ComposableBlock(override val real: ComposableLambda) : Bridged
+/**
+ * A composable lambda: remembered or static, or built (composableLambdaInstance) around a block, a
+ * route's content or a lazy item; Kotlin blocks that are already composable lambdas are used as they are.
+ */
+class ComposableBlock(override val real: ComposableLambda) : Bridged {
+    constructor(key: Int, block: Any, tracked: Boolean) :
+        this(if (block is RouteContent) block.content as ComposableLambda else composableLambdaInstance(key, tracked, adapterFor(block)))
+}
 
 fun rememberBlock(key: Int, block: Any, composer: Composer): ComposableBlock {
     val adapter = composer.rememberedValue().let { it as? BlockAdapter ?: adapterFor(block).also(composer::updateRememberedValue) }
@@ -255,15 +262,6 @@ object Composables { @JvmStatic fun lambda(key: Int, block: Any, composer: Compo
     @JvmStatic fun completionToggle(notCompleted: Boolean, viewModel: ItemEditorViewModel, item: ListItem, enabled: Boolean, composer: Composer, changed: Int) =
         composer.call { CompletionToggle(notCompleted, viewModel, item, enabled) } }
 object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer) }
-
-/**
- * A composable lambda instance (composableLambdaInstance) around a block: a route's content or a
- * lazy item; Kotlin blocks that are already composable lambdas are used as they are.
- */
-class vi(key: Int, block: Any, tracked: Boolean) : Bridged {
-    override val real: ComposableLambda =
-        if (block is RouteContent) block.content as ComposableLambda else composableLambdaInstance(key, tracked, adapterFor(block))
-}
 
 /** A route's content written in Kotlin: [content] is its composable lambda (AnimatedContentScope, NavBackStackEntry), a ComposableLambda. */
 interface RouteContent {

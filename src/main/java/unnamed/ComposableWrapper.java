@@ -17,10 +17,10 @@ public final class ComposableWrapper implements VA {
     public final ClickAction onClick;
     public final RippleConfig ripple;
     public final VA content;
-    public final vi textStyle;
+    public final ComposableBlock textStyle;
     public final int flags;
 
-    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, Jf0 colors, UiModifier shape, boolean selected, Zd0 interactionSource, ClickAction onClick, RippleConfig ripple, VA content, vi textStyle, int flags) {
+    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, Jf0 colors, UiModifier shape, boolean selected, Zd0 interactionSource, ClickAction onClick, RippleConfig ripple, VA content, ComposableBlock textStyle, int flags) {
         this.title = title;
         this.enabled = enabled;
         this.valueSupplier = valueSupplier;

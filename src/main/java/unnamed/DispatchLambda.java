@@ -233,7 +233,7 @@ public final class DispatchLambda implements TA {
                 KeyProvider keyProvider = new KeyProvider(6, keyCache, list);
                 TypeProvider typeProvider = new TypeProvider(2, list);
                 ItemBlock itemBlock = new ItemBlock(list, rowScope, this.key, itemContent);
-                vi content = new vi(802480018, itemBlock, true);
+                ComposableBlock content = new ComposableBlock(802480018, itemBlock, true);
                 listContent.o.a(size, new HN(keyProvider, typeProvider, content));
                 return Unit.INSTANCE;
         }

@@ -221,7 +221,7 @@ object DateChips {
     title = { Text(stringResource(R.string.repeat_title)) })
 
 /** The category picker: the categories of [categories]; [onPick] gets the one clicked. */
-@Composable fun CategoryPickerDialog(onDismiss: Callback, onPick: ValueCallback, categories: Provider) {
+@Composable fun CategoryPickerDialog(onDismiss: Callback, onPick: ValueCallback, categories: CategoriesViewModel) {
     val list by categories.categories.collectAsState()
     AlertDialog({ onDismiss() }, { TextButton({ onDismiss() }) { Text(stringResource(R.string.cancel)) } },
         dismissButton = { TextButton({ onDismiss(); categories.creating.value = true }) { Text(stringResource(R.string.category_sheet_title)) } },

@@ -206,7 +206,7 @@ class dJ(val real: HapticFeedback) {
 }
 
 /** Kind 0: creates the category [name] in [color] and hands it to [onSaved]. */
-class NameColorLambda(val color: String?, val name: String, val viewModel: Provider, val onSaved: TA, continuation: Any?, val kind: Int) :
+class NameColorLambda(val color: String?, val name: String, val viewModel: CategoriesViewModel, val onSaved: TA, continuation: Any?, val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         onSaved.j(viewModel.addCategory(name, color))

@@ -14,7 +14,7 @@ public final class ItemPropsScreen implements ContentFunction {
     public final ListItem itemProps;
     public final ItemEditorViewModel viewModel;
     public final LocalDateTime currentTime;
-    public final Provider navigator;
+    public final CategoriesViewModel categories;
     public final boolean enabled;
     public final Callback onAction;
     public final ItemsViewModel actions;
@@ -28,11 +28,11 @@ public final class ItemPropsScreen implements ContentFunction {
      * The parameter order differs from the field order: timeState comes before iconTint here, so
      * positional callers must follow this list.
      */
-    public ItemPropsScreen(ItemEditorViewModel viewModel, ListItem itemProps, LocalDateTime localDateTime, Provider provider, boolean enabled, Callback onAction, ItemsViewModel itemsViewModel, Map categoryNames, State onClick, State timeState, long iconTint, State pendingState) {
+    public ItemPropsScreen(ItemEditorViewModel viewModel, ListItem itemProps, LocalDateTime localDateTime, CategoriesViewModel categories, boolean enabled, Callback onAction, ItemsViewModel itemsViewModel, Map categoryNames, State onClick, State timeState, long iconTint, State pendingState) {
         this.viewModel = viewModel;
         this.itemProps = itemProps;
         this.currentTime = localDateTime;
-        this.navigator = provider;
+        this.categories = categories;
         this.enabled = enabled;
         this.onAction = onAction;
         actions = itemsViewModel;
@@ -668,7 +668,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 composer.endReplaceGroup();
             }
             // pendingState is read through a helper. This dialog is the only one that gets the
-            // navigator.
+            // categories.
             if (ComposeState.isTrue(pendingState)) {
                 composer.startReplaceGroup(2067754059);
                 boolean dismissChanged = composer.changedInstance(viewModel);
@@ -685,8 +685,8 @@ public final class ItemPropsScreen implements ContentFunction {
                     composer.updateRememberedValue(confirm);
                 }
                 ValueCallback onConfirm = (ValueCallback) confirm;
-                Factory providerFactory = Provider.factory;
-                Helpers.pendingDialog(onDismiss, onConfirm, this.navigator, composer, 512);
+                Factory providerFactory = CategoriesViewModel.factory;
+                Helpers.pendingDialog(onDismiss, onConfirm, this.categories, composer, 512);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(2068063501);

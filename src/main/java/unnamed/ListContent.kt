@@ -24,7 +24,7 @@ class IntervalAdder(private val scope: LazyListScope) {
 }
 
 /** One interval of items: keys, content types and the item content. */
-class HN(val key: KeyProvider, val type: TypeProvider, val item: vi)
+class HN(val key: KeyProvider, val type: TypeProvider, val item: ComposableBlock)
 
 /** An item's key (kind 10: a type tab's key is its type's name). */
 class KeyCache(val kind: Int) : (Any?) -> Any {

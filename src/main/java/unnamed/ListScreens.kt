@@ -37,8 +37,8 @@ import kotlinx.coroutines.launch
 /** The item list: the search bar and item types, adding an item, the current page of items. */
 class ItemsContent(
 	val viewModel: ItemsViewModel, val actions: Actions, val dispatcher: Dispatcher, val loader: ItemsLoader,
-	val preferences: UserPreferencesRepository, val states: ItemsStateFactory, val navigator: vV, val context: Context,
-	val editor: ItemEditorViewModel, val categories: Provider, val analytics: Analytics, val authRepository: AuthRepository,
+	val preferences: UserPreferencesRepository, val states: ItemsStateFactory, val navigator: Navigator, val context: Context,
+	val editor: ItemEditorViewModel, val categories: CategoriesViewModel, val analytics: Analytics, val authRepository: AuthRepository,
 ) : Route() {
 	@Composable override fun Content(entry: NavBackStackEntry) {
 		val items by viewModel.itemsState.collectAsState()
@@ -95,7 +95,7 @@ class ItemsContent(
  */
 class ItemPropsContent(
 	val itemRepository: ItemsRepository, val viewModel: ItemsViewModel, val dispatcher: Dispatcher, val states: ItemsStateFactory,
-	val context: Context, val categories: Provider, val navigator: vV,
+	val context: Context, val categories: CategoriesViewModel, val navigator: Navigator,
 ) : Route() {
 	@OptIn(ExperimentalMaterial3Api::class)
 	@Composable override fun Content(entry: NavBackStackEntry) {

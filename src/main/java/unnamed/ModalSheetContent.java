@@ -49,7 +49,7 @@ public final class ModalSheetContent implements WA {
             case 0:
                 {
                     ObservableState heightState = (ObservableState) this.heightOrItems;
-                    Provider owner = (Provider) this.ownerOrCallback;
+                    CategoriesViewModel owner = (CategoriesViewModel) this.ownerOrCallback;
                     TA onResult = (TA) this.onResultOrTag;
                     ObservableState textState = (ObservableState) textOrOnCancel;
                     ColumnScopeHolder scope = (ColumnScopeHolder) receiver;
@@ -621,7 +621,7 @@ public final class ModalSheetContent implements WA {
      * Kind 0 body: text entry with a results list, then a confirm step with a color choice.
      * fieldState goes into focusOrSelection and feeds the text field's callback.
      */
-    public ModalSheetContent(ObservableState heightState, Provider owner, MutableValueState resultsState, TA onResult, MutableValueState confirmShown, MutableValueState textState, MutableValueState fieldState, RA onDismiss) {
+    public ModalSheetContent(ObservableState heightState, CategoriesViewModel owner, MutableValueState resultsState, TA onResult, MutableValueState confirmShown, MutableValueState textState, MutableValueState fieldState, RA onDismiss) {
         kind = 0;
         this.heightOrItems = heightState;
         this.ownerOrCallback = owner;

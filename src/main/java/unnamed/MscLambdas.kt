@@ -36,7 +36,7 @@ class SheetLambda(val state: MutableValueState, val kind: Int) : TA {
 }
 
 /** Kind 1: the category name typed into the sheet goes to the categories view model. */
-class SheetCallback(val owner: Provider, val kind: Int) : TA {
+class SheetCallback(val owner: CategoriesViewModel, val kind: Int) : TA {
     override fun j(p1: Any?): Any? {
         owner.nameInput.value = p1
         return Unit
@@ -44,7 +44,7 @@ class SheetCallback(val owner: Provider, val kind: Int) : TA {
 }
 
 /** Kind 1: the name field's trailing icon, clearing the typed name while there is one. */
-class ItemContent(val kind: Int, val owner: Provider, val text: ObservableState) : VA {
+class ItemContent(val kind: Int, val owner: CategoriesViewModel, val text: ObservableState) : VA {
     override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
         if ((text.value as String).isNotEmpty()) IconButton({ owner.nameInput.value = "" }) {
             Icon(painterResource(R.drawable.ic_close), stringResource(R.string.cancel))
@@ -85,7 +85,7 @@ class LambdaAction(val kind: Int, val target: Any?, val callback: TA) : TA {
         when (kind) {
             11 -> (p1 as LazyListScope).items((target as ObservableState).value as List<Category>) { CategoryRow(it) { callback.j(it) } }
             else -> {
-                (target as Provider).nameInput.value = ""
+                (target as CategoriesViewModel).nameInput.value = ""
                 callback.j(p1)
             }
         }
@@ -98,7 +98,7 @@ class LambdaAction(val kind: Int, val target: Any?, val callback: TA) : TA {
         style = MaterialTheme.typography.bodyLarge)
 
 /** Kind 10: cancels the category sheet: the typed name is dropped and the sheet dismissed. */
-class CancelLambda(val kind: Int, val dismiss: RA, val owner: Provider) : RA {
+class CancelLambda(val kind: Int, val dismiss: RA, val owner: CategoriesViewModel) : RA {
     override fun a(): Any? {
         owner.nameInput.value = ""
         return dismiss.a()
@@ -106,7 +106,7 @@ class CancelLambda(val kind: Int, val dismiss: RA, val owner: Provider) : RA {
 }
 
 /** Saves the new category (name and colour) through the view model and hands it to onResult: SwitchRunnable kind 0. */
-class TextConfirmLambda(owner: Provider, text: ObservableState, color: ObservableState, onResult: TA, kind: Int) : RA by SwitchRunnable(owner, text, color, onResult, kind)
+class TextConfirmLambda(owner: CategoriesViewModel, text: ObservableState, color: ObservableState, onResult: TA, kind: Int) : RA by SwitchRunnable(owner, text, color, onResult, kind)
 
 /** Kind 15: confirms the repeat sheet: [onConfirm] gets the selected unit and [tag]. */
 class ItemConfirmLambda(val onConfirm: VA, val tag: Byte?, val selection: ObservableState, val kind: Int) : RA {

@@ -24,16 +24,13 @@ class DeepLinkParams {
 }
 
 /** The navigator the routes share (NavHostController). */
-class vV(@JvmField val controller: NavHostController) {
+class Navigator(@JvmField val controller: NavHostController) {
     fun navigate(route: String) = controller.navigate(route) { launchSingleTop = true }
     fun back() = controller.popBackStack()
 }
 
-/** The NavHost's graph builder. */
-class rV(@JvmField val builder: NavGraphBuilder)
-
 object NavGraphBuilderExtensions {
-    @JvmStatic fun composable(graph: rV, route: String, content: vi) = ComposeInterop.composable(graph.builder, route, content.real)
+    @JvmStatic fun composable(graph: NavGraphBuilder, route: String, content: ComposableBlock) = ComposeInterop.composable(graph, route, content.real)
 }
 
 /** Key under which a deep link's verification id reaches its route. */
@@ -70,7 +67,7 @@ class Analytics {
 }
 
 /** Loads the list's pages (kind 13): the items of the current filter, [ItemsViewModel.pageSize] more per page. */
-class ItemsLoader(val viewModel: ItemsViewModel, val preferences: UserPreferencesRepository, val navigator: vV, val kind: Int) {
+class ItemsLoader(val viewModel: ItemsViewModel, val preferences: UserPreferencesRepository, val navigator: Navigator, val kind: Int) {
     /** The list's loads run one after another, in the order they were started. */
     private val mutex = Mutex()
 
@@ -83,7 +80,7 @@ class ItemsLoader(val viewModel: ItemsViewModel, val preferences: UserPreference
 }
 
 /** What the list and the item screen share (kind 28): opening an item makes it the current one. */
-class ItemsStateFactory(val kind: Int, val navigator: vV, val viewModel: ItemsViewModel) {
+class ItemsStateFactory(val kind: Int, val navigator: Navigator, val viewModel: ItemsViewModel) {
     fun open(item: ListItem) {
         viewModel.currentItemState.value = item
         navigator.navigate("ItemProps")

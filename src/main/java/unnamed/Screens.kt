@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 	}
 
 /** The start screen (kind 3): the list, signing in or up, settings. */
-class HomeContent(val kind: Int, val navigator: vV) : Route() {
+class HomeContent(val kind: Int, val navigator: Navigator) : Route() {
 	@Composable override fun Content(entry: NavBackStackEntry) = ScreenColumn("Задачи и напоминания") {
 		PrimaryButton({ navigator.navigate("Items") }, "Мои задачи", Modifier)
 		SecondaryButton({ navigator.navigate("SignIn") }, "Войти", Modifier)
@@ -57,7 +57,7 @@ class HomeContent(val kind: Int, val navigator: vV) : Route() {
 }
 
 /** The account screens: kind 0 sign in, 1 feedback, 2 sign up, 3 after sign-up (the e-mail to verify). */
-class AuthScreenContent(val navigator: vV, val authRepository: AuthRepository, val kind: Int) : Route() {
+class AuthScreenContent(val navigator: Navigator, val authRepository: AuthRepository, val kind: Int) : Route() {
 	@Composable override fun Content(entry: NavBackStackEntry) {
 		var email by remember { mutableStateOf("") }
 		var password by remember { mutableStateOf("") }
@@ -117,7 +117,7 @@ class AuthFlowContent(val authRepository: AuthRepository, val itemRepository: It
 }
 
 /** Settings: the account, feedback, the list filters and the PIN that locks the app. */
-class SettingsContent(val navigator: vV, val dispatcher: Dispatcher, val authRepository: AuthRepository) : Route() {
+class SettingsContent(val navigator: Navigator, val dispatcher: Dispatcher, val authRepository: AuthRepository) : Route() {
 	@Composable override fun Content(entry: NavBackStackEntry) = ScreenColumn("Настройки") {
 		val session by authRepository.session.collectAsState()
 		val preferences = (LocalContext.current.applicationContext as ContainerProvider).container.userPreferencesRepository

@@ -55,7 +55,7 @@ public final class SwitchRunnable implements RA {
     public final Object a() {
         switch (this.kind) {
             case 0: {
-                Provider viewModel = (Provider) this.arg1;
+                CategoriesViewModel viewModel = (CategoriesViewModel) this.arg1;
                 ObservableState nameState = (ObservableState) this.arg2;
                 ObservableState colorState = (MutableValueState) this.arg3;
                 TA callback = (TA) this.arg4;

@@ -258,7 +258,7 @@ abstract class l1(val arity: Int, val flags: Int, val owner: Class<*>, receiver:
 }
 
 /** The categories view model: the category list and creating a category. */
-class Provider(val categoriesRepository: CategoriesRepository) : BaseViewModel() {
+class CategoriesViewModel(val categoriesRepository: CategoriesRepository) : BaseViewModel() {
     val categories = MutableStateFlow<List<Category>>(emptyList())
 
     init {
@@ -270,7 +270,7 @@ class Provider(val categoriesRepository: CategoriesRepository) : BaseViewModel()
 
     companion object {
         @JvmField val factory: Factory = ViewModelFactory(viewModelFactory {
-            initializer { Provider((this[APPLICATION_KEY] as Application0600).appContainer.categoriesRepository) }
+            initializer { CategoriesViewModel((this[APPLICATION_KEY] as Application0600).appContainer.categoriesRepository) }
         })
     }
 

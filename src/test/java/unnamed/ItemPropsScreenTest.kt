@@ -39,7 +39,7 @@ class ItemPropsScreenTest {
         val extras = MutableCreationExtras().apply { set(APPLICATION_KEY, app.app) }
         vm = ItemEditorViewModel.FACTORY.create(ItemEditorViewModel::class.java, extras).apply { startEditing(shown) }
         runBlocking { listOf("Health" to "#43A047", "Work" to "#1E88E5").forEach { app.container.categoriesRepository.addCategory(it.first, it.second) } }
-        val categories = Provider.factory.create(Provider::class.java, extras)
+        val categories = CategoriesViewModel.factory.create(CategoriesViewModel::class.java, extras)
         val items = ItemsViewModel.FACTORY.create(ItemsViewModel::class.java, extras)
         waitFor { categories.categories.value.size == 2 }
         val names = mapOf("c1" to Category("c1", "Health", "#43A047"))

@@ -43,7 +43,7 @@ class ModalSheetContentTest {
     }
 
     @Test fun categorySheetShowsItsListAndConfirmStepsAndSavesTheCategory() {
-        val viewModel = Provider.factory.create(Provider::class.java, MutableCreationExtras().apply { set(APPLICATION_KEY, app.app) })
+        val viewModel = CategoriesViewModel.factory.create(CategoriesViewModel::class.java, MutableCreationExtras().apply { set(APPLICATION_KEY, app.app) })
         val results = UiState(listOf(Category("c1", "Дом", "#1E88E5")))
         var result: Any? = null
         val onResult = object : TA { override fun j(p1: Any?): Any? = p1.also { result = it } }

@@ -41,11 +41,10 @@ import unnamed.Field
 import unnamed.ItemsViewModel
 import unnamed.ItemEditorViewModel
 import unnamed.PrimaryButton
-import unnamed.Provider
+import unnamed.CategoriesViewModel
 import unnamed.ScreenColumn
 import unnamed.VERIFICATION_ID
-import unnamed.rV
-import unnamed.vV
+import unnamed.Navigator
 
 /** The app's theme; Pro users get the app's own green accent. */
 @Composable
@@ -81,14 +80,14 @@ fun Navigation(viewModel: ItemsViewModel, linkAction: MutableState<DeepLinkActio
     val snackbar = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     val editor: ItemEditorViewModel = viewModel(factory = ItemEditorViewModel.FACTORY)
-    val categories: Provider = viewModel(factory = Provider.factory)
+    val categories: CategoriesViewModel = viewModel(factory = CategoriesViewModel.factory)
     val graph = remember(controller) {
-        AppNavGraph(viewModel, container.userPreferencesRepository, vV(controller), container.authRepository, container.itemsRepository,
+        AppNavGraph(viewModel, container.userPreferencesRepository, Navigator(controller), container.authRepository, container.itemsRepository,
             Actions(viewModel), Dispatcher(snackbar, scope, controller), context, editor, categories, Analytics())
     }
     LaunchedEffect(graph) { graph.dispatcher.collect(viewModel, context, 2) }
     Box(Modifier.fillMaxSize()) {
-        NavHost(controller, startDestination = "Home") { graph.j(rV(this)) }
+        NavHost(controller, startDestination = "Home") { graph.j(this) }
         SnackbarHost(snackbar, Modifier.padding(16.dp))
     }
     val action = linkAction.value
