@@ -78,9 +78,8 @@ class HO(private val store: DataStore<Preferences>?, val symbol: String? = null)
     override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences) = store!!.updateData(transform)
 }
 
-/** An R8-merged facade: v is preferencesDataStore with its defaults, b packs a text range (DispatchLambda kind 2). */
+/** A facade: v is preferencesDataStore with its defaults. */
 object zR {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun v(name: String, corruptionHandler: Any?, produceMigrations: Any?, mask: Int) = PreferencesDelegate(preferencesDataStore(name))
-    @JvmStatic fun b(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL)
 }

@@ -138,22 +138,6 @@ object RoomConnections {
         }
 }
 
-/** Connection and statement under the names the generated query code (DispatchLambda kind 1) uses. */
-class tb0(val connection: SQLiteConnection) : SQLiteConnection by connection {
-    fun d0(sql: String) = Bb0(connection.prepare(sql))
-}
-
-class Bb0(val statement: SQLiteStatement) : SQLiteStatement by statement {
-    fun I(index: Int, value: String) = statement.bindText(index, value)
-    fun f(index: Int, value: Long) = statement.bindLong(index, value)
-    fun V() = statement.step()
-    fun o(index: Int): String = statement.getText(index)
-}
-
-object Bf0 {
-    @JvmStatic fun s(statement: SQLiteStatement, name: String) = getColumnIndexOrThrow(statement, name)
-}
-
 private const val ITEM_COLUMNS = "id, categoryId, created, isSynced, name, notes, state, timeZone, updatedAt, reminder_isImportant, " +
     "reminder_reminderTime, repetition_parentId, repetition_frequency, repetition_interval, repetition_reminderOnlyForCurrTask, " +
     "schedule_allDay, schedule_value"
@@ -261,7 +245,7 @@ suspend fun ItemDao.countInSeriesAfter(seriesId: String, after: Long): Int = Roo
 
 @Suppress("UNCHECKED_CAST")
 suspend fun ItemDao.getFutureOccurrences(seriesId: String, excludeId: String, after: Long): List<SyncItem> =
-    RoomConnections.perform(database, true, false) { DispatchLambda(seriesId, excludeId, after, null, 1).j(tb0(it)) as List<SyncItem> }
+    RoomConnections.perform(database, true, false) { DispatchLambda(seriesId, excludeId, after, null, 1).j(it) as List<SyncItem> }
 
 suspend fun ItemDao.getLastInSeries(seriesId: String): SyncItem? = RoomConnections.perform(database, true, false) {
     it.query("SELECT * FROM items WHERE repetition_parentId = ? ORDER BY schedule_value DESC LIMIT 1", seriesId).firstOrNull()

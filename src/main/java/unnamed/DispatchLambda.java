@@ -2,10 +2,19 @@ package unnamed;
 
 import android.text.Layout;
 
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawContext;
+import androidx.compose.ui.text.TextRangeKt;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One function object whose behaviour depends on kind. What arg1, arg2, arg3 and key hold differs
@@ -21,12 +30,12 @@ public final class DispatchLambda implements TA {
     /**
      * This constructor always sets kind 2, which fills per-character bounds for one paragraph.
      */
-    public DispatchLambda(long key, float[] tmpArray, s80 arrayStart, r80 xOffset) {
+    public DispatchLambda(long range, float[] array, Ref.IntRef currentArrayStart, Ref.FloatRef currentHeight) {
         this.kind = 2;
-        this.key = key;
-        this.arg1 = tmpArray;
-        this.arg2 = arrayStart;
-        this.arg3 = xOffset;
+        this.key = range;
+        this.arg1 = array;
+        this.arg2 = currentArrayStart;
+        this.arg3 = currentHeight;
     }
 
     public DispatchLambda(Object arg1, Serializable arg2, long key, Object arg3, int kind) {
@@ -41,200 +50,198 @@ public final class DispatchLambda implements TA {
     public final Object j(Object obj) {
         switch (this.kind) {
             case 0:
-                U70 offset = (U70) this.arg1;
-                u80 objectRef = (u80) this.arg2;
-                long j = this.key;
-                Ib graphicsLayer = (Ib) this.arg3;
-                dM drawScope = (dM) obj;
-                drawScope.a();
-                float f = offset.a;
-                float f2 = offset.b;
-                ve drawContext = drawScope.a;
-                ((Za0) drawContext.b.b).x(f, f2);
+                MutableOffset imageOffset = (MutableOffset) this.arg1;
+                Ref.ObjectRef cachedImage = (Ref.ObjectRef) this.arg2;
+                long topLeft = this.key;
+                ColorFilter colorFilter = (ColorFilter) this.arg3;
+                ContentDrawScope drawScope = (ContentDrawScope) obj;
+                drawScope.drawContent();
+                float dx = imageOffset.x;
+                float dy = imageOffset.y;
+                DrawContext drawContext = drawScope.getDrawContext();
+                drawContext.getTransform().translate(dx, dy);
                 try {
-                    Ks.W(drawScope, (h4) objectRef.a, j, 0L, 0.0f, graphicsLayer, 0, 890);
+                    ImageDrawing.drawImage(drawScope, (ImageBitmap) cachedImage.element, topLeft, 0L, 0.0f, colorFilter, 0, 890);
                     return Unit.INSTANCE;
                 } finally {
-                    ((Za0) drawContext.b.b).x(-f, -f2);
+                    drawContext.getTransform().translate(-dx, -dy);
                 }
             case 1:
-                String str = (String) this.arg1;
-                String str2 = (String) this.arg2;
-                long j2 = this.key;
-                tb0 _connection = (tb0) obj;
+                String parentId = (String) this.arg1;
+                String excludedId = (String) this.arg2;
+                long scheduledAfter = this.key;
+                SQLiteConnection connection = (SQLiteConnection) obj;
                 // Selects other rows with the same repetition parent, skipping one id, whose
                 // schedule is after a bound, earliest first.
-                Bb0 stmt = _connection.d0("\n    SELECT * FROM items \n    WHERE repetition_parentId = ? \n    AND id != ?\n    AND schedule_value > ? \n    ORDER BY schedule_value ASC\n");
+                SQLiteStatement stmt = connection.prepare("\n    SELECT * FROM items \n    WHERE repetition_parentId = ? \n    AND id != ?\n    AND schedule_value > ? \n    ORDER BY schedule_value ASC\n");
                 try {
                     // Parameters are 1-based. They are bound in order: the parent id, then the id
                     // to skip, then the schedule lower bound from key.
-                    stmt.I(1, str);
-                    stmt.I(2, str2);
-                    stmt.f(3, j2);
+                    stmt.bindText(1, parentId);
+                    stmt.bindText(2, excludedId);
+                    stmt.bindLong(3, scheduledAfter);
                     // Column indexes are looked up by name once, before the loop, so the column
                     // order of SELECT * does not matter.
-                    int iS = Bf0.s(stmt, "id");
-                    int iS2 = Bf0.s(stmt, "categoryId");
-                    int iS3 = Bf0.s(stmt, "created");
-                    int iS4 = Bf0.s(stmt, "isSynced");
-                    int iS5 = Bf0.s(stmt, "name");
-                    int iS6 = Bf0.s(stmt, "notes");
-                    int iS7 = Bf0.s(stmt, "state");
-                    int iS8 = Bf0.s(stmt, "timeZone");
-                    int iS9 = Bf0.s(stmt, "updatedAt");
-                    int iS10 = Bf0.s(stmt, "reminder_isImportant");
-                    int iS11 = Bf0.s(stmt, "reminder_reminderTime");
-                    int iS12 = Bf0.s(stmt, "repetition_parentId");
-                    int iS13 = Bf0.s(stmt, "repetition_frequency");
-                    int iS14 = Bf0.s(stmt, "repetition_interval");
-                    int iS15 = Bf0.s(stmt, "repetition_reminderOnlyForCurrTask");
-                    int iS16 = Bf0.s(stmt, "schedule_allDay");
-                    int iS17 = Bf0.s(stmt, "schedule_value");
-                    ArrayList arrayList = new ArrayList();
-                    while (stmt.V()) {
-                        String strO = stmt.o(iS);
+                    int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+                    int categoryIdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "categoryId");
+                    int createdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "created");
+                    int isSyncedColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "isSynced");
+                    int nameColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+                    int notesColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "notes");
+                    int stateColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "state");
+                    int timeZoneColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "timeZone");
+                    int updatedAtColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "updatedAt");
+                    int reminderIsImportantColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "reminder_isImportant");
+                    int reminderReminderTimeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "reminder_reminderTime");
+                    int repetitionParentIdColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "repetition_parentId");
+                    int repetitionFrequencyColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "repetition_frequency");
+                    int repetitionIntervalColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "repetition_interval");
+                    int repetitionReminderOnlyForCurrTaskColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "repetition_reminderOnlyForCurrTask");
+                    int scheduleAllDayColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "schedule_allDay");
+                    int scheduleValueColumn = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "schedule_value");
+                    ArrayList items = new ArrayList();
+                    while (stmt.step()) {
+                        String id = stmt.getText(idColumn);
                         // Only nullable columns go through isNull. Boolean columns are stored as
                         // integers, and any non-zero value means true.
-                        String strO2 = stmt.isNull(iS2) ? null : stmt.o(iS2);
-                        Long lValueOf = stmt.isNull(iS3) ? null : Long.valueOf(stmt.getLong(iS3));
-                        boolean z2 = ((int) stmt.getLong(iS4)) != 0;
-                        String strO3 = stmt.o(iS5);
-                        String strO4 = stmt.isNull(iS6) ? null : stmt.o(iS6);
-                        int i = (int) stmt.getLong(iS7);
-                        int i2 = (int) stmt.getLong(iS8);
-                        Long lValueOf2 = stmt.isNull(iS9) ? null : Long.valueOf(stmt.getLong(iS9));
-                        boolean z3 = ((int) stmt.getLong(iS10)) != 0;
-                        Long lValueOf3 = stmt.isNull(iS11) ? null : Long.valueOf(stmt.getLong(iS11));
-                        ReminderSettings reminderSettings = new ReminderSettings(z3, lValueOf3);
-                        String strO5 = stmt.isNull(iS12) ? null : stmt.o(iS12);
-                        Integer frequency = stmt.isNull(iS13) ? null : Integer.valueOf((int) stmt.getLong(iS13));
-                        SheetItem interval = stmt.isNull(iS14) ? null : ItemDao.parseInterval(stmt.o(iS14));
-                        boolean z4 = ((int) stmt.getLong(iS15)) != 0;
-                        Repetition repetition = new Repetition(strO5, frequency, interval, z4);
-                        boolean z5 = ((int) stmt.getLong(iS16)) != 0;
-                        Long lValueOf4 = stmt.isNull(iS17) ? null : Long.valueOf(stmt.getLong(iS17));
-                        Schedule schedule = new Schedule(z5, lValueOf4);
-                        arrayList.add(new SyncItem(strO, strO2, lValueOf, z2, strO3, strO4, reminderSettings, repetition, schedule, i, i2, lValueOf2));
+                        String categoryId = stmt.isNull(categoryIdColumn) ? null : stmt.getText(categoryIdColumn);
+                        Long created = stmt.isNull(createdColumn) ? null : Long.valueOf(stmt.getLong(createdColumn));
+                        boolean isSynced = ((int) stmt.getLong(isSyncedColumn)) != 0;
+                        String name = stmt.getText(nameColumn);
+                        String notes = stmt.isNull(notesColumn) ? null : stmt.getText(notesColumn);
+                        int state = (int) stmt.getLong(stateColumn);
+                        int timeZone = (int) stmt.getLong(timeZoneColumn);
+                        Long updatedAt = stmt.isNull(updatedAtColumn) ? null : Long.valueOf(stmt.getLong(updatedAtColumn));
+                        boolean isImportant = ((int) stmt.getLong(reminderIsImportantColumn)) != 0;
+                        Long reminderTime = stmt.isNull(reminderReminderTimeColumn) ? null : Long.valueOf(stmt.getLong(reminderReminderTimeColumn));
+                        ReminderSettings reminderSettings = new ReminderSettings(isImportant, reminderTime);
+                        String repetitionParentId = stmt.isNull(repetitionParentIdColumn) ? null : stmt.getText(repetitionParentIdColumn);
+                        Integer frequency = stmt.isNull(repetitionFrequencyColumn) ? null : Integer.valueOf((int) stmt.getLong(repetitionFrequencyColumn));
+                        SheetItem interval = stmt.isNull(repetitionIntervalColumn) ? null : ItemDao.parseInterval(stmt.getText(repetitionIntervalColumn));
+                        boolean reminderOnlyForCurrTask = ((int) stmt.getLong(repetitionReminderOnlyForCurrTaskColumn)) != 0;
+                        Repetition repetition = new Repetition(repetitionParentId, frequency, interval, reminderOnlyForCurrTask);
+                        boolean allDay = ((int) stmt.getLong(scheduleAllDayColumn)) != 0;
+                        Long scheduleValue = stmt.isNull(scheduleValueColumn) ? null : Long.valueOf(stmt.getLong(scheduleValueColumn));
+                        Schedule schedule = new Schedule(allDay, scheduleValue);
+                        items.add(new SyncItem(id, categoryId, created, isSynced, name, notes, reminderSettings, repetition, schedule, state, timeZone, updatedAt));
                     }
-                    return arrayList;
+                    return items;
                 } finally {
                     // The statement is closed even when reading a row throws.
                     stmt.close();
                 }
             case 2:
-                float[] fArr = (float[]) this.arg1;
-                s80 intRef = (s80) this.arg2;
-                r80 floatRef = (r80) this.arg3;
-                B10 textLayoutResult = (B10) obj;
-                int lineStartLimit = textLayoutResult.b;
-                y4 paragraph = textLayoutResult.a;
-                int lineEndLimit = textLayoutResult.c;
+                float[] array = (float[]) this.arg1;
+                Ref.IntRef currentArrayStart = (Ref.IntRef) this.arg2;
+                Ref.FloatRef currentHeight = (Ref.FloatRef) this.arg3;
+                ParagraphInfo paragraphInfo = (ParagraphInfo) obj;
+                int startIndex = paragraphInfo.startIndex;
+                AndroidParagraph paragraph = paragraphInfo.paragraph;
+                int endIndex = paragraphInfo.endIndex;
                 long range = this.key;
                 // Clamp the requested range to the bounds of this paragraph
-                int rangeStart = lineStartLimit > Tn0.f(range) ? textLayoutResult.b : Tn0.f(range);
-                int rangeEnd = lineEndLimit >= Tn0.e(range) ? Tn0.e(range) : lineEndLimit;
+                int paragraphStart = startIndex > TextRangeParts.start(range) ? startIndex : TextRangeParts.start(range);
+                int paragraphEnd = endIndex >= TextRangeParts.end(range) ? TextRangeParts.end(range) : endIndex;
                 // Converts the clamped offsets into positions local to this paragraph.
-                long jB = zR.b(textLayoutResult.d(rangeStart), textLayoutResult.d(rangeEnd));
-                int i3 = intRef.a;
-                Hn0 textLayout = paragraph.d;
-                int iF = Tn0.f(jB);
-                int iE = Tn0.e(jB);
-                Layout layout = textLayout.f;
-                int length = layout.getText().length();
-                if (iF < 0) {
-                    pG.a("startOffset must be > 0");
+                long localRange = TextRangeKt.TextRange(paragraphInfo.toLocalIndex(paragraphStart), paragraphInfo.toLocalIndex(paragraphEnd));
+                int arrayOffset = currentArrayStart.element;
+                TextLayout textLayout = paragraph.layout;
+                int startOffset = TextRangeParts.start(localRange);
+                int endOffset = TextRangeParts.end(localRange);
+                Layout layout = textLayout.layout;
+                int textLength = layout.getText().length();
+                if (startOffset < 0) {
+                    Preconditions.throwIllegalArgumentException("startOffset must be > 0");
                 }
-                if (iF >= length) {
-                    pG.a("startOffset must be less than text length");
+                if (startOffset >= textLength) {
+                    Preconditions.throwIllegalArgumentException("startOffset must be less than text length");
                 }
-                if (iE <= iF) {
-                    pG.a("endOffset must be greater than startOffset");
+                if (endOffset <= startOffset) {
+                    Preconditions.throwIllegalArgumentException("endOffset must be greater than startOffset");
                 }
-                if (iE > length) {
-                    pG.a("endOffset must be smaller or equal to text length");
+                if (endOffset > textLength) {
+                    Preconditions.throwIllegalArgumentException("endOffset must be smaller or equal to text length");
                 }
                 // Each character takes four floats. Three characters need 12 free slots from
                 // arrayStart onward.
-                if (fArr.length - i3 < (iE - iF) * 4) {
-                    pG.a("array.size - arrayStart must be greater or equal than (endOffset - startOffset) * 4");
+                if (array.length - arrayOffset < (endOffset - startOffset) * 4) {
+                    Preconditions.throwIllegalArgumentException("array.size - arrayStart must be greater or equal than (endOffset - startOffset) * 4");
                 }
-                int iG = textLayout.g(iF);
+                int line = textLayout.getLineForOffset(startOffset);
                 // The end offset is exclusive, so the last line is the one holding the character
-                // at iE - 1.
-                int iG2 = textLayout.g(iE - 1);
-                xD positions = new xD(textLayout);
-                if (iG <= iG2) {
+                // at endOffset - 1.
+                int lastLine = textLayout.getLineForOffset(endOffset - 1);
+                HorizontalPositionCache cache = new HorizontalPositionCache(textLayout);
+                if (line <= lastLine) {
                     while (true) {
-                        int lineStart = layout.getLineStart(iG);
-                        int iF2 = textLayout.f(iG);
-                        int iMax = Math.max(iF, lineStart);
-                        int iMin = Math.min(iE, iF2);
-                        float fH = textLayout.h(iG);
-                        float fE = textLayout.e(iG);
+                        int lineStart = layout.getLineStart(line);
+                        int lineEnd = textLayout.getLineEnd(line);
+                        int actualStart = Math.max(startOffset, lineStart);
+                        int actualEnd = Math.min(endOffset, lineEnd);
+                        float lineTop = textLayout.getLineTop(line);
+                        float lineBottom = textLayout.getLineBottom(line);
                         // 1 is the left-to-right paragraph direction. When a character's direction
                         // differs from the paragraph's, the offsets are swapped so that slot 0 and
                         // slot 2 keep the same side.
-                        boolean z4 = layout.getParagraphDirection(iG) == 1;
-                        for (int i4 = iMax; i4 < iMin; i4++) {
-                            boolean zIsRtlCharAt = layout.isRtlCharAt(i4);
-                            float fA;
-                            float fA2;
-                            if (z4 && !zIsRtlCharAt) {
-                                fA = positions.a(i4, false, false, true);
-                                fA2 = positions.a(i4 + 1, true, true, true);
-                            } else if (z4 && zIsRtlCharAt) {
-                                fA2 = positions.a(i4, false, false, false);
-                                fA = positions.a(i4 + 1, true, true, false);
-                            } else if (!z4 && zIsRtlCharAt) {
-                                fA2 = positions.a(i4, false, false, true);
-                                fA = positions.a(i4 + 1, true, true, true);
+                        boolean isLtrLine = layout.getParagraphDirection(line) == 1;
+                        for (int offset = actualStart; offset < actualEnd; offset++) {
+                            boolean isRtlChar = layout.isRtlCharAt(offset);
+                            float left;
+                            float right;
+                            if (isLtrLine && !isRtlChar) {
+                                left = cache.get(offset, false, false, true);
+                                right = cache.get(offset + 1, true, true, true);
+                            } else if (isLtrLine && isRtlChar) {
+                                right = cache.get(offset, false, false, false);
+                                left = cache.get(offset + 1, true, true, false);
+                            } else if (!isLtrLine && isRtlChar) {
+                                right = cache.get(offset, false, false, true);
+                                left = cache.get(offset + 1, true, true, true);
                             } else {
-                                fA = positions.a(i4, false, false, false);
-                                fA2 = positions.a(i4 + 1, true, true, false);
+                                left = cache.get(offset, false, false, false);
+                                right = cache.get(offset + 1, true, true, false);
                             }
-                            // The four slots hold the first horizontal edge, h(line), the second
-                            // horizontal edge and e(line).
-                            fArr[i3] = fA;
-                            fArr[i3 + 1] = fH;
-                            fArr[i3 + 2] = fA2;
-                            fArr[i3 + 3] = fE;
-                            i3 += 4;
+                            // The four slots hold the left edge, the line's top, the right edge and
+                            // the line's bottom.
+                            array[arrayOffset] = left;
+                            array[arrayOffset + 1] = lineTop;
+                            array[arrayOffset + 2] = right;
+                            array[arrayOffset + 3] = lineBottom;
+                            arrayOffset += 4;
                         }
-                        if (iG == iG2) {
+                        if (line == lastLine) {
                             break;
                         }
-                        iG++;
+                        line++;
                     }
                 }
                 // A second pass adds the accumulated offset to the vertical slots only (+1 and
                 // +3). Only the slots written for this paragraph are touched.
-                int i5 = intRef.a;
-                int i6 = Tn0.d(jB) * 4;
-                for (int i7 = i5; i7 < i5 + i6; i7 += 4) {
-                    int i8 = i7 + 1;
-                    fArr[i8] = fArr[i8] + floatRef.a;
-                    int i9 = i7 + 3;
-                    fArr[i9] = fArr[i9] + floatRef.a;
+                int arrayStart = currentArrayStart.element;
+                int slotCount = TextRangeParts.length(localRange) * 4;
+                for (int arrayIndex = arrayStart; arrayIndex < arrayStart + slotCount; arrayIndex += 4) {
+                    array[arrayIndex + 1] += currentHeight.element;
+                    array[arrayIndex + 3] += currentHeight.element;
                 }
                 // Advances the shared cursor and vertical offset, so the next paragraph appends
                 // after these entries and sits below this one.
-                intRef.a += i6;
-                floatRef.a += paragraph.b();
+                currentArrayStart.element += slotCount;
+                currentHeight.element += paragraph.getHeight();
                 return Unit.INSTANCE;
             default:
                 List list = (List) this.arg1;
-                ItemType rowScope = (ItemType) this.arg2;
-                TA itemContent = (TA) this.arg3;
-                JN listContent = (JN) obj;
+                ItemType activeType = (ItemType) this.arg2;
+                TA onItemTypeClicked = (TA) this.arg3;
+                LazyListIntervalContent listContent = (LazyListIntervalContent) obj;
                 // The default kind registers list.size() items, each with key, type and content
                 // providers.
-                KeyCache keyCache = new KeyCache(10);
+                ItemKey itemKey = new ItemKey(10);
                 int size = list.size();
-                KeyProvider keyProvider = new KeyProvider(6, keyCache, list);
+                KeyProvider keyProvider = new KeyProvider(6, itemKey, list);
                 TypeProvider typeProvider = new TypeProvider(2, list);
-                ItemBlock itemBlock = new ItemBlock(list, rowScope, this.key, itemContent);
-                vi content = new vi(802480018, itemBlock, true);
-                listContent.o.a(size, new HN(keyProvider, typeProvider, content));
+                ItemBlock itemBlock = new ItemBlock(list, activeType, this.key, onItemTypeClicked);
+                vi itemContent = new vi(802480018, itemBlock, true);
+                listContent.intervals.addInterval(size, new LazyListInterval(keyProvider, typeProvider, itemContent));
                 return Unit.INSTANCE;
         }
     }

@@ -301,11 +301,11 @@ object LazyLists {
     @JvmStatic fun lazyColumn(modifier: UiModifier, state: Any?, contentPadding: PaddingValues, verticalArrangement: Placement, horizontalAlignment: Any?,
                               flingBehavior: Any?, userScrollEnabled: Boolean, overscrollEffect: Any?, content: TA, composer: Composer, changed: Int, mask: Int) =
         lazyColumn(modifier, contentPadding, verticalArrangement, content, composer)
-    /** LazyRow with a horizontal arrangement (mask 494); [content] fills a JN around the LazyListScope. */
+    /** LazyRow with a horizontal arrangement (mask 494); [content] fills a LazyListIntervalContent around the LazyListScope. */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun lazyRow(modifier: UiModifier, state: Any?, contentPadding: Any?, arrangement: HorizontalArrangement, alignment: Any?, fling: Any?,
                            userScrollEnabled: Boolean, overscroll: Any?, content: ValueHandler, composer: Composer, changed: Int, mask: Int) =
-        composer.call { LazyRow(modifier.real, horizontalArrangement = arrangement.real as Arrangement.Horizontal) { content(JN(this)) } }
+        composer.call { LazyRow(modifier.real, horizontalArrangement = arrangement.real as Arrangement.Horizontal) { content(LazyListIntervalContent(this)) } }
 }
 
 /** The navigation drawer's state and the scope that opens it. */

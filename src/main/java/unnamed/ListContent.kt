@@ -14,26 +14,26 @@ import androidx.compose.ui.unit.dp
 
 /* The item content of a lazy list as DispatchLambda's default kind fills it (LazyListScope.items inlined). */
 
-/** The LazyListScope a LazyRow's content receives: o.a(count, interval) adds [count] items. */
-class JN(scope: LazyListScope) {
-    @JvmField val o = IntervalAdder(scope)
+/** The LazyListScope a LazyRow's content receives: intervals.addInterval(count, interval) adds [count] items. */
+class LazyListIntervalContent(scope: LazyListScope) {
+    @JvmField val intervals = IntervalList(scope)
 }
 
-class IntervalAdder(private val scope: LazyListScope) {
-    fun a(count: Int, interval: HN) = scope.items(count, interval.key, interval.type, block<@Composable LazyItemScope.(Int) -> Unit>(interval.item))
+class IntervalList(private val scope: LazyListScope) {
+    fun addInterval(count: Int, interval: LazyListInterval) = scope.items(count, interval.key, interval.type, block<@Composable LazyItemScope.(Int) -> Unit>(interval.item))
 }
 
 /** One interval of items: keys, content types and the item content. */
-class HN(val key: KeyProvider, val type: TypeProvider, val item: vi)
+class LazyListInterval(val key: KeyProvider, val type: TypeProvider, val item: vi)
 
 /** An item's key (kind 10: a type tab's key is its type's name). */
-class KeyCache(val kind: Int) : (Any?) -> Any {
+class ItemKey(val kind: Int) : (Any?) -> Any {
     override fun invoke(item: Any?): Any = (item as TypeItem).type.name
 }
 
 /** The key of the item at an index (kind 6). */
-class KeyProvider(val kind: Int, val cache: KeyCache, val list: List<*>) : (Int) -> Any {
-    override fun invoke(index: Int) = cache(list[index])
+class KeyProvider(val kind: Int, val key: ItemKey, val list: List<*>) : (Int) -> Any {
+    override fun invoke(index: Int) = key(list[index])
 }
 
 /** The content type of the item at an index (kind 2: none). */
