@@ -69,9 +69,8 @@ class PreferencesDelegate(private val delegate: ReadOnlyProperty<Context, DataSt
     fun getValue(thisRef: Context, property: PropertyRef) = delegate.getValue(thisRef, property as KProperty<*>)
 }
 
-/** An R8-merged facade: v is preferencesDataStore with its defaults, b packs a text range (DispatchLambda kind 2). */
+/** A facade: v is preferencesDataStore with its defaults. */
 object zR {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun v(name: String, corruptionHandler: Any?, produceMigrations: Any?, mask: Int) = PreferencesDelegate(preferencesDataStore(name))
-    @JvmStatic fun b(start: Int, end: Int): Long = (start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL)
 }
