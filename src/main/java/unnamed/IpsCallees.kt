@@ -184,7 +184,7 @@ object DateChips {
 
 /** The completion checkbox: SwitchRunnable kind 2 toggles the item with haptic feedback. */
 @Composable fun CompletionToggle(notCompleted: Boolean, viewModel: ItemEditorViewModel, item: ListItem, enabled: Boolean) {
-    val haptics = dJ(LocalHapticFeedback.current)
+    val haptics = Haptics(LocalHapticFeedback.current)
     val reopened = object : RA { override fun a() = viewModel.send(ResourceEvent(R.string.item_reopened)) }
     Row(verticalAlignment = Alignment.CenterVertically) {
         Checkbox(!notCompleted, { SwitchRunnable(item, haptics, reopened, viewModel, 2).a() }, RealModifier.testTag("completion_toggle"), enabled)

@@ -200,9 +200,9 @@ class ItemsSource(val viewModel: ItemEditorViewModel) : TA {
 
 // SwitchRunnable's app kinds.
 
-/** HapticFeedback: p performs the feedback of that type. */
-class dJ(val real: HapticFeedback) {
-    fun p(type: Int) = real.performHapticFeedback(HapticFeedbackType(type))
+/** HapticFeedback for Java: [perform] performs the feedback of that type (a HapticFeedbackType value). */
+class Haptics(val real: HapticFeedback) {
+    fun perform(type: Int) = real.performHapticFeedback(HapticFeedbackType(type))
 }
 
 /** Kind 0: creates the category [name] in [color] and hands it to [onSaved]. */
@@ -222,15 +222,15 @@ class ItemDateLambda(val viewModel: ItemEditorViewModel, val seriesId: String, v
 }
 
 /** Kind 8: the date and time picked in a sheet (open, so that the sheet's own holder can be one). */
-open class DueDateState(@JvmField val a: LocalDateTime)
+open class DueDateState(@JvmField val dateTime: LocalDateTime)
 
-/** Kind 9: an editor of a name, colour and description; k takes an edit into its state. */
-open class EditUiState(@JvmField val a: String?, @JvmField val b: String?, @JvmField val c: String?, @JvmField val d: Any?)
+/** Kind 9: an editor of a name, colour and description; update takes an edit into its state. */
+open class EditUiState(@JvmField val title: String?, @JvmField val color: String?, @JvmField val description: String?, @JvmField val d: Any?)
 @Suppress("UNUSED_PARAMETER")
 class EditState(title: String?, color: String?, description: String?, d: Any?, e: Any?, mask: Int) : EditUiState(title, color, description, d)
 class EditViewModel : ViewModel() {
-    @JvmField val k = MutableStateFlow(EditUiState(null, null, null, null))
-    fun k(state: EditState) {
-        k.value = state
+    @JvmField val uiState = MutableStateFlow(EditUiState(null, null, null, null))
+    fun update(state: EditState) {
+        uiState.value = state
     }
 }

@@ -1,6 +1,7 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package unnamed
 
-import android.app.Notification
 import android.content.Context
 import android.os.PowerManager
 import android.util.AttributeSet
@@ -10,16 +11,14 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.core.TargetBasedAnimation
-import androidx.compose.animation.core.TwoWayConverter
-import androidx.work.ForegroundInfo
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
 import androidx.work.Logger
-import androidx.work.WorkInfo
-import androidx.work.impl.foreground.SystemForegroundDispatcher
-import androidx.work.impl.model.WorkGenerationalId
-import androidx.compose.animation.core.VectorConverter
+import androidx.work.impl.WorkerWrapper
+import androidx.work.impl.model.WorkSpecDao
 import jp.wasabeef.richeditor.RichEditor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -73,41 +72,30 @@ class LaunchedJob(val job: Job) {
 fun launchJob(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) = LaunchedJob(scope.launch(block = block))
 
 // SwitchRunnable kind 1: an infinite transition's animation restarted between new values.
-class dG(@JvmField var a: Float?, @JvmField var b: Float?, @JvmField val h: TransitionRef) {
-    @JvmField var d: zl0? = null
-    @JvmField var e = false
-    @JvmField var f = false
+class TransitionAnimationState(@JvmField var initialValue: Float?, @JvmField var targetValue: Float?, @JvmField val transition: TransitionRef) {
+    @JvmField var animation: TargetBasedAnimation<Float, AnimationVector1D>? = null
+    @JvmField var isFinished = false
+    @JvmField var startOnTheNextFrame = false
 }
-class TransitionRef(@JvmField val b: MutableValueState)
-val floatConverter = Float.VectorConverter
-class cG(@JvmField val real: AnimationSpec<Float>)
-class zl0(spec: cG, converter: TwoWayConverter<Float, AnimationVector1D>, initial: Float, target: Float, velocity: AnimationVector1D?) {
-    val real = TargetBasedAnimation(spec.real, converter, initial, target, velocity)
-}
+class TransitionRef(@JvmField val refreshChildNeeded: MutableValueState)
 
-// Kinds 5 and 6: a modal bottom sheet's anchor functions and its dismissal.
-interface wi0
-enum class kg0 { Hidden, Expanded, PartiallyExpanded }
-class SheetAnchors(@JvmField val a: Map<kg0, Float>)
-class SheetDrag(@JvmField val c: MutableValueState, private val anchors: SheetAnchors) {
-    fun e() = anchors
+// Kinds 5 and 6: a modal bottom sheet's motion specs and its dismissal.
+class SheetAnchors(@JvmField val positions: Map<SheetValue, Float>)
+class SheetDrag(@JvmField val currentValue: MutableValueState, val anchors: SheetAnchors)
+class ModalSheetState(@JvmField val anchoredDraggableState: SheetDrag) {
+    @JvmField var anchoredDraggableMotionSpec: FiniteAnimationSpec<Float>? = null
+    @JvmField var showMotionSpec: FiniteAnimationSpec<Float>? = null
+    @JvmField var hideMotionSpec: FiniteAnimationSpec<Float>? = null
 }
-class jg0(@JvmField val d: SheetDrag) {
-    @JvmField var c: wi0? = null
-    @JvmField var e: wi0? = null
-    @JvmField var f: wi0? = null
-}
-interface Sl : CoroutineScope
-class Y5(@JvmField val real: Animatable<Float, AnimationVector1D>)
-class AnimateJob(val target: Y5, continuation: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+class AnimateJob(val progress: Animatable<Float, AnimationVector1D>, continuation: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        target.real.animateTo(0f)
+        progress.animateTo(0f)
     }
 }
 /** Kind 0 settles the sheet partially expanded, kind 1 hidden. */
-class ShowSheetJob(val sheet: jg0, continuation: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+class ShowSheetJob(val sheet: ModalSheetState, continuation: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        sheet.d.c.value = if (kind == 0) kg0.PartiallyExpanded else kg0.Hidden
+        sheet.anchoredDraggableState.currentValue.value = if (kind == 0) SheetValue.PartiallyExpanded else SheetValue.Hidden
     }
 }
 class ResultWrapper(val kind: Int, val onComplete: RA) : (Throwable?) -> Unit {
@@ -116,47 +104,21 @@ class ResultWrapper(val kind: Int, val onComplete: RA) : (Throwable?) -> Unit {
     }
 }
 
-// Kind 7: a navigation drawer's density and anchor functions.
-interface cq
-class Vs(@JvmField val c: MutableValueState) {
-    @JvmField var d: wi0? = null
-    @JvmField var e: wi0? = null
+// Kind 7: a navigation drawer's density and motion specs.
+class NavigationDrawerState(@JvmField val density: MutableValueState) {
+    @JvmField var openDrawerMotionSpec: FiniteAnimationSpec<Float>? = null
+    @JvmField var closeDrawerMotionSpec: FiniteAnimationSpec<Float>? = null
 }
 
 // The default kind: WorkManager's Processor moving a work spec to the foreground.
-class Ux0(@JvmField val b: Any, @JvmField val c: WorkSpecs)
-class WorkSpecs(private val specs: Map<String, hy0>) {
-    fun b(id: String) = specs[id]
-}
-class hy0(@JvmField val a: String, @JvmField val b: WorkState, @JvmField val c: Int)
-class WorkState(private val real: WorkInfo.State) {
-    fun a() = real.isFinished
-}
-class Z50(@JvmField val b: Context) {
-    @JvmField val k = Any()
-    @JvmField val g = HashMap<String, wy0>()
-    @JvmField val f = HashMap<String, wy0>()
-    @JvmField var a: PowerManager.WakeLock? = null
+class ForegroundUpdater(@JvmField val processor: WorkProcessor, @JvmField val workSpecDao: WorkSpecDao)
+class WorkProcessor(@JvmField val appContext: Context) {
+    @JvmField val lock = Any()
+    @JvmField val enqueuedWorkMap = HashMap<String, WorkerWrapper>()
+    @JvmField val foregroundWorkMap = HashMap<String, WorkerWrapper>()
+    @JvmField var foregroundLock: PowerManager.WakeLock? = null
 
     companion object {
-        @JvmField val l: String = Logger.tagWithPrefix("Processor")
+        @JvmField val TAG: String = Logger.tagWithPrefix("Processor")
     }
-}
-class wy0(@JvmField val a: hy0)
-class rQ(private val real: Logger) {
-    fun f(tag: String, message: String) = real.info(tag, message)
-
-    companion object {
-        @JvmStatic fun e() = rQ(Logger.get())
-    }
-}
-object pw0 {
-    @JvmStatic fun a(context: Context): PowerManager.WakeLock = (context.getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WorkManager: ProcessorForegroundLck")
-}
-class Vx0(@JvmField val a: String, @JvmField val b: Int)
-class oA(@JvmField val a: Int, @JvmField val b: Int, @JvmField val c: Notification)
-object Wk0 {
-    @JvmField val j: String = Logger.tagWithPrefix("SystemFgDispatcher")
-    @JvmStatic fun a(context: Context, id: Vx0, info: oA) =
-        SystemForegroundDispatcher.createStartForegroundIntent(context, WorkGenerationalId(id.a, id.b), ForegroundInfo(info.a, info.c, info.b))
 }

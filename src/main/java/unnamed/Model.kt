@@ -30,9 +30,6 @@ data class ListItem(
     @JvmField val repeat: Repetition = recurrence
     @JvmField val schedule: DueDate = item
     @JvmField val completed: Boolean = status == 1
-    @JvmField val j: Int = status
-    @JvmField val h: Repetition = recurrence
-    @JvmField val i: DueDate = item
 
     val type: Int get() = status
 
@@ -73,7 +70,6 @@ fun ListItem.copy(title: String = this.title, expiry: Expiry): ListItem =
 /** The due date; [active] means it is all day: no time of day is set. */
 data class DueDate(@JvmField val date: LocalDateTime? = null, @JvmField val active: Boolean = false) {
     @JvmField val withTime: Boolean = active
-    @JvmField val b: LocalDateTime? = date
 }
 typealias ItemDate = DueDate
 
@@ -93,8 +89,6 @@ data class Repetition(
 ) {
     @JvmField val unit: SheetItem? = period
     @JvmField val rule: SheetItem? = period
-    @JvmField val a: String? = seriesId
-    @JvmField val c: SheetItem? = period
 }
 typealias RepeatConfig = Repetition
 

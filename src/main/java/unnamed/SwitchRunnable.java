@@ -3,15 +3,33 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.AnimationSpec;
+import androidx.compose.animation.core.AnimationVector1D;
+import androidx.compose.animation.core.FiniteAnimationSpec;
+import androidx.compose.animation.core.TargetBasedAnimation;
+import androidx.compose.animation.core.VectorConvertersKt;
+import androidx.compose.material3.SheetValue;
+import androidx.compose.ui.unit.Density;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
+import androidx.work.ForegroundInfo;
+import androidx.work.Logger;
+import androidx.work.impl.WorkerWrapper;
+import androidx.work.impl.foreground.SystemForegroundDispatcher;
 import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecKt;
+import androidx.work.impl.utils.WakeLocks;
 
 import java.time.LocalDateTime;
 import java.util.UUID;
 import kotlin.Unit;
+import kotlin.jvm.internal.FloatCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Which action runs depends on kind. Note that constructors assign arg3 and arg4 in different
@@ -32,15 +50,15 @@ public final class SwitchRunnable implements RA {
         this.arg3 = state;
     }
 
-    public SwitchRunnable(Vs ss, cq target,
-                          wi0 anchorFn, wi0 positionFn,
-                          wi0 resetFn) {
-        // This constructor always sets kind 7.
+    public SwitchRunnable(NavigationDrawerState drawerState, Density density,
+                          FiniteAnimationSpec<Float> openMotionSpec, FiniteAnimationSpec<Float> closeMotionSpec,
+                          FiniteAnimationSpec<Float> anchoredDraggableMotionSpec) {
+        // This constructor always sets kind 7; anchoredDraggableMotionSpec is not kept.
         this.kind = 7;
-        this.arg1 = ss;
-        this.arg2 = target;
-        this.arg3 = anchorFn;
-        this.arg4 = positionFn;
+        this.arg1 = drawerState;
+        this.arg2 = density;
+        this.arg3 = openMotionSpec;
+        this.arg4 = closeMotionSpec;
     }
 
     public SwitchRunnable(Object arg1, Object arg2, Object arg3, Object arg4, int kind) {
@@ -57,7 +75,7 @@ public final class SwitchRunnable implements RA {
             case 0: {
                 Provider viewModel = (Provider) this.arg1;
                 ObservableState nameState = (ObservableState) this.arg2;
-                ObservableState colorState = (MutableValueState) this.arg3;
+                MutableValueState colorState = (MutableValueState) this.arg3;
                 TA callback = (TA) this.arg4;
                 String name = StringsKt.trim((String) nameState.getValue()).toString();
                 String colorHex = (String) colorState.getValue();
@@ -71,35 +89,34 @@ public final class SwitchRunnable implements RA {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Float newStart = (Float) this.arg1;
-                dG state = (dG) this.arg2;
-                Float newEnd = (Float) this.arg3;
-                cG scope = (cG) this.arg4;
-                // Acts only when the start or end has changed. The job and flags are then reset
-                // together.
-                if (!newStart.equals(state.a) || !newEnd.equals(state.b)) {
-                    state.a = newStart;
-                    state.b = newEnd;
-                    state.d = new zl0(scope, ss0.r,
-                            newStart, newEnd, null);
-                    state.h.b.setValue(Boolean.TRUE);
-                    state.e = false;
-                    state.f = true;
+                Float initialValue = (Float) this.arg1;
+                TransitionAnimationState state = (TransitionAnimationState) this.arg2;
+                Float targetValue = (Float) this.arg3;
+                AnimationSpec<Float> animationSpec = (AnimationSpec<Float>) this.arg4;
+                // Acts only when the initial or target value has changed. The animation and flags
+                // are then reset together.
+                if (!initialValue.equals(state.initialValue) || !targetValue.equals(state.targetValue)) {
+                    state.initialValue = initialValue;
+                    state.targetValue = targetValue;
+                    state.animation = new TargetBasedAnimation<>(animationSpec, VectorConvertersKt.getVectorConverter(FloatCompanionObject.INSTANCE),
+                            initialValue, targetValue, null);
+                    state.transition.refreshChildNeeded.setValue(Boolean.TRUE);
+                    state.isFinished = false;
+                    state.startOnTheNextFrame = true;
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
                 ListItem item = (ListItem) this.arg1;
-                dJ feedback = (dJ) this.arg2;
-                RA onForward = (RA) this.arg3;
+                Haptics haptics = (Haptics) this.arg2;
+                RA onReopened = (RA) this.arg3;
                 ItemEditorViewModel viewModel = (ItemEditorViewModel) this.arg4;
-                int state2 = item.j;
-                // isPending is true only for state 1. Feedback then gets 0, and onForward runs
-                // before the item is passed on.
-                boolean isPending = state2 != 0 && state2 == 1;
-                feedback.p(isPending ? 0 : 1);
-                if (isPending) {
-                    onForward.a();
+                // A done item (status 1) is reopened: the feedback type is then 0, and onReopened
+                // runs before the item is passed on.
+                boolean reopening = item.status == 1;
+                haptics.perform(reopening ? 0 : 1);
+                if (reopening) {
+                    onReopened.a();
                 }
                 viewModel.itemsSource.j(item);
                 return Unit.INSTANCE;
@@ -107,33 +124,33 @@ public final class SwitchRunnable implements RA {
             case 3: {
                 ItemEditorViewModel viewModel = (ItemEditorViewModel) this.arg1;
                 ListItem item = (ListItem) this.arg2;
-                DoneAction callback = (DoneAction) this.arg4;
-                MutableValueState isDatePickerVisible = (MutableValueState) this.arg3;
+                DoneAction done = (DoneAction) this.arg4;
+                MutableValueState optionsDialogVisible = (MutableValueState) this.arg3;
                 Intrinsics.checkNotNull(item);
-                String id = item.h.a;
-                Intrinsics.checkNotNull(id);
-                LocalDateTime time = item.i.b;
+                String seriesId = item.recurrence.seriesId;
+                Intrinsics.checkNotNull(seriesId);
+                LocalDateTime time = item.schedule.date;
                 Intrinsics.checkNotNull(time);
-                // The job is launched without waiting for it. The picker is hidden and the
-                // callback runs right away.
+                // The job is launched without waiting for it. The options dialog is hidden and done
+                // runs right away.
                 Coroutines.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
-                        new ItemDateLambda(viewModel, id, time, null, 21), 3);
-                isDatePickerVisible.setValue(Boolean.FALSE);
-                callback.a();
+                        new ItemDateLambda(viewModel, seriesId, time, null, 21), 3);
+                optionsDialogVisible.setValue(Boolean.FALSE);
+                done.a();
                 return Unit.INSTANCE;
             }
             case 4: {
                 ListItem item = (ListItem) this.arg1;
                 DoneAction callback = (DoneAction) this.arg2;
-                MutableValueState state2 = (MutableValueState) this.arg3;
-                MutableValueState state = (MutableValueState) this.arg4;
+                MutableValueState repeatingFlag = (MutableValueState) this.arg3;
+                MutableValueState singleFlag = (MutableValueState) this.arg4;
                 // A null item only runs the callback. Otherwise exactly one of the two flags is
-                // set, chosen by item.h.c.
+                // set, chosen by whether the item repeats (item.recurrence.period).
                 if (item != null) {
-                    if (item.h.c != null) {
-                        state2.setValue(Boolean.TRUE);
+                    if (item.recurrence.period != null) {
+                        repeatingFlag.setValue(Boolean.TRUE);
                     } else {
-                        state.setValue(Boolean.TRUE);
+                        singleFlag.setValue(Boolean.TRUE);
                     }
                 } else {
                     callback.a();
@@ -141,26 +158,26 @@ public final class SwitchRunnable implements RA {
                 return Unit.INSTANCE;
             }
             case 5: {
-                jg0 sheet = (jg0) this.arg1;
-                wi0 anchorFn = (wi0) this.arg2;
-                wi0 positionFn = (wi0) this.arg3;
-                wi0 resetFn = (wi0) this.arg4;
-                sheet.e = anchorFn;
-                sheet.f = positionFn;
-                sheet.c = resetFn;
+                ModalSheetState sheet = (ModalSheetState) this.arg1;
+                FiniteAnimationSpec<Float> showMotionSpec = (FiniteAnimationSpec<Float>) this.arg2;
+                FiniteAnimationSpec<Float> hideMotionSpec = (FiniteAnimationSpec<Float>) this.arg3;
+                FiniteAnimationSpec<Float> anchoredDraggableMotionSpec = (FiniteAnimationSpec<Float>) this.arg4;
+                sheet.showMotionSpec = showMotionSpec;
+                sheet.hideMotionSpec = hideMotionSpec;
+                sheet.anchoredDraggableMotionSpec = anchoredDraggableMotionSpec;
                 return Unit.INSTANCE;
             }
             case 6: {
-                jg0 sheet = (jg0) this.arg1;
-                Sl scope = (Sl) this.arg2;
-                Y5 target = (Y5) this.arg3;
+                ModalSheetState sheet = (ModalSheetState) this.arg1;
+                CoroutineScope scope = (CoroutineScope) this.arg2;
+                Animatable<Float, AnimationVector1D> progress = (Animatable<Float, AnimationVector1D>) this.arg3;
                 RA onComplete = (RA) this.arg4;
                 // When the sheet is expanded and has a partial anchor, two jobs are launched side
                 // by side. Otherwise a single job runs, with onComplete attached.
-                if (((kg0) sheet.d.c.getValue()) == kg0.Expanded
-                        && sheet.d.e().a.containsKey(kg0.PartiallyExpanded)) {
+                if (sheet.anchoredDraggableState.currentValue.getValue() == SheetValue.Expanded
+                        && sheet.anchoredDraggableState.getAnchors().positions.containsKey(SheetValue.PartiallyExpanded)) {
                     Coroutines.launch(scope, null, null,
-                            new AnimateJob(target, null, 13), 3);
+                            new AnimateJob(progress, null, 13), 3);
                     Coroutines.launch(scope, null, null,
                             new ShowSheetJob(sheet, null, 0), 3);
                 } else {
@@ -171,81 +188,72 @@ public final class SwitchRunnable implements RA {
                 return Unit.INSTANCE;
             }
             case 7: {
-                Vs state = (Vs) this.arg1;
-                cq target = (cq) this.arg2;
-                wi0 anchorFn = (wi0) this.arg3;
-                wi0 positionFn = (wi0) this.arg4;
-                state.c.setValue(target);
-                state.d = anchorFn;
-                state.e = positionFn;
+                NavigationDrawerState drawerState = (NavigationDrawerState) this.arg1;
+                Density density = (Density) this.arg2;
+                FiniteAnimationSpec<Float> openMotionSpec = (FiniteAnimationSpec<Float>) this.arg3;
+                FiniteAnimationSpec<Float> closeMotionSpec = (FiniteAnimationSpec<Float>) this.arg4;
+                drawerState.density.setValue(density);
+                drawerState.openDrawerMotionSpec = openMotionSpec;
+                drawerState.closeDrawerMotionSpec = closeMotionSpec;
                 return Unit.INSTANCE;
             }
             case 8: {
                 ContentFunction callback = (ContentFunction) this.arg1;
                 DueDateState dueDateState = (DueDateState) this.arg2;
-                ObservableState state1 = (MutableValueState) this.arg3;
-                ObservableState state2 = (MutableValueState) this.arg4;
-                LocalDateTime dueDate = dueDateState.a;
-                boolean z  = ((Boolean) state1.getValue()).booleanValue();
-                boolean z4 = ((Boolean) state2.getValue()).booleanValue();
-                callback.d(dueDate, z, z4);
+                MutableValueState firstFlag = (MutableValueState) this.arg3;
+                MutableValueState secondFlag = (MutableValueState) this.arg4;
+                callback.d(dueDateState.dateTime, ((Boolean) firstFlag.getValue()).booleanValue(),
+                        ((Boolean) secondFlag.getValue()).booleanValue());
                 return Unit.INSTANCE;
             }
             case 9: {
                 EditViewModel editViewModel = (EditViewModel) this.arg1;
                 String title = (String) this.arg2;
                 String color = (String) this.arg4;
-                ObservableState description = (MutableValueState) this.arg3;
-                editViewModel.k(new EditState(title, color,
+                MutableValueState description = (MutableValueState) this.arg3;
+                editViewModel.update(new EditState(title, color,
                         (String) description.getValue(),
-                        ((EditUiState) editViewModel.k.getValue()).d, null, 34));
+                        editViewModel.uiState.getValue().d, null, 34));
                 return Unit.INSTANCE;
             }
             default: {
-                Ux0 worker = (Ux0) this.arg1;
-                UUID requestUuid = (UUID) this.arg2;
-                oA fgInfo = (oA) this.arg3;
+                ForegroundUpdater updater = (ForegroundUpdater) this.arg1;
+                UUID id = (UUID) this.arg2;
+                ForegroundInfo foregroundInfo = (ForegroundInfo) this.arg3;
                 Context context = (Context) this.arg4;
-                String uuidStr = requestUuid.toString();
-                hy0 workSpec = worker.c.b(uuidStr);
-                // A missing work spec, or one where b.a() holds, is rejected before any foreground
-                // change.
-                if (workSpec == null || workSpec.b.a()) {
+                String workSpecId = id.toString();
+                WorkSpec workSpec = updater.workSpecDao.getWorkSpec(workSpecId);
+                // A missing work spec, or one whose state is finished, is rejected before any
+                // foreground change.
+                if (workSpec == null || workSpec.state.isFinished()) {
                     throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
                 }
-                Z50 fp = (Z50) worker.b;
-                // Under fp.k, the entry moves from g to f only if it is present. fp.a is created
-                // and acquired only on the first such move.
-                synchronized (fp.k) {
-                    rQ logger = rQ.e();
-                    String tag = Z50.l;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("Moving WorkSpec (");
-                    sb.append(uuidStr);
-                    sb.append(") to the foreground");
-                    logger.f(tag, sb.toString());
-                    wy0 entry = (wy0) fp.g.remove(uuidStr);
-                    if (entry != null) {
-                        if (fp.a == null) {
-                            fp.a = pw0.a(fp.b);
-                            fp.a.acquire();
+                WorkProcessor processor = updater.processor;
+                // Under the processor's lock, the worker moves from the enqueued to the foreground
+                // map only if it is enqueued. The foreground wake lock is created and acquired only
+                // on the first such move.
+                synchronized (processor.lock) {
+                    Logger.get().info(WorkProcessor.TAG, "Moving WorkSpec (" + workSpecId + ") to the foreground");
+                    WorkerWrapper worker = processor.enqueuedWorkMap.remove(workSpecId);
+                    if (worker != null) {
+                        if (processor.foregroundLock == null) {
+                            processor.foregroundLock = WakeLocks.newWakeLock(processor.appContext, "ProcessorForegroundLck");
+                            processor.foregroundLock.acquire();
                         }
-                        fp.f.put(uuidStr, entry);
-                        Intent startIntent = Wk0.a(fp.b, lO.n(entry.a),
-                                fgInfo);
-                        fp.b.startForegroundService(startIntent);
+                        processor.foregroundWorkMap.put(workSpecId, worker);
+                        processor.appContext.startForegroundService(SystemForegroundDispatcher.createStartForegroundIntent(
+                                processor.appContext, WorkSpecKt.generationalId(worker.getWorkSpec()), foregroundInfo));
                     }
                 }
-                Vx0 idInfo = lO.n(workSpec);
-                String dispatcherTag = Wk0.j;
-                // The notify intent is sent whether or not an entry was moved.
+                WorkGenerationalId generationalId = WorkSpecKt.generationalId(workSpec);
+                // The notify intent is sent whether or not a worker was moved.
                 Intent notifyIntent = new Intent(context, SystemForegroundService.class);
                 notifyIntent.setAction("ACTION_NOTIFY");
-                notifyIntent.putExtra("KEY_NOTIFICATION_ID", fgInfo.a);
-                notifyIntent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", fgInfo.b);
-                notifyIntent.putExtra("KEY_NOTIFICATION", fgInfo.c);
-                notifyIntent.putExtra("KEY_WORKSPEC_ID", idInfo.a);
-                notifyIntent.putExtra("KEY_GENERATION", idInfo.b);
+                notifyIntent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.getNotificationId());
+                notifyIntent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.getForegroundServiceType());
+                notifyIntent.putExtra("KEY_NOTIFICATION", foregroundInfo.getNotification());
+                notifyIntent.putExtra("KEY_WORKSPEC_ID", generationalId.getWorkSpecId());
+                notifyIntent.putExtra("KEY_GENERATION", generationalId.getGeneration());
                 context.startService(notifyIntent);
                 // This kind returns null, unlike every other kind.
                 return null;

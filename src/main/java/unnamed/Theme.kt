@@ -137,23 +137,10 @@ object ConversionUtils {
     @JvmField val floatConverter = TwoWayConverter()
 }
 
-object ss0 {
-    /** The Float vector converter. */
-    @JvmField val r = floatConverter
-}
-
 /** Resources by id. */
 object ComposeValues {
     @JvmStatic fun dimension(id: Int, composer: Composer) = composer.dimension(id)
     @JvmStatic fun mutableStateOf(value: Any?) = UiState(value)
-}
-
-object lO {
-    @JvmStatic fun m(id: Int, composer: Composer) = composer.dimension(id)
-    @Suppress("UNCHECKED_CAST")
-    @JvmStatic fun <T> u(value: T) = UiState(value) as androidx.compose.runtime.MutableState<T>
-    /** A work spec's generational id. */
-    @JvmStatic fun n(spec: hy0) = Vx0(spec.a, spec.c)
 }
 
 
