@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.preferencesDataStore
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -69,8 +68,8 @@ class PreferencesDelegate(private val delegate: ReadOnlyProperty<Context, DataSt
     fun getValue(thisRef: Context, property: PropertyRef) = delegate.getValue(thisRef, property as KProperty<*>)
 }
 
-/** A facade: v is preferencesDataStore with its defaults. */
-object zR {
+/** preferencesDataStore with its defaults. */
+object DataStores {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun v(name: String, corruptionHandler: Any?, produceMigrations: Any?, mask: Int) = PreferencesDelegate(preferencesDataStore(name))
+    @JvmStatic fun preferencesDataStore(name: String, corruptionHandler: Any?, produceMigrations: Any?, mask: Int) = PreferencesDelegate(androidx.datastore.preferences.preferencesDataStore(name))
 }

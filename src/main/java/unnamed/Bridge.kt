@@ -181,10 +181,9 @@ object SharedHelpers {
 
 /** The remember-miss branch of remember { MutableInteractionSource() }. */
 private fun rememberInteraction(composer: Composer) =
-    Zd0(androidx.compose.foundation.interaction.MutableInteractionSource()).also { composer.updateRememberedValue(it) }
+    InteractionSource(androidx.compose.foundation.interaction.MutableInteractionSource()).also { composer.updateRememberedValue(it) }
 
-open class InteractionSource(override val real: androidx.compose.foundation.interaction.MutableInteractionSource) : Bridged
-class Zd0(real: androidx.compose.foundation.interaction.MutableInteractionSource) : InteractionSource(real)
+class InteractionSource(override val real: androidx.compose.foundation.interaction.MutableInteractionSource) : Bridged
 
 /** materializeModifier under each family's name. */
 fun materializeModifier(composer: Composer, modifier: UiModifier) = UiModifier(ComposeInterop.materialize(composer.real, modifier.real))
@@ -268,12 +267,7 @@ interface RouteContent {
     val content: Any
 }
 
-object ER {
-    /** updateChangedFlags */
-    @JvmStatic fun E(flags: Int) = ComposeInterop.updateChangedFlags(flags)
-    /** stringResource */
-    @JvmStatic fun B(id: Int, composer: Composer) = composer.string(id)
-}
+
 
 /** Runs an app composable body here: (receiver, composer, changed) when [receiver] is given, else (composer, changed). */
 @androidx.compose.runtime.Composable

@@ -10,17 +10,17 @@ public final class ComposableWrapper implements VA {
     public final Title title;
     public final boolean enabled;
     public final Callback valueSupplier;
-    public final Jf0 colors;
+    public final SelectableColors colors;
     public final UiModifier shape;
     public final boolean selected;
-    public final Zd0 interactionSource;
+    public final InteractionSource interactionSource;
     public final ClickAction onClick;
     public final RippleConfig ripple;
     public final VA content;
     public final ComposableBlock textStyle;
     public final int flags;
 
-    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, Jf0 colors, UiModifier shape, boolean selected, Zd0 interactionSource, ClickAction onClick, RippleConfig ripple, VA content, ComposableBlock textStyle, int flags) {
+    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, SelectableColors colors, UiModifier shape, boolean selected, InteractionSource interactionSource, ClickAction onClick, RippleConfig ripple, VA content, ComposableBlock textStyle, int flags) {
         this.title = title;
         this.enabled = enabled;
         this.valueSupplier = valueSupplier;

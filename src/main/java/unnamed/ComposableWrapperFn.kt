@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.semantics
 class Title(@JvmField val text: String)
 
 /** The content colours of a selectable item (packed): selected, unselected, disabled. */
-class Jf0(@JvmField val selected: Long, @JvmField val unselected: Long, @JvmField val disabled: Long)
+class SelectableColors(@JvmField val selected: Long, @JvmField val unselected: Long, @JvmField val disabled: Long)
 
 /** The click of a selectable item. */
 interface ClickAction : () -> Any?
@@ -34,7 +34,7 @@ class RippleConfig(override val real: Indication) : Bridged
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 fun ComposableWrapper(
-    title: Title, enabled: Boolean, labelAlpha: Callback, colors: Jf0, modifier: UiModifier, selected: Boolean, interactionSource: InteractionSource?,
+    title: Title, enabled: Boolean, labelAlpha: Callback, colors: SelectableColors, modifier: UiModifier, selected: Boolean, interactionSource: InteractionSource?,
     onClick: ClickAction, ripple: RippleConfig?, content: VA, label: ComposableBlock, composer: Composer, changed: Int,
 ) = composer.call {
     val tint = if (!enabled) colors.disabled else if (selected) colors.selected else colors.unselected

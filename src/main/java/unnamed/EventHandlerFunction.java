@@ -2,12 +2,12 @@ package unnamed;
 
 import kotlin.Unit;
 
-public final class EventHandlerFunction extends l1
+public final class EventHandlerFunction extends BoundFunctionReference
         implements TA {
     @Override
     public final Object j(Object arg1) {
         Event event = (Event) arg1;
-        ((EventHandler) a).b(event);
+        ((EventHandler) receiver).b(event);
         return Unit.INSTANCE;
     }
 

@@ -112,10 +112,10 @@ abstract class BaseFuture : AbstractResolvableFuture<Any?>() {
     override fun pendingToString() = getDescription()
 }
 
-/** A completer ([a] its tag). */
-class be(@JvmField val a: Any?)
+/** A completer and its tag. */
+class Completer(@JvmField val tag: Any?)
 
-class DescriptionHolder(completer: be) {
+class DescriptionHolder(completer: Completer) {
     @JvmField val completerRef = WeakReference(completer)
 }
 

@@ -11,11 +11,11 @@ public final class FutureDescription extends BaseFuture {
     public final String getDescription() {
         // When completerRef.get() returns null, the description reports garbage collection instead
         // of the tag.
-        be completer = (be) holder.completerRef.get();
+        Completer completer = (Completer) holder.completerRef.get();
         if (completer == null) {
             return "Completer object has been garbage collected, future will fail soon";
         } else {
-            return "tag=[" + completer.a + "]";
+            return "tag=[" + completer.tag + "]";
         }
     }
 }

@@ -160,10 +160,6 @@ object Coroutines {
         launchJob(scope, block)
 }
 
-object kf {
-    @JvmStatic fun N(composer: Composer, m: UiModifier) = Helpers.materializeModifier(composer, m)
-}
-
 /** Runs a composable [block] in the composition of [this] wrapper (for remember-style calls from Java). */
 @Suppress("UNCHECKED_CAST")
 fun <T> Composer.call(block: @Composable () -> T): T = (block as (androidx.compose.runtime.Composer, Int) -> T).invoke(real, 0)

@@ -252,10 +252,9 @@ class ActionLambda(val kind: Int, val event: Event, val host: Handler) : (NavOpt
 
 fun wrap(options: (NavOptionsBuilder) -> Unit): NavOptionsBuilder.() -> Unit = options
 
-/** A bound function reference: [a] is its receiver. */
-abstract class l1(val arity: Int, val flags: Int, val owner: Class<*>, receiver: Any?, val name: String, val signature: String) {
-    @JvmField val a: Any? = receiver
-}
+/** A bound function reference and its receiver. */
+abstract class BoundFunctionReference(val arity: Int, val flags: Int, val owner: Class<*>, @JvmField val receiver: Any?, val name: String,
+                                      val signature: String)
 
 /** The categories view model: the category list and creating a category. */
 class CategoriesViewModel(val categoriesRepository: CategoriesRepository) : BaseViewModel() {

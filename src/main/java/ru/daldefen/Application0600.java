@@ -8,12 +8,12 @@ import unnamed.AppContainer;
 import unnamed.ContainerInitializer;
 import unnamed.ContainerProvider;
 import unnamed.DataStoreProperty;
+import unnamed.DataStores;
 import unnamed.EmptyObject;
 import unnamed.Globals;
 import unnamed.MigrationsHolder;
 import unnamed.PreferencesDelegate;
 import unnamed.PropertyRef;
-import unnamed.zR;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,7 +30,7 @@ public final class Application0600 extends Application implements ContainerProvi
      * Stays null until onCreate runs.
      */
     public static Application0600 instance;
-    public final PreferencesDelegate preferencesDataStore = zR.v("user_preferences", null, null, 14);
+    public final PreferencesDelegate preferencesDataStore = DataStores.preferencesDataStore("user_preferences", null, null, 14);
     public AppContainer container;
 
     /**
