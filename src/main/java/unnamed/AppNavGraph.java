@@ -6,11 +6,11 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Registers every navigation route on the builder passed to j. Each destination's content captures
+ * Registers every navigation route on the builder passed to invoke. Each destination's content captures
  * shared dependencies from this object, so all routes use the same repository, navigator and store
  * instances.
  */
-public final class AppNavGraph implements TA {
+public final class AppNavGraph implements ValueHandler {
     public final ItemsViewModel itemsViewModel;
     public final UserPreferencesRepository preferences;
     public final Navigator navigator;
@@ -38,8 +38,8 @@ public final class AppNavGraph implements TA {
     }
 
     @Override
-    public final Object j(Object obj) {
-        // The cast throws ClassCastException if j receives anything other than a NavGraphBuilder.
+    public final Object invoke(Object obj) {
+        // The cast throws ClassCastException if invoke receives anything other than a NavGraphBuilder.
         NavGraphBuilder navGraphBuilder = (NavGraphBuilder) obj;
         Intrinsics.checkNotNullParameter(navGraphBuilder, "$this$NavHost");
 

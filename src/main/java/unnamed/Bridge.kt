@@ -77,10 +77,10 @@ class ScopeUpdate(scope: ScopeUpdateScope) {
     }
 }
 
-/** Calls a composable block (VA, Function2 or real lambda) with the real composer. */
+/** Calls a composable block (ComposableBody, Function2 or real lambda) with the real composer. */
 fun invokeComposable(block: Any?, composer: RealComposer, changed: Int) {
     when (block) {
-        is VA -> block.f(Composer(composer), changed)
+        is ComposableBody -> block.invoke(Composer(composer), changed)
         is ComposableLambda -> block.invoke(composer, changed)
         null -> {}
         else -> error("not a composable block: $block")
@@ -198,7 +198,7 @@ object Helpers {
 }
 object ModifierUtils { @JvmStatic fun materialize(composer: Composer, modifier: UiModifier) = materializeModifier(composer, modifier) }
 
-// Composable lambdas: app blocks (VA, WA...) handed to Compose as real composable lambdas.
+// Composable lambdas: app blocks (ComposableBody, ContentFunction...) handed to Compose as real composable lambdas.
 
 /**
  * Adapts an app block to the FunctionN shape Compose calls, replacing the real composer by a
@@ -224,10 +224,10 @@ class BlockAdapter4(block: Any) : BlockAdapter(block), Function4<Any?, Any?, Rea
     }
 }
 
-/** The adapter of a block by its shape: VA takes (composer, changed), WA/ContentFunction a receiver too, ItemBlock-like blocks two values. */
+/** The adapter of a block by its shape: ComposableBody takes (composer, changed), ContentFunction/ContentFunction a receiver too, ItemBlock-like blocks two values. */
 fun adapterFor(block: Any): BlockAdapter = when (block) {
-    is VA -> BlockAdapter2(block)
-    is WA, is ContentFunction -> BlockAdapter3(block)
+    is ComposableBody -> BlockAdapter2(block)
+    is ContentFunction, is ContentFunction -> BlockAdapter3(block)
     is Function4<*, *, *, *, *> -> BlockAdapter4(block)
     is Function3<*, *, *, *> -> BlockAdapter3(block)
     else -> BlockAdapter2(block)

@@ -7,35 +7,13 @@ interface ValueHandler : ValueCallback {
     }
 }
 
-/** Function1 implemented through method j. */
-interface TA : ValueHandler {
-    fun j(p1: Any?): Any?
-    override fun invoke(p1: Any?): Any? = j(p1)
-}
+interface DoneAction : () -> Any?
 
-/** Function0 (method a). */
-interface RA : () -> Any? {
-    fun a(): Any?
-    override fun invoke(): Any? = a()
-}
-interface DoneAction : RA
+/** A composable block: takes (composer, changed). */
+interface ComposableBody : (Any?, Any?) -> Any?
 
-/** Function2 (method f): a composable block takes (composer, changed). */
-interface VA : (Any?, Any?) -> Any? {
-    fun f(p1: Any?, p2: Any?): Any?
-    override fun invoke(p1: Any?, p2: Any?): Any? = f(p1, p2)
-}
-
-/** Function3 (method d): a composable block with a receiver takes (receiver, composer, changed). */
-interface WA : (Any?, Any?, Any?) -> Any? {
-    fun d(p1: Any?, p2: Any?, p3: Any?): Any?
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = d(p1, p2, p3)
-}
-
-/** Function3 implemented through invoke, also called as d. */
-interface ContentFunction : (Any?, Any?, Any?) -> Any? {
-    fun d(p1: Any?, p2: Any?, p3: Any?): Any? = invoke(p1, p2, p3)
-}
+/** Function3: a composable block with a receiver takes (receiver, composer, changed). */
+interface ContentFunction : (Any?, Any?, Any?) -> Any?
 
 /** Function0 callbacks of the UI; also an Action (FirebaseMessagingHelper hands them to BottomSheetContent). */
 interface ClickHandler : Action {
@@ -78,7 +56,7 @@ object TextFields {
 
     /** ModalSheetContent's category name field. */
     @JvmStatic fun sheetTextField(
-        value: String, onValueChange: TA, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
+        value: String, onValueChange: ValueHandler, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
         leadingIcon: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: Any?, keyboardOptions: TextKeyboardOptions,
         keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int, shape: ShapeValue, colors: Any?,
         composer: Composer, changed: Int, changed1: Int, mask: Int,

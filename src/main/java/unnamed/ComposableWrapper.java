@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Stores all arguments so f can forward them, together with the composer, to
  * ComposableWrapperKt.ComposableWrapper.
  */
-public final class ComposableWrapper implements VA {
+public final class ComposableWrapper implements ComposableBody {
     public final Title title;
     public final boolean enabled;
     public final Callback valueSupplier;
@@ -16,11 +16,11 @@ public final class ComposableWrapper implements VA {
     public final InteractionSource interactionSource;
     public final ClickAction onClick;
     public final RippleConfig ripple;
-    public final VA content;
+    public final ComposableBody content;
     public final ComposableBlock textStyle;
     public final int flags;
 
-    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, SelectableColors colors, UiModifier shape, boolean selected, InteractionSource interactionSource, ClickAction onClick, RippleConfig ripple, VA content, ComposableBlock textStyle, int flags) {
+    public ComposableWrapper(Title title, boolean enabled, Callback valueSupplier, SelectableColors colors, UiModifier shape, boolean selected, InteractionSource interactionSource, ClickAction onClick, RippleConfig ripple, ComposableBody content, ComposableBlock textStyle, int flags) {
         this.title = title;
         this.enabled = enabled;
         this.valueSupplier = valueSupplier;
@@ -36,7 +36,7 @@ public final class ComposableWrapper implements VA {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 is always set before updateChangedFlags is applied. For example, flags 6 becomes

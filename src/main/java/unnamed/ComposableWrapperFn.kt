@@ -35,7 +35,7 @@ class RippleConfig(override val real: Indication) : Bridged
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 fun ComposableWrapper(
     title: Title, enabled: Boolean, labelAlpha: Callback, colors: SelectableColors, modifier: UiModifier, selected: Boolean, interactionSource: InteractionSource?,
-    onClick: ClickAction, ripple: RippleConfig?, content: VA, label: ComposableBlock, composer: Composer, changed: Int,
+    onClick: ClickAction, ripple: RippleConfig?, content: ComposableBody, label: ComposableBlock, composer: Composer, changed: Int,
 ) = composer.call {
     val tint = if (!enabled) colors.disabled else if (selected) colors.selected else colors.unselected
     Column(modifier.real.semantics { contentDescription = title.text }

@@ -203,7 +203,7 @@ suspend fun ItemDao.countInSeriesAfter(seriesId: String, after: Long): Int = Roo
 
 @Suppress("UNCHECKED_CAST")
 suspend fun ItemDao.getFutureOccurrences(seriesId: String, excludeId: String, after: Long): List<SyncItem> =
-    RoomConnections.perform(database, true, false) { DispatchLambda(seriesId, excludeId, after, null, 1).j(it) as List<SyncItem> }
+    RoomConnections.perform(database, true, false) { DispatchLambda(seriesId, excludeId, after, null, 1).invoke(it) as List<SyncItem> }
 
 suspend fun ItemDao.getLastInSeries(seriesId: String): SyncItem? = RoomConnections.perform(database, true, false) {
     it.query("SELECT * FROM items WHERE repetition_parentId = ? ORDER BY schedule_value DESC LIMIT 1", seriesId).firstOrNull()

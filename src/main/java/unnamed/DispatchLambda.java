@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref;
  * One function object whose behaviour depends on kind. What arg1, arg2, arg3 and key hold differs
  * for each kind.
  */
-public final class DispatchLambda implements TA {
+public final class DispatchLambda implements ValueHandler {
     public final int kind;
     public final Object arg1;
     public final Serializable arg2;
@@ -47,7 +47,7 @@ public final class DispatchLambda implements TA {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 MutableOffset imageOffset = (MutableOffset) this.arg1;
@@ -231,7 +231,7 @@ public final class DispatchLambda implements TA {
             default:
                 List list = (List) this.arg1;
                 ItemType activeType = (ItemType) this.arg2;
-                TA onItemTypeClicked = (TA) this.arg3;
+                ValueHandler onItemTypeClicked = (ValueHandler) this.arg3;
                 LazyListIntervalContent listContent = (LazyListIntervalContent) obj;
                 // The default kind registers list.size() items, each with key, type and content
                 // providers.

@@ -3,9 +3,9 @@ package unnamed;
 import kotlin.Unit;
 
 public final class EventHandlerFunction extends BoundFunctionReference
-        implements TA {
+        implements ValueHandler {
     @Override
-    public final Object j(Object arg1) {
+    public final Object invoke(Object arg1) {
         Event event = (Event) arg1;
         ((EventHandler) receiver).b(event);
         return Unit.INSTANCE;

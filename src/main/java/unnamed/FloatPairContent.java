@@ -6,7 +6,7 @@ import kotlin.Unit;
  * Holds the width and height that are passed unchanged to SizeModifiers.size whenever
  * composer.shouldExecute returns true.
  */
-public final class FloatPairContent implements VA {
+public final class FloatPairContent implements ComposableBody {
     public final float width;
     public final float height;
 
@@ -16,7 +16,7 @@ public final class FloatPairContent implements VA {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int intValue = ((Number) obj2).intValue();
         if (composer.shouldExecute(intValue & 1, (intValue & 0x3) != 2)) {

@@ -299,7 +299,7 @@ object LazyLists {
     /** LazyColumn: reverseLayout is left out; state, alignment, fling, scrolling and overscroll take their defaults (mask 490). */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun lazyColumn(modifier: UiModifier, state: Any?, contentPadding: PaddingValues, verticalArrangement: Placement, horizontalAlignment: Any?,
-                              flingBehavior: Any?, userScrollEnabled: Boolean, overscrollEffect: Any?, content: TA, composer: Composer, changed: Int, mask: Int) =
+                              flingBehavior: Any?, userScrollEnabled: Boolean, overscrollEffect: Any?, content: ValueHandler, composer: Composer, changed: Int, mask: Int) =
         lazyColumn(modifier, contentPadding, verticalArrangement, content, composer)
     /** LazyRow with a horizontal arrangement (mask 494); [content] fills a LazyListIntervalContent around the LazyListScope. */
     @Suppress("UNUSED_PARAMETER")

@@ -57,8 +57,8 @@ class StateFlagLambda(val state: MutableState<Any?>, val kind: Int) : Action {
 }
 
 /** The repeat choice as segmented buttons (kind 5): the labels in order, [selection] holds the chosen index. */
-class ListContentLambda(val kind: Int, val labels: List<*>, val selection: MutableState<Any?>) : WA {
-    override fun d(p1: Any?, p2: Any?, p3: Any?) = composeIn(p2) {
+class ListContentLambda(val kind: Int, val labels: List<*>, val selection: MutableState<Any?>) : ContentFunction {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) = composeIn(p2) {
         val scope = p1 as SingleChoiceSegmentedButtonRowScope
         labels.forEachIndexed { index, label ->
             scope.SegmentedButton(selection.value == index, { selection.value = index }, SegmentedButtonDefaults.itemShape(index, labels.size)) {
@@ -87,8 +87,8 @@ class SaveLambda(val onSave: ContentFunction, val holder: SheetHandle, val impor
 }
 
 /** The repeat info's OK button (kind 4) hides the info. */
-class DialogButtonLambda(val state: MutableState<Any?>, val kind: Int) : VA {
-    override fun f(p1: Any?, p2: Any?) = composeIn(p1) { OkButton { state.value = false } }
+class DialogButtonLambda(val state: MutableState<Any?>, val kind: Int) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?) = composeIn(p1) { OkButton { state.value = false } }
 }
 
 /**
@@ -124,16 +124,16 @@ class SearchFocusEffect(val showSearch: Boolean, val focus: FocusHandle, val key
 }
 
 /** The search field's leading button (kind 2) closes the search. */
-class ToggleLambda(val kind: Int, val onToggle: ClickHandler) : VA {
-    override fun f(p1: Any?, p2: Any?) = composeIn(p1) { IconAction(onToggle, R.drawable.ic_back, R.string.close_search) }
+class ToggleLambda(val kind: Int, val onToggle: ClickHandler) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?) = composeIn(p1) { IconAction(onToggle, R.drawable.ic_back, R.string.close_search) }
 }
 
 /**
  * Blocks with two values: 19 the search field's clear button (query, onQueryChange), 20 the top
  * bar's title (view model, its state), 24 the confirm dialog's message (message, context).
  */
-class PairLambda(val kind: Int, val first: Any?, val second: Any?) : VA {
-    override fun f(p1: Any?, p2: Any?) = composeIn(p1) {
+class PairLambda(val kind: Int, val first: Any?, val second: Any?) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?) = composeIn(p1) {
         when (kind) {
             19 -> if ((first as String).isNotEmpty()) IconAction({ (second as ValueHandler)("") }, R.drawable.ic_close, R.string.clear_query)
             20 -> Text(stringResource(R.string.app_name))
@@ -144,41 +144,39 @@ class PairLambda(val kind: Int, val first: Any?, val second: Any?) : VA {
 
 /** The top bar's actions: open the search, and open the drawer when there is one. */
 class TopBarActions(val activeType: ItemType, val viewModel: ItemsViewModel, val onSearchToggle: ClickHandler, val scope: TaskScope,
-                    val panelState: PanelState?) : WA {
-    override fun d(p1: Any?, p2: Any?, p3: Any?) = composeIn(p2) {
+                    val panelState: PanelState?) : ContentFunction {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) = composeIn(p2) {
         IconAction(onSearchToggle, R.drawable.ic_search, R.string.search)
         panelState?.let { panel -> IconAction({ scope.launch { panel.real.open() } }, R.drawable.ic_menu, R.string.open_menu) }
     }
 }
 
 /** The confirm dialog's OK button. */
-class ConfirmButtonLambda(val show: Boolean, val onDismiss: ClickHandler) : VA {
-    override fun f(p1: Any?, p2: Any?) = composeIn(p1) { OkButton { onDismiss() } }
+class ConfirmButtonLambda(val show: Boolean, val onDismiss: ClickHandler) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?) = composeIn(p1) { OkButton { onDismiss() } }
 }
 
 /** The confirm dialog's title (kind 2): the app's name while [flag] is set. */
-class FlagLambda(val kind: Int, val flag: Boolean) : VA {
-    override fun f(p1: Any?, p2: Any?) = composeIn(p1) { if (flag) Text(stringResource(R.string.app_name)) }
+class FlagLambda(val kind: Int, val flag: Boolean) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?) = composeIn(p1) { if (flag) Text(stringResource(R.string.app_name)) }
 }
 
 /** Kind 1: the confirm dialog's dismiss request calls onDismiss; kind 3: the category sheet moves to its confirm step. */
-class DismissLambda private constructor(val kind: Int, val show: Boolean, val onDismiss: ClickHandler?, val state: MutableState<Any?>?) : RA, ClickHandler {
+class DismissLambda private constructor(val kind: Int, val show: Boolean, val onDismiss: ClickHandler?, val state: MutableState<Any?>?) : () -> Any?, ClickHandler {
     constructor(show: Boolean, onDismiss: ClickHandler, kind: Int) : this(kind, show, onDismiss, null)
     constructor(state: MutableState<Any?>, kind: Int) : this(kind, false, null, state)
 
-    override fun a(): Any? {
+    override fun invoke(): Any? {
         if (kind == 1) onDismiss!!() else state!!.value = true
         return Unit
     }
-
-    override fun invoke() = a()
 }
 
 /** Restart blocks: call the composable again with the same arguments. */
 class ReminderDialogRestart(val onDismiss: ClickHandler, val time: LocalDateTime?, val onSave: ContentFunction, val startOnTime: Boolean,
                             val onRemoveTime: ValueHandler, val toast: ClickHandler, val showRemoveTime: Boolean, val item: ListItem,
-                            val changed: Int) : VA {
-    override fun f(p1: Any?, p2: Any?): Any {
+                            val changed: Int) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         FirebaseMessagingHelper.showReminderDateTimeDialog(onDismiss, time, onSave, startOnTime, onRemoveTime, toast, showRemoveTime, item,
             p1 as Composer, ComposeInterop.updateChangedFlags(changed or 1))
         return Unit
@@ -187,16 +185,16 @@ class ReminderDialogRestart(val onDismiss: ClickHandler, val time: LocalDateTime
 
 class SearchBarRestart(val showSearch: Boolean, val query: String, val onQueryChange: ValueHandler, val onSearchToggle: ClickHandler,
                        val panelState: PanelState?, val scope: TaskScope, val viewModel: ItemsViewModel, val list: List<*>?,
-                       val activeType: ItemType, val activeId: Long, val onTypeClicked: ValueHandler, val changed: Int) : VA {
-    override fun f(p1: Any?, p2: Any?): Any {
+                       val activeType: ItemType, val activeId: Long, val onTypeClicked: ValueHandler, val changed: Int) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         FirebaseMessagingHelper.showSearchBar(showSearch, query, onQueryChange, onSearchToggle, panelState, scope, viewModel, list, activeType,
             activeId, onTypeClicked, p1 as Composer, ComposeInterop.updateChangedFlags(changed or 1))
         return Unit
     }
 }
 
-class ConfirmDialogRestart(val message: String?, val show: Boolean, val onDismiss: ClickHandler, val changed: Int, val kind: Int) : VA {
-    override fun f(p1: Any?, p2: Any?): Any {
+class ConfirmDialogRestart(val message: String?, val show: Boolean, val onDismiss: ClickHandler, val changed: Int, val kind: Int) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         FirebaseMessagingHelper.showConfirmDialog(message, show, onDismiss, p1 as Composer, ComposeInterop.updateChangedFlags(changed or 1))
         return Unit
     }

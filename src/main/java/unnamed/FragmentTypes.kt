@@ -84,21 +84,21 @@ interface SavedStateOwner : SavedStateRegistryOwner {
 }
 
 /** The owner a registry is made for and the callback run when it attaches. */
-class SavedStateAttachment(val owner: SavedStateOwner, val onAttach: RA)
+class SavedStateAttachment(val owner: SavedStateOwner, val onAttach: () -> Any?)
 
 /** A SavedStateRegistryController for [wrapper]'s owner. */
 class SavedStateHolder(private val wrapper: SavedStateAttachment, @Suppress("UNUSED_PARAMETER") flags: Int) {
     val controller = SavedStateRegistryController.create(wrapper.owner)
 
     fun performRestore(state: Bundle?) {
-        wrapper.onAttach.a()
+        wrapper.onAttach.invoke()
         controller.performRestore(state)
     }
 }
 
 /** The delegate's callbacks: 5 saves its registry into a Bundle; 7 is the attach hook (the controller attaches itself). */
-class ProviderCallback(private val kind: Int, private val delegate: SavedStateOwnerDelegate) : RA {
-    override fun a(): Any? = when (kind) {
+class ProviderCallback(private val kind: Int, private val delegate: SavedStateOwnerDelegate) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
         5 -> Bundle().also { delegate.restoreRegistry(null).controller.performSave(it) }
         else -> Unit
     }

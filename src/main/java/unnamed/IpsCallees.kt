@@ -110,15 +110,15 @@ object Widgets {
 
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun noteField(html: String?, onLoaded: ValueCallback, onChange: ValueCallback, autoFocus: Boolean, composer: Composer, changed: Int,
-                             mask: Int) = composer.call { NoteField(html, onLoaded as TA, onChange as TA, autoFocus) }
+                             mask: Int) = composer.call { NoteField(html, onLoaded as ValueHandler, onChange as ValueHandler, autoFocus) }
 }
 
 /** The note in the rich editor (RichEditorFactory). */
-@Composable fun NoteField(html: String?, onLoaded: TA, onChange: TA, autoFocus: Boolean) {
+@Composable fun NoteField(html: String?, onLoaded: ValueHandler, onChange: ValueHandler, autoFocus: Boolean) {
     val colors = MaterialTheme.colorScheme
     val dark = isSystemInDarkTheme()
     val placeholder = stringResource(R.string.type_note)
-    AndroidView({ RichEditorFactory(dark, colors.surface.toArgb(), colors.onSurface.toArgb(), placeholder, onLoaded, html, autoFocus, onChange).j(it) as View },
+    AndroidView({ RichEditorFactory(dark, colors.surface.toArgb(), colors.onSurface.toArgb(), placeholder, onLoaded, html, autoFocus, onChange).invoke(it) as View },
         RealModifier.fillMaxWidth().heightIn(min = 80.dp).testTag("note_field"),
         update = { view -> (view as RichEditorWebView).run { if (getHtml().orEmpty() != html.orEmpty()) setHtml(html) } })
 }
@@ -129,7 +129,7 @@ object Widgets {
     val close = { viewModel.noteEditorVisible.value = false }
     AlertDialog(close, { TextButton({ close(); viewModel.setDescription(html); viewModel.save() }) { Text(stringResource(R.string.save)) } },
         dismissButton = { TextButton(close) { Text(stringResource(R.string.cancel)) } },
-        text = { NoteField(html, object : TA { override fun j(p1: Any?) = Unit }, object : TA { override fun j(p1: Any?) = run { html = p1 as String } }, true) })
+        text = { NoteField(html, object : ValueHandler { override fun invoke(p1: Any?) = Unit }, object : ValueHandler { override fun invoke(p1: Any?) = run { html = p1 as String } }, true) })
 }
 
 /** The item's row icon, remove button and category label (ComposeWidgets). */
@@ -185,9 +185,9 @@ object DateChips {
 /** The completion checkbox: SwitchRunnable kind 2 toggles the item with haptic feedback. */
 @Composable fun CompletionToggle(notCompleted: Boolean, viewModel: ItemEditorViewModel, item: ListItem, enabled: Boolean) {
     val haptics = Haptics(LocalHapticFeedback.current)
-    val reopened = object : RA { override fun a() = viewModel.send(ResourceEvent(R.string.item_reopened)) }
+    val reopened = object : () -> Any? { override fun invoke() = viewModel.send(ResourceEvent(R.string.item_reopened)) }
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(!notCompleted, { SwitchRunnable(item, haptics, reopened, viewModel, 2).a() }, RealModifier.testTag("completion_toggle"), enabled)
+        Checkbox(!notCompleted, { SwitchRunnable(item, haptics, reopened, viewModel, 2).invoke() }, RealModifier.testTag("completion_toggle"), enabled)
         Text(stringResource(R.string.item_done))
     }
 }

@@ -118,7 +118,7 @@ class ViewModelItemAction(val viewModel: ItemEditorViewModel, val item: ListItem
 class ItemCallbackLambda(val item: ListItem, val viewModel: ItemEditorViewModel, val onAction: Callback, val actions: ItemsViewModel, val kind: Int) :
     Callback {
     override fun get(): Any? {
-        viewModel.itemsSource.j(item)
+        viewModel.itemsSource.invoke(item)
         val toggled = item.copy(status = if (item.status == 1) 0 else 1)
         actions.itemsState.update { list -> list.map { if (it.id == item.id) toggled else it } }
         return onAction.get()
@@ -143,8 +143,8 @@ class StateAction(val state: State, val kind: Int) : Callback {
 }
 
 /** The note delete dialog's confirm button (kind 2): the note is removed and saved. */
-class ViewModelStateContent(val viewModel: ItemEditorViewModel, val visible: State, val kind: Int) : VA {
-    override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
+class ViewModelStateContent(val viewModel: ItemEditorViewModel, val visible: State, val kind: Int) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
         TextButton({
             visible.flag(false)
             viewModel.setDescription(null)
@@ -154,22 +154,20 @@ class ViewModelStateContent(val viewModel: ItemEditorViewModel, val visible: Sta
 }
 
 /** The note delete dialog's cancel button (kind 2). */
-class StateContent(val visible: State, val kind: Int) : VA {
-    override fun f(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
+class StateContent(val visible: State, val kind: Int) : ComposableBody {
+    override fun invoke(p1: Any?, p2: Any?): Any? = (p1 as Composer).call {
         TextButton({ visible.flag(false) }) { Text(stringResource(R.string.cancel)) }
     }
 }
 
 /** The note field's editor, once loaded (kind 13): the field only shows the note, the note editor edits it. */
-class IndexedValueAction(val kind: Int) : TA, ValueCallback {
-    override fun j(p1: Any?): Any? = (p1 as RichEditorWebView).setInputEnabled(false)
-    override fun invoke(p1: Any?): Any? = j(p1)
+class IndexedValueAction(val kind: Int) : ValueHandler, ValueCallback {
+    override fun invoke(p1: Any?): Any? = (p1 as RichEditorWebView).setInputEnabled(false)
 }
 
 /** The note field's text changed (kind 8): kept in [state]. */
-class StateValueAction(val state: State, val kind: Int) : TA, ValueCallback {
-    override fun j(p1: Any?): Any? = state.flag(p1)
-    override fun invoke(p1: Any?): Any? = j(p1)
+class StateValueAction(val state: State, val kind: Int) : ValueHandler, ValueCallback {
+    override fun invoke(p1: Any?): Any? = state.flag(p1)
 }
 
 /**
@@ -179,20 +177,20 @@ class StateValueAction(val state: State, val kind: Int) : TA, ValueCallback {
 class ItemPairAction(val kind: Int, val viewModel: ItemEditorViewModel, val item: ListItem) : PairCallback {
     override fun invoke(removeRepeat: Any?, deleteEarlier: Any?): Any? {
         val done = object : DoneAction {
-            override fun a(): Any? = if (removeRepeat == true) viewModel.run { setRepeat(Repetition()); save() } else Unit
+            override fun invoke(): Any? = if (removeRepeat == true) viewModel.run { setRepeat(Repetition()); save() } else Unit
         }
-        if (deleteEarlier == true) SwitchRunnable(viewModel, item, viewModel.optionsDialogVisible, done, 3).a()
+        if (deleteEarlier == true) SwitchRunnable(viewModel, item, viewModel.optionsDialogVisible, done, 3).invoke()
         else {
             viewModel.optionsDialogVisible.flag(false)
-            done.a()
+            done.invoke()
         }
         return Unit
     }
 }
 
 /** ItemEditorViewModel.itemsSource: toggles the edited item between open and done and saves it. */
-class ItemsSource(val viewModel: ItemEditorViewModel) : TA {
-    override fun j(p1: Any?): Any? {
+class ItemsSource(val viewModel: ItemEditorViewModel) : ValueHandler {
+    override fun invoke(p1: Any?): Any? {
         viewModel.setColor(if ((p1 as ListItem).status == 1) 0 else 1)
         return viewModel.save()
     }
@@ -206,10 +204,10 @@ class Haptics(val real: HapticFeedback) {
 }
 
 /** Kind 0: creates the category [name] in [color] and hands it to [onSaved]. */
-class NameColorLambda(val color: String?, val name: String, val viewModel: CategoriesViewModel, val onSaved: TA, continuation: Any?, val kind: Int) :
+class NameColorLambda(val color: String?, val name: String, val viewModel: CategoriesViewModel, val onSaved: ValueHandler, continuation: Any?, val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        onSaved.j(viewModel.addCategory(name, color))
+        onSaved.invoke(viewModel.addCategory(name, color))
     }
 }
 

@@ -44,9 +44,9 @@ class RichEditorClient(editor: RichEditorWebView) : WebViewClient() {
 }
 
 /** Hands the editor's html to [onChange] (kind 7). */
-class TextChangeListener(val kind: Int, val onChange: TA) : RichEditor.OnTextChangeListener {
+class TextChangeListener(val kind: Int, val onChange: ValueHandler) : RichEditor.OnTextChangeListener {
     override fun onTextChange(text: String) {
-        onChange.j(text)
+        onChange.invoke(text)
     }
 }
 
@@ -98,9 +98,9 @@ class ShowSheetJob(val sheet: ModalSheetState, continuation: Any?, val kind: Int
         sheet.anchoredDraggableState.currentValue.value = if (kind == 0) SheetValue.PartiallyExpanded else SheetValue.Hidden
     }
 }
-class ResultWrapper(val kind: Int, val onComplete: RA) : (Throwable?) -> Unit {
+class ResultWrapper(val kind: Int, val onComplete: () -> Any?) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
-        onComplete.a()
+        onComplete.invoke()
     }
 }
 

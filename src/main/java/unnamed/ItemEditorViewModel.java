@@ -39,7 +39,7 @@ public final class ItemEditorViewModel extends BaseViewModel {
 	public final SnapshotState categoryDialogVisible = ComposeUtils.mutableStateOf(Boolean.FALSE);
 	public final SnapshotState noteEditorVisible = ComposeUtils.mutableStateOf(Boolean.FALSE);
 	// Toggles the completion of an item and saves it.
-	public final TA itemsSource = new ItemsSource(this);
+	public final ValueHandler itemsSource = new ItemsSource(this);
 
 	public ItemEditorViewModel(ItemsRepository itemsRepository) {
 		this.itemsRepository = itemsRepository;

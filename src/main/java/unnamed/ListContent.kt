@@ -42,11 +42,11 @@ class TypeProvider(val kind: Int, val list: List<*>) : (Int) -> Any? {
 }
 
 /** One tab of the item type row: the type's icon and title, selected when it is the active type; a click hands the type on. */
-class ItemBlock(val list: List<*>, val activeType: ItemType, val key: Long, val onClick: TA) : (Any?, Any?, Any?, Any?) -> Any? {
+class ItemBlock(val list: List<*>, val activeType: ItemType, val key: Long, val onClick: ValueHandler) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any {
         val tab = list[index as Int] as TypeItem
         (composer as Composer).call {
-            FilterChip(tab.type == activeType, { onClick.j(tab.type) }, { Text(stringResource(tab.titleRes())) },
+            FilterChip(tab.type == activeType, { onClick.invoke(tab.type) }, { Text(stringResource(tab.titleRes())) },
                 leadingIcon = { Icon(painterResource(tab.iconRes()), null, Modifier.size(18.dp)) })
         }
         return Unit

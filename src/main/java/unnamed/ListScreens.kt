@@ -136,18 +136,18 @@ class ItemPropsContent(
 	/** The repetition: a unit, then its count; saved as the item's series. */
 	@OptIn(ExperimentalMaterial3Api::class)
 	@Composable private fun RepeatSheet(editor: ItemEditorViewModel, item: ListItem) {
-		val close = object : RA { override fun a(): Any? { editor.showRepeatPicker.value = false; return Unit } }
+		val close = object : () -> Any? { override fun invoke(): Any? { editor.showRepeatPicker.value = false; return Unit } }
 		val confirmShown = remember { UiState(false) }
 		val count = remember { UiState(item.recurrence.count?.toString().orEmpty()) }
-		val next = object : RA { override fun a(): Any? { confirmShown.value = true; return Unit } }
-		val onConfirm = object : VA {
-			override fun f(p1: Any?, p2: Any?): Any? {
+		val next = object : () -> Any? { override fun invoke(): Any? { confirmShown.value = true; return Unit } }
+		val onConfirm = object : ComposableBody {
+			override fun invoke(p1: Any?, p2: Any?): Any? {
 				editor.setRepeat(item.recurrence.copy(item.recurrence.seriesId ?: item.id, (count.value as String).toIntOrNull() ?: 1, p1 as SheetItem))
 				editor.save()
-				return close.a()
+				return close.invoke()
 			}
 		}
-		ModalBottomSheet({ close.a() }, sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
+		ModalBottomSheet({ close.invoke() }, sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
 			HostBlock(ModalSheetContent(confirmShown, SheetItem.values(), next, remember { UiState(item.recurrence.period) }, count, close, onConfirm, 0.toByte()), ColumnScopeHolder(this))
 		}
 	}
@@ -155,12 +155,12 @@ class ItemPropsContent(
 	/** A category found by its name, or a new one (name and colour); it becomes the item's category. */
 	@OptIn(ExperimentalMaterial3Api::class)
 	@Composable private fun CategorySheet(editor: ItemEditorViewModel) {
-		val close = object : RA { override fun a(): Any? { categories.creating.value = false; return Unit } }
-		val onResult = object : TA {
-			override fun j(p1: Any?): Any? {
+		val close = object : () -> Any? { override fun invoke(): Any? { categories.creating.value = false; return Unit } }
+		val onResult = object : ValueHandler {
+			override fun invoke(p1: Any?): Any? {
 				editor.setCategory((p1 as Category).id)
 				editor.save()
-				return close.a()
+				return close.invoke()
 			}
 		}
 		// The categories whose name holds the typed text; none means the text can become a new one.
@@ -168,7 +168,7 @@ class ItemPropsContent(
 		val typed = categories.nameInput.value as String
 		val all by categories.categories.collectAsState()
 		LaunchedEffect(typed, all) { results.value = all.filter { it.name.contains(typed.trim(), ignoreCase = true) } }
-		ModalBottomSheet({ close.a() }, sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
+		ModalBottomSheet({ close.invoke() }, sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
 			HostBlock(ModalSheetContent(remember { UiState(0.9f) }, categories, results, onResult,
 				remember { UiState(false) }, categories.nameInput, remember { UiState(false) }, close), ColumnScopeHolder(this))
 		}
@@ -180,8 +180,8 @@ class ItemPropsContent(
 }
 
 /** A value callback of a screen. */
-class OnValue(val action: (Any?) -> Unit) : TA {
-	override fun j(p1: Any?): Any? = action(p1)
+class OnValue(val action: (Any?) -> Unit) : ValueHandler {
+	override fun invoke(p1: Any?): Any? = action(p1)
 }
 
 /** A click callback of a screen. */

@@ -8,18 +8,19 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Renders one of two bottom sheet bodies from a single WA instance. The fields are shared by both
- * bodies and hold different types for each kind, so each branch of d casts them according to the
- * constructor that set kind.
+ * Renders one of two bottom sheet bodies from a single ContentFunction instance. The fields are
+ * shared by both bodies and hold different types for each kind, so each branch of invoke casts them
+ * according to the constructor that set kind.
  */
-public final class ModalSheetContent implements WA {
+public final class ModalSheetContent implements ContentFunction {
     // selects which sheet body this instance renders
     public final int kind;
     public final MutableValueState confirmShown;
     public final Object heightOrItems;
-    public final RA onDismiss;
+    public final Function0 onDismiss;
     public final MutableValueState focusOrSelection;
     public final ObservableState listOrName;
     public final Object textOrOnCancel;
@@ -30,7 +31,7 @@ public final class ModalSheetContent implements WA {
      * Kind 1 body: an item picker followed by a confirm step. items, nameState, onCancel,
      * onConfirm and tag go into the shared fields, and the default branch casts them back.
      */
-    public ModalSheetContent(MutableValueState confirmShown, SheetItem[] items, RA onDismiss, MutableValueState selectedItem, MutableValueState nameState, RA onCancel, VA onConfirm, Byte tag) {
+    public ModalSheetContent(MutableValueState confirmShown, SheetItem[] items, Function0 onDismiss, MutableValueState selectedItem, MutableValueState nameState, Function0 onCancel, ComposableBody onConfirm, Byte tag) {
         kind = 1;
         this.confirmShown = confirmShown;
         this.heightOrItems = items;
@@ -43,14 +44,14 @@ public final class ModalSheetContent implements WA {
     }
 
     @Override
-    public final Object d(Object receiver, Object composerArg, Object flags) {
+    public final Object invoke(Object receiver, Object composerArg, Object flags) {
         // Only 0 is matched explicitly. Any other kind, including 1, runs the default body.
         switch (this.kind) {
             case 0:
                 {
                     ObservableState heightState = (ObservableState) this.heightOrItems;
                     CategoriesViewModel owner = (CategoriesViewModel) this.ownerOrCallback;
-                    TA onResult = (TA) this.onResultOrTag;
+                    ValueHandler onResult = (ValueHandler) this.onResultOrTag;
                     ObservableState textState = (ObservableState) textOrOnCancel;
                     ColumnScopeHolder scope = (ColumnScopeHolder) receiver;
                     Composer composer = (Composer) composerArg;
@@ -132,7 +133,7 @@ public final class ModalSheetContent implements WA {
                                 fieldCallback = new SheetLambda(this.focusOrSelection, 5);
                                 composer.updateRememberedValue(fieldCallback);
                             }
-                            UiModifier trackedFieldModifier = FocusModifiers.onFocusChanged(fieldModifier, (TA) fieldCallback);
+                            UiModifier trackedFieldModifier = FocusModifiers.onFocusChanged(fieldModifier, (ValueHandler) fieldCallback);
                             ShapeValue fieldShape = ((ShapeScale) composer.consume(ShapeLocals.local)).medium;
                             TextKeyboardOptions keyboardOptions = new TextKeyboardOptions(1, 3, 114);
                             // A different owner invalidates the stored onValueChange, so the field
@@ -143,7 +144,7 @@ public final class ModalSheetContent implements WA {
                                 onValueChange = new SheetCallback(owner, 1);
                                 composer.updateRememberedValue(onValueChange);
                             }
-                            TextFields.sheetTextField(text, (TA) onValueChange, trackedFieldModifier, false, null, null, SheetFieldSlots.label, SheetFieldSlots.placeholder,
+                            TextFields.sheetTextField(text, (ValueHandler) onValueChange, trackedFieldModifier, false, null, null, SheetFieldSlots.label, SheetFieldSlots.placeholder,
                                     Composables.lambda(479830417, new ItemContent(1, owner, textState), composer), Composables.lambda(678024673, new TitleContent(1, textState), composer), null, keyboardOptions,
                                     null, true, 0, 0, fieldShape, null, composer, 918552576, 12583296, 6122616);
                             ObservableState resultsState = this.listOrName;
@@ -195,7 +196,7 @@ public final class ModalSheetContent implements WA {
                                     // Whether the action is enabled is decided by !isBlank on the
                                     // current text, so it follows every text change on the next
                                     // pass.
-                                    Buttons.button((RA) onNext, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), !StringsKt.isBlank((String) textState.getValue()), null, null, null,
+                                    Buttons.button((Function0) onNext, SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), !StringsKt.isBlank((String) textState.getValue()), null, null, null,
                                             null, Composables.lambda(578689457, new ActionContent(1, textState), composer), composer, 805306422, 504);
                                     // end(true) closes the box node, then end(false) closes the
                                     // empty-results group.
@@ -220,7 +221,7 @@ public final class ModalSheetContent implements WA {
                                         listContent = new LambdaAction(11, resultsState, onResult);
                                         composer.updateRememberedValue(listContent);
                                     }
-                                    LazyLists.lazyColumn(listModifier, null, contentPadding, itemSpacing, null, null, false, null, (TA) listContent, composer, 0, 490);
+                                    LazyLists.lazyColumn(listModifier, null, contentPadding, itemSpacing, null, null, false, null, (ValueHandler) listContent, composer, 0, 490);
                                     composer.end(false);
                                 }
                             }
@@ -306,7 +307,7 @@ public final class ModalSheetContent implements WA {
                             NodeUpdater.set(localMapSetter, composer, buttonRowLocalMap);
                             SharedHelpers.updateKeyHash(buttonRowKeyHash, composer, keyHashSetter, composer, keyHashApplier);
                             NodeUpdater.set(modifierSetter, composer, buttonRowMaterialized);
-                            RA dismiss = this.onDismiss;
+                            Function0 dismiss = this.onDismiss;
                             // Rebuilt when the dismiss action or the owner changes. As above, |
                             // keeps both checks running.
                             boolean cancelChanged = composer.changed(dismiss) | composer.changedInstance(owner);
@@ -315,7 +316,7 @@ public final class ModalSheetContent implements WA {
                                 cancelObject = new CancelLambda(10, dismiss, owner);
                                 composer.updateRememberedValue(cancelObject);
                             }
-                            RA cancelAction = (RA) cancelObject;
+                            Function0 cancelAction = (Function0) cancelObject;
                             String cancelLabel = Theme.stringResource(R.string.cancel, composer);
                             if (!(1.0F > 0.0)) {
                                 Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
@@ -332,7 +333,7 @@ public final class ModalSheetContent implements WA {
                                 composer.updateRememberedValue(confirmLambda);
                                 confirmObject = confirmLambda;
                             }
-                            RA confirmAction = (RA) confirmObject;
+                            Function0 confirmAction = (Function0) confirmObject;
                             String confirmLabel = Theme.stringResource(R.string.save, composer);
                             if (!(1.0F > 0.0)) {
                                 Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
@@ -358,8 +359,8 @@ public final class ModalSheetContent implements WA {
                     // These casts hold only for an instance built by the kind-1 constructor.
                     SheetItem[] items = (SheetItem[]) this.heightOrItems;
                     MutableValueState nameState = (MutableValueState) this.listOrName;
-                    RA onCancel = (RA) textOrOnCancel;
-                    VA onConfirm = (VA) this.ownerOrCallback;
+                    Function0 onCancel = (Function0) textOrOnCancel;
+                    ComposableBody onConfirm = (ComposableBody) this.ownerOrCallback;
                     Byte tag = (Byte) this.onResultOrTag;
                     ColumnScopeHolder scope = (ColumnScopeHolder) receiver;
                     Composer composer = (Composer) composerArg;
@@ -444,7 +445,7 @@ public final class ModalSheetContent implements WA {
                             Intrinsics.checkNotNullParameter(items, "<this>");
                             // first row shows at most the first two items
                             Iterator iterator = ((Iterable) (2 >= items.length ? ArraysKt.toList(items) : ArraysKt.asList(ArraysKt.copyOfRange(items, 0, 2)))).iterator();
-                            RA dismiss;
+                            Function0 dismiss;
                             while (true) {
                                 boolean hasNext = iterator.hasNext();
                                 // dismiss is assigned before every exit check, so it is set even
@@ -462,7 +463,7 @@ public final class ModalSheetContent implements WA {
                                     onSelect = new SheetLambda(selectedState, 16);
                                     composer.updateRememberedValue(onSelect);
                                 }
-                                SheetWidgets.SheetItemButton(item, (TA) onSelect, dismiss, composer, 3462);
+                                SheetWidgets.SheetItemButton(item, (ValueHandler) onSelect, dismiss, composer, 3462);
                             }
                             composer.end(false);
                             composer.end(true);
@@ -496,7 +497,7 @@ public final class ModalSheetContent implements WA {
                                     onSelect = new SheetLambda(selectedState, 17);
                                     composer.updateRememberedValue(onSelect);
                                 }
-                                SheetWidgets.SheetItemButton(item, (TA) onSelect, dismiss, composer, 3462);
+                                SheetWidgets.SheetItemButton(item, (ValueHandler) onSelect, dismiss, composer, 3462);
                             }
                             // Closes the second-row group, the second row, the picker column and
                             // the picker-step group.
@@ -561,7 +562,7 @@ public final class ModalSheetContent implements WA {
                                 onNameChange = new SheetLambda(nameState, 18);
                                 composer.updateRememberedValue(onNameChange);
                             }
-                            SheetWidgets.NameField(name, (TA) onNameChange, null, composer, 48);
+                            SheetWidgets.NameField(name, (ValueHandler) onNameChange, null, composer, 48);
                             ComponentHelpers.spacer(composer, Paddings.paddingSymmetricWithDefaults(modifierCompanion, 0.0F, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer), 1));
                             UiModifier buttonRowModifier = Paddings.paddingWithDefaults(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, ComposeUtils.dimensionResource(R.dimen.padding_main, composer), 0.0F, 10);
                             RowPolicy buttonRowPolicy = RowLayout.measurePolicy(Arrangements.spaceBetween, Alignments.centerVertically, composer, 54);
@@ -594,7 +595,7 @@ public final class ModalSheetContent implements WA {
                                 confirmObject = new ItemConfirmLambda(onConfirm, tag, selection, 15);
                                 composer.updateRememberedValue(confirmObject);
                             }
-                            RA confirmAction = (RA) confirmObject;
+                            Function0 confirmAction = (Function0) confirmObject;
                             String confirmLabel = Theme.stringResource(R.string.save, composer);
                             if (!(1.0F > 0.0)) {
                                 Preconditions.throwIllegalArgumentException("invalid weight; must be greater than zero");
@@ -621,7 +622,7 @@ public final class ModalSheetContent implements WA {
      * Kind 0 body: text entry with a results list, then a confirm step with a color choice.
      * fieldState goes into focusOrSelection and feeds the text field's callback.
      */
-    public ModalSheetContent(ObservableState heightState, CategoriesViewModel owner, MutableValueState resultsState, TA onResult, MutableValueState confirmShown, MutableValueState textState, MutableValueState fieldState, RA onDismiss) {
+    public ModalSheetContent(ObservableState heightState, CategoriesViewModel owner, MutableValueState resultsState, ValueHandler onResult, MutableValueState confirmShown, MutableValueState textState, MutableValueState fieldState, Function0 onDismiss) {
         kind = 0;
         this.heightOrItems = heightState;
         this.ownerOrCallback = owner;

@@ -46,11 +46,11 @@ private fun slot(block: Any?) = unwrap(block) as (@Composable () -> Unit)?
 
 /** TextField: the Java argument list skips readOnly, prefix, suffix, isError and interactionSource; the caller's mask defaults the rest it passes empty. */
 @Suppress("UNUSED_PARAMETER")
-fun sheetTextField(value: String, onValueChange: TA, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
+fun sheetTextField(value: String, onValueChange: ValueHandler, modifier: UiModifier, enabled: Boolean, textStyle: Any?, label: Any?, placeholder: Any?,
                    leadingIcon: Any?, trailingIcon: Any?, supportingText: Any?, visualTransformation: Any?, keyboardOptions: TextKeyboardOptions,
                    keyboardActions: Any?, singleLine: Boolean, maxLines: Int, minLines: Int, shape: ShapeValue, colors: Any?,
                    composer: Composer, changed: Int, changed1: Int, mask: Int) = composer.call {
-    TextField(value, { onValueChange.j(it) }, modifier.real, enabled || mask and 8 != 0, placeholder = slot(placeholder),
+    TextField(value, { onValueChange.invoke(it) }, modifier.real, enabled || mask and 8 != 0, placeholder = slot(placeholder),
         leadingIcon = slot(leadingIcon), trailingIcon = slot(trailingIcon), supportingText = slot(supportingText),
         keyboardOptions = keyboardOptions.real, singleLine = singleLine, shape = shape.real)
 }
@@ -96,11 +96,11 @@ object SheetFieldSlots {
 /** The sheet's buttons (ComposeWidgets.kt); both callers leave the colours at their defaults (masks 8, 24 and 56). */
 object SheetWidgets {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun PrimaryButton(onClick: RA, text: String, modifier: UiModifier, colors: ButtonColors?, enabled: Boolean?, composer: Composer, changed: Int, mask: Int) =
+    @JvmStatic fun PrimaryButton(onClick: () -> Any?, text: String, modifier: UiModifier, colors: ButtonColors?, enabled: Boolean?, composer: Composer, changed: Int, mask: Int) =
         composer.call { PrimaryButton({ onClick() }, text, modifier.real, enabled = if (mask and 16 != 0) true else enabled) }
 
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun SecondaryButton(onClick: RA, text: String, modifier: UiModifier, color: Long, colors: ButtonColors?, enabled: Boolean?, composer: Composer,
+    @JvmStatic fun SecondaryButton(onClick: () -> Any?, text: String, modifier: UiModifier, color: Long, colors: ButtonColors?, enabled: Boolean?, composer: Composer,
                                    changed: Int, mask: Int) =
         composer.call { SecondaryButton({ onClick() }, text, modifier.real, enabled = if (mask and 32 != 0) true else enabled) }
 
@@ -108,34 +108,34 @@ object SheetWidgets {
 
     /** The repeat-unit button and the repeat-count field. */
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun SheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: Composer, changed: Int) = sheetItemButton(item, onSelect, onClick, composer)
+    @JvmStatic fun SheetItemButton(item: SheetItem, onSelect: ValueHandler, onClick: () -> Any?, composer: Composer, changed: Int) = sheetItemButton(item, onSelect, onClick, composer)
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun NameField(value: String, onValueChange: TA, modifier: UiModifier?, composer: Composer, changed: Int) = nameField(value, onValueChange, modifier, composer)
+    @JvmStatic fun NameField(value: String, onValueChange: ValueHandler, modifier: UiModifier?, composer: Composer, changed: Int) = nameField(value, onValueChange, modifier, composer)
 }
 
 /** Button from Java: shape, colours, elevation, border, padding and interaction source at their defaults (mask 504). */
 object Buttons {
     @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun button(onClick: RA, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock,
+    @JvmStatic fun button(onClick: () -> Any?, modifier: UiModifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?, content: ComposableBlock,
                           composer: Composer, changed: Int, mask: Int) = sheetButton(onClick, modifier, enabled, content, composer)
 }
 
 /* A composable block with a receiver is invoked, not cast: a cast to a function type checks the arity, and a ComposableLambda reports 2. */
-fun sheetButton(onClick: RA, modifier: UiModifier, enabled: Boolean, content: ComposableBlock, composer: Composer) = composer.call {
+fun sheetButton(onClick: () -> Any?, modifier: UiModifier, enabled: Boolean, content: ComposableBlock, composer: Composer) = composer.call {
     Button({ onClick() }, modifier.real, enabled) { content.real.invoke(this, currentComposer, 0) }
 }
 
-fun lazyColumn(modifier: UiModifier, contentPadding: PaddingValues, arrangement: Placement, content: TA, composer: Composer) = composer.call {
-    LazyColumn(modifier.real, contentPadding = contentPadding.real, verticalArrangement = arrangement.real as Arrangement.Vertical) { content.j(this) }
+fun lazyColumn(modifier: UiModifier, contentPadding: PaddingValues, arrangement: Placement, content: ValueHandler, composer: Composer) = composer.call {
+    LazyColumn(modifier.real, contentPadding = contentPadding.real, verticalArrangement = arrangement.real as Arrangement.Vertical) { content.invoke(this) }
 }
 
 /** A repeat unit's button: selects [item], then [onClick]. */
-fun sheetItemButton(item: SheetItem, onSelect: TA, onClick: RA, composer: Composer) = composer.call {
-    OutlinedButton({ onSelect.j(item); onClick() }) { Text(stringResource(SheetItemLabels.labelRes(item))) }
+fun sheetItemButton(item: SheetItem, onSelect: ValueHandler, onClick: () -> Any?, composer: Composer) = composer.call {
+    OutlinedButton({ onSelect.invoke(item); onClick() }) { Text(stringResource(SheetItemLabels.labelRes(item))) }
 }
 
 /** The repeat count. */
-fun nameField(value: String, onValueChange: TA, modifier: UiModifier?, composer: Composer) = composer.call {
-    OutlinedTextField(value, { onValueChange.j(it) }, (modifier?.real ?: RealModifier).fillMaxWidth().padding(horizontal = dimensionResource(R.dimen.padding_main)), singleLine = true,
+fun nameField(value: String, onValueChange: ValueHandler, modifier: UiModifier?, composer: Composer) = composer.call {
+    OutlinedTextField(value, { onValueChange.invoke(it) }, (modifier?.real ?: RealModifier).fillMaxWidth().padding(horizontal = dimensionResource(R.dimen.padding_main)), singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
 }

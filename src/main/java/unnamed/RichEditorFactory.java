@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Builds a RichEditorWebView for the given Context and returns it as the editor view.
  */
-public final class RichEditorFactory implements TA {
+public final class RichEditorFactory implements ValueHandler {
     public final boolean darkMode;
     public final int backgroundColor;
     public final int fontColor;
     public final String placeholder;
-    public final TA onLoaded;
+    public final ValueHandler onLoaded;
     public final String html;
     public final boolean autoFocus;
-    public final TA onTextChange;
+    public final ValueHandler onTextChange;
 
-    public RichEditorFactory(boolean darkMode, int backgroundColor, int fontColor, String placeholder, TA onLoaded, String html, boolean autoFocus, TA onTextChange) {
+    public RichEditorFactory(boolean darkMode, int backgroundColor, int fontColor, String placeholder, ValueHandler onLoaded, String html, boolean autoFocus, ValueHandler onTextChange) {
         this.darkMode = darkMode;
         this.backgroundColor = backgroundColor;
         this.fontColor = fontColor;
@@ -32,7 +32,7 @@ public final class RichEditorFactory implements TA {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invoke(Object obj) {
         Context context = (Context) obj;
         Intrinsics.checkNotNullParameter(context, "context");
 
@@ -101,7 +101,7 @@ public final class RichEditorFactory implements TA {
         richEditorWebView.setOnTouchListener(new EditorTouchListener());
         // onLoaded receives the view before the html is applied. A non-null html then replaces the
         // editor content, while a null html leaves it unchanged.
-        this.onLoaded.j(richEditorWebView);
+        this.onLoaded.invoke(richEditorWebView);
 
         if (this.html != null) {
             richEditorWebView.setHtml(this.html);

@@ -30,12 +30,13 @@ import kotlin.jvm.internal.FloatCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Which action runs depends on kind. Note that constructors assign arg3 and arg4 in different
  * parameter orders.
  */
-public final class SwitchRunnable implements RA {
+public final class SwitchRunnable implements Function0 {
     public final int kind;
     public final Object arg1;
     public final Object arg2;
@@ -70,13 +71,13 @@ public final class SwitchRunnable implements RA {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 CategoriesViewModel viewModel = (CategoriesViewModel) this.arg1;
                 ObservableState nameState = (ObservableState) this.arg2;
                 MutableValueState colorState = (MutableValueState) this.arg3;
-                TA callback = (TA) this.arg4;
+                ValueHandler callback = (ValueHandler) this.arg4;
                 String name = StringsKt.trim((String) nameState.getValue()).toString();
                 String colorHex = (String) colorState.getValue();
                 LambdaAction action = new LambdaAction(12, viewModel, callback);
@@ -109,16 +110,16 @@ public final class SwitchRunnable implements RA {
             case 2: {
                 ListItem item = (ListItem) this.arg1;
                 Haptics haptics = (Haptics) this.arg2;
-                RA onReopened = (RA) this.arg3;
+                Function0 onReopened = (Function0) this.arg3;
                 ItemEditorViewModel viewModel = (ItemEditorViewModel) this.arg4;
                 // A done item (status 1) is reopened: the feedback type is then 0, and onReopened
                 // runs before the item is passed on.
                 boolean reopening = item.status == 1;
                 haptics.perform(reopening ? 0 : 1);
                 if (reopening) {
-                    onReopened.a();
+                    onReopened.invoke();
                 }
-                viewModel.itemsSource.j(item);
+                viewModel.itemsSource.invoke(item);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -136,7 +137,7 @@ public final class SwitchRunnable implements RA {
                 Coroutines.launch(ViewModelKt.getViewModelScope(viewModel), null, null,
                         new ItemDateLambda(viewModel, seriesId, time, null, 21), 3);
                 optionsDialogVisible.setValue(Boolean.FALSE);
-                done.a();
+                done.invoke();
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -153,7 +154,7 @@ public final class SwitchRunnable implements RA {
                         singleFlag.setValue(Boolean.TRUE);
                     }
                 } else {
-                    callback.a();
+                    callback.invoke();
                 }
                 return Unit.INSTANCE;
             }
@@ -171,7 +172,7 @@ public final class SwitchRunnable implements RA {
                 ModalSheetState sheet = (ModalSheetState) this.arg1;
                 CoroutineScope scope = (CoroutineScope) this.arg2;
                 Animatable<Float, AnimationVector1D> progress = (Animatable<Float, AnimationVector1D>) this.arg3;
-                RA onComplete = (RA) this.arg4;
+                Function0 onComplete = (Function0) this.arg4;
                 // When the sheet is expanded and has a partial anchor, two jobs are launched side
                 // by side. Otherwise a single job runs, with onComplete attached.
                 if (sheet.anchoredDraggableState.currentValue.getValue() == SheetValue.Expanded
@@ -202,7 +203,7 @@ public final class SwitchRunnable implements RA {
                 DueDateState dueDateState = (DueDateState) this.arg2;
                 MutableValueState firstFlag = (MutableValueState) this.arg3;
                 MutableValueState secondFlag = (MutableValueState) this.arg4;
-                callback.d(dueDateState.dateTime, ((Boolean) firstFlag.getValue()).booleanValue(),
+                callback.invoke(dueDateState.dateTime, ((Boolean) firstFlag.getValue()).booleanValue(),
                         ((Boolean) secondFlag.getValue()).booleanValue());
                 return Unit.INSTANCE;
             }

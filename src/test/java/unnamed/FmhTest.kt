@@ -45,7 +45,7 @@ class FmhTest {
     @Composable private fun Host(call: (Composer) -> Unit) = MaterialTheme { call(Composer(currentComposer)) }
 
     private fun click(action: () -> Unit) = object : ClickHandler { override fun invoke(): Any? = action() }
-    private fun value(action: (Any?) -> Unit) = object : TA { override fun j(p1: Any?): Any? = action(p1) }
+    private fun value(action: (Any?) -> Unit) = object : ValueHandler { override fun invoke(p1: Any?): Any? = action(p1) }
 
     /** Draws every window (the activity and its dialogs) into one PNG. */
     private fun screenshot(name: String) {

@@ -46,8 +46,8 @@ class ModalSheetContentTest {
         val viewModel = CategoriesViewModel.factory.create(CategoriesViewModel::class.java, MutableCreationExtras().apply { set(APPLICATION_KEY, app.app) })
         val results = UiState(listOf(Category("c1", "Дом", "#1E88E5")))
         var result: Any? = null
-        val onResult = object : TA { override fun j(p1: Any?): Any? = p1.also { result = it } }
-        val onDismiss = object : RA { override fun a(): Any? = Unit }
+        val onResult = object : ValueHandler { override fun invoke(p1: Any?): Any? = p1.also { result = it } }
+        val onDismiss = object : () -> Any? { override fun invoke(): Any? = Unit }
         show(ModalSheetContent(UiState(0.9f), viewModel, results, onResult, UiState(false), viewModel.nameInput, UiState(false), onDismiss))
         rule.onNodeWithText("Новая категория").assertIsDisplayed()
         rule.onNodeWithText("Дом").assertIsDisplayed()
@@ -69,9 +69,9 @@ class ModalSheetContentTest {
         val confirmShown = UiState(false)
         val count = UiState("")
         var confirmed: Any? = null
-        val next = object : RA { override fun a(): Any? = Unit.also { confirmShown.value = true } }
-        val onConfirm = object : VA { override fun f(p1: Any?, p2: Any?): Any? = Unit.also { confirmed = p1 to p2 } }
-        val onCancel = object : RA { override fun a(): Any? = Unit }
+        val next = object : () -> Any? { override fun invoke(): Any? = Unit.also { confirmShown.value = true } }
+        val onConfirm = object : ComposableBody { override fun invoke(p1: Any?, p2: Any?): Any? = Unit.also { confirmed = p1 to p2 } }
+        val onCancel = object : () -> Any? { override fun invoke(): Any? = Unit }
         show(ModalSheetContent(confirmShown, SheetItem.values(), next, UiState(null), count, onCancel, onConfirm, 7.toByte()))
         rule.onNodeWithText("Выберите период").assertIsDisplayed()
         rule.onNodeWithText("Год").assertIsDisplayed()

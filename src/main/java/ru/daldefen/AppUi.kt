@@ -87,7 +87,7 @@ fun Navigation(viewModel: ItemsViewModel, linkAction: MutableState<DeepLinkActio
     }
     LaunchedEffect(graph) { graph.dispatcher.collect(viewModel, context, 2) }
     Box(Modifier.fillMaxSize()) {
-        NavHost(controller, startDestination = "Home") { graph.j(this) }
+        NavHost(controller, startDestination = "Home") { graph.invoke(this) }
         SnackbarHost(snackbar, Modifier.padding(16.dp))
     }
     val action = linkAction.value
