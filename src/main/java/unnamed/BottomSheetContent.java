@@ -20,11 +20,11 @@ public final class BottomSheetContent implements ContentFunction {
 	public final boolean isNewItem;
 	public final Action deleteAction;
 	public final ValueCallback afterDelete;
-	public final SheetHandle sheetHandle;
+	public final DateTimeHolder dateTimeHolder;
 	public final ContentFunction onSave;
 	public final boolean saveLocked;
 
-	public BottomSheetContent(DateSelectionState dateState, TimeSelectionState timeState, String scheduleLabel, MutableValueState showTimePicker, Action onDismiss, MutableValueState important, ListItem item, MutableValueState showRepeatInfo, MutableValueState repeatSelection, boolean isNewItem, Action deleteAction, ValueCallback afterDelete, SheetHandle sheetHandle, ContentFunction onSave, boolean saveLocked) {
+	public BottomSheetContent(DateSelectionState dateState, TimeSelectionState timeState, String scheduleLabel, MutableValueState showTimePicker, Action onDismiss, MutableValueState important, ListItem item, MutableValueState showRepeatInfo, MutableValueState repeatSelection, boolean isNewItem, Action deleteAction, ValueCallback afterDelete, DateTimeHolder dateTimeHolder, ContentFunction onSave, boolean saveLocked) {
 		this.dateState = dateState;
 		this.timeState = timeState;
 		this.scheduleLabel = scheduleLabel;
@@ -37,7 +37,7 @@ public final class BottomSheetContent implements ContentFunction {
 		this.isNewItem = isNewItem;
 		this.deleteAction = deleteAction;
 		this.afterDelete = afterDelete;
-		this.sheetHandle = sheetHandle;
+		this.dateTimeHolder = dateTimeHolder;
 		this.onSave = onSave;
 		this.saveLocked = saveLocked;
 	}
@@ -430,7 +430,7 @@ public final class BottomSheetContent implements ContentFunction {
 				SharedHelpers.updateKeyHash(deleteKeyHash, composer, setKeyHash, composer, keyHashUpdate);
 				NodeUpdater.set(setModifier, composer, deleteRowModifier);
 				boolean isNewItem = this.isNewItem;
-				SheetHandle sheetHandle = this.sheetHandle;
+				DateTimeHolder dateTimeHolder = this.dateTimeHolder;
 				// Delete is composed only for existing items. New items get an empty keyed group
 				// in its place.
 				if (!isNewItem) {
@@ -440,10 +440,10 @@ public final class BottomSheetContent implements ContentFunction {
 					ValueCallback afterDelete = this.afterDelete;
 					// Non-short-circuit | is used so every changed() call runs and consumes its
 					// slot on every pass. Using || would skip calls and misalign the later slots.
-					boolean anyChanged = deleteChanged | composer.changed(afterDelete) | composer.changedInstance(sheetHandle);
+					boolean anyChanged = deleteChanged | composer.changed(afterDelete) | composer.changedInstance(dateTimeHolder);
 					Object onDelete = composer.rememberedValue();
 					if (anyChanged || onDelete == empty) {
-						onDelete = new DeleteLambda(deleteAction, afterDelete, sheetHandle, 14);
+						onDelete = new DeleteLambda(deleteAction, afterDelete, dateTimeHolder, 14);
 						composer.updateRememberedValue(onDelete);
 					}
 					ActionButton.render((Action) onDelete, ThemeAccess.stringResource(R.string.delete, composer), rowScope.weight(modifier, 1.0F), ThemeAccess.colors(composer).onErrorContainer, null, null, composer, 0, 48);
@@ -475,10 +475,10 @@ public final class BottomSheetContent implements ContentFunction {
 				ContentFunction onSave = this.onSave;
 				// The save lambda is rebuilt when onSave, the sheet handle or either state object
 				// changes. All four checks always run.
-				boolean saveChanged = composer.changed(onSave) | composer.changedInstance(sheetHandle) | composer.changed(importantValue) | composer.changed(selection);
+				boolean saveChanged = composer.changed(onSave) | composer.changedInstance(dateTimeHolder) | composer.changed(importantValue) | composer.changed(selection);
 				Object saveAction = composer.rememberedValue();
 				if (saveChanged || saveAction == empty) {
-					saveAction = new SaveLambda(onSave, sheetHandle, importantValue, selection, 8);
+					saveAction = new SaveLambda(onSave, dateTimeHolder, importantValue, selection, 8);
 					composer.updateRememberedValue(saveAction);
 				}
 				// The save button is enabled only while saveLocked is false.

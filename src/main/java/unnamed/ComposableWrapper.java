@@ -36,9 +36,9 @@ public final class ComposableWrapper implements ComposableBody {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
         // Bit 0 is always set before updateChangedFlags is applied. For example, flags 6 becomes
         // updateChangedFlags(7), and that result is passed as the last argument.
         int changedFlags = ComposeInterop.updateChangedFlags(flags | 0x1);

@@ -39,7 +39,7 @@ class EventHandler(
     }
 
     /** Handles [event] in the host's scope (the form a function reference calls). */
-    fun b(event: Event) {
+    fun handle(event: Event) {
         host.scope.launch { emit(event) }
     }
 }

@@ -7,7 +7,7 @@ public final class EventHandlerFunction extends BoundFunctionReference
     @Override
     public final Object invoke(Object arg1) {
         Event event = (Event) arg1;
-        ((EventHandler) receiver).b(event);
+        ((EventHandler) receiver).handle(event);
         return Unit.INSTANCE;
     }
 

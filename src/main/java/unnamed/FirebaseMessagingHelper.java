@@ -50,7 +50,7 @@ public abstract class FirebaseMessagingHelper {
     public static Boolean cachedFlag;
     public static SharedComponent sharedComponent;
 
-    public static final void showReminderDateTimeDialog(final ClickHandler onDismiss, LocalDateTime time, final ContentFunction onSave, final boolean is24HourFormat, final ValueHandler onRemoveTime, final ClickHandler removeTimeInReminderToast, final boolean showRemoveTimeOption, final ListItem item, Composer composer, final int changed) {
+    public static final void showReminderDateTimeDialog(final ClickHandler onDismiss, LocalDateTime time, final ContentFunction onSave, final boolean startOnTimePicker, final ValueHandler onRemoveTime, final ClickHandler removeTimeInReminderToast, final boolean showRemoveTimeOption, final ListItem item, Composer composer, final int changed) {
         Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         Intrinsics.checkNotNullParameter(onSave, "onSave");
         Intrinsics.checkNotNullParameter(onRemoveTime, "onRemoveTime");
@@ -67,10 +67,10 @@ public abstract class FirebaseMessagingHelper {
             Object remembered = composer.rememberedValue();
             Object empty = Composer.Empty;
             if (remembered == empty) {
-                remembered = ComposeUtils.mutableStateOf(Boolean.valueOf(is24HourFormat));
+                remembered = ComposeUtils.mutableStateOf(Boolean.valueOf(startOnTimePicker));
                 composer.updateRememberedValue(remembered);
             }
-            final MutableValue formatState = (MutableValue) remembered;
+            final MutableValue showTimePicker = (MutableValue) remembered;
             final LocalDateTime now = LocalDateTime.now();
             Long date = null;
             if (time != null) {
@@ -128,7 +128,7 @@ public abstract class FirebaseMessagingHelper {
             boolean pickerChanged = composer.changed(datePickState);
             Object selectionEffect = composer.rememberedValue();
             if (pickerChanged || selectionEffect == empty) {
-                selectionEffect = new DateSelectionEffect(is24HourFormat, datePickState, dateChangedState, formatState, null, 1);
+                selectionEffect = new DateSelectionEffect(startOnTimePicker, datePickState, dateChangedState, showTimePicker, null, 1);
                 composer.updateRememberedValue(selectionEffect);
             }
             RuntimeSupport.launchedEffect((EffectBlock) selectionEffect, composer, selectedDateMillis);
@@ -158,8 +158,7 @@ public abstract class FirebaseMessagingHelper {
                     LocalDateTime selected = dateTimeHolder.dateTime;
                     boolean sameYear = selected.getYear() == year;
                     // The year is left out when the selected date falls in the current year. The
-                    // time is always shown in 24-hour "HH:mm" form here, whatever formatState
-                    // holds.
+                    // time is always shown in 24-hour "HH:mm" form here.
                     DateTimeFormatter ofPattern = DateTimeFormatter.ofPattern(sameYear ? "dd MMMM" : "dd MMMM yyyy", Locale.getDefault());
                     DateTimeFormatter ofPattern2 = DateTimeFormatter.ofPattern("HH:mm", Locale.getDefault());
                     label = selected.format(ofPattern) + ", " + selected.format(ofPattern2);
@@ -185,7 +184,7 @@ public abstract class FirebaseMessagingHelper {
                 composer.updateRememberedValue(expanded);
             }
             final MutableValue expandedState = (MutableValue) expanded;
-            BottomSheets.modalSheet(onDismiss, null, sheetState, 0.0F, false, null, ((AppColors) composer.consume(ColorSchemes.localColors)).containerColor, 0L, 0.0F, 0L, null, null, null, Composables.lambda(-1404284935, new BottomSheetContent(datePickState, selectedTime, str, formatState, onDismiss, reminderState, item, expandedState, itemState, showRemoveTimeOption, removeTimeInReminderToast, onRemoveTime, dateTimeHolder, onSave, isInPast), composer), composer, dirty & 0xe | 0x6000, 8106);
+            BottomSheets.modalSheet(onDismiss, null, sheetState, 0.0F, false, null, ((AppColors) composer.consume(ColorSchemes.localColors)).containerColor, 0L, 0.0F, 0L, null, null, null, Composables.lambda(-1404284935, new BottomSheetContent(datePickState, selectedTime, str, showTimePicker, onDismiss, reminderState, item, expandedState, itemState, showRemoveTimeOption, removeTimeInReminderToast, onRemoveTime, dateTimeHolder, onSave, isInPast), composer), composer, dirty & 0xe | 0x6000, 8106);
         } else {
             composer.skipToGroupEnd();
         }
@@ -193,7 +192,7 @@ public abstract class FirebaseMessagingHelper {
         if (scopeUpdate != null) {
             // The restart block re-invokes the dialog with the same arguments and the caller's
             // original changed bits.
-            scopeUpdate.updateBlock = new ReminderDialogRestart(onDismiss, time, onSave, is24HourFormat, onRemoveTime, removeTimeInReminderToast, showRemoveTimeOption, item, changed);
+            scopeUpdate.updateBlock = new ReminderDialogRestart(onDismiss, time, onSave, startOnTimePicker, onRemoveTime, removeTimeInReminderToast, showRemoveTimeOption, item, changed);
         }
     }
 
@@ -509,14 +508,14 @@ public abstract class FirebaseMessagingHelper {
     /**
      * Two nulls compare equal. A null first argument against any non-null value is false.
      */
-    public static boolean equalsNullable(Object obj, Object obj2) {
-        if (obj == obj2) {
+    public static boolean equalsNullable(Object first, Object second) {
+        if (first == second) {
             return true;
         }
-        if (obj == null) {
+        if (first == null) {
             return false;
         }
-        return obj.equals(obj2);
+        return first.equals(second);
     }
 
     public static final void executeSql(SqlConnection connection, String sql) {

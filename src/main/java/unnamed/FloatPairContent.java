@@ -16,13 +16,11 @@ public final class FloatPairContent implements ComposableBody {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
-        if (composer.shouldExecute(intValue & 1, (intValue & 0x3) != 2)) {
-            float width = this.width;
-            float height = this.height;
-            BoxLayout.box(SizeModifiers.size(EmptyModifier.INSTANCE, width, height), composer, 0);
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        if (composer.shouldExecute(changed & 1, (changed & 0x3) != 2)) {
+            BoxLayout.box(SizeModifiers.size(EmptyModifier.INSTANCE, this.width, this.height), composer, 0);
         } else {
             composer.skipToGroupEnd();
         }

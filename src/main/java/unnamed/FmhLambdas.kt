@@ -69,11 +69,10 @@ class ListContentLambda(val kind: Int, val labels: List<*>, val selection: Mutab
 }
 
 /** The date and time the sheet has chosen. */
-open class SheetHandle(@JvmField val dateTime: LocalDateTime)
-class DateTimeHolder(dateTime: LocalDateTime) : SheetHandle(dateTime)
+class DateTimeHolder(@JvmField val dateTime: LocalDateTime)
 
 /** "Remove time" (kind 14): hands the chosen date-time to onRemoveTime, then the toast. */
-class DeleteLambda(val toast: Action, val onRemoveTime: ValueCallback, val holder: SheetHandle, val kind: Int) : Action {
+class DeleteLambda(val toast: Action, val onRemoveTime: ValueCallback, val holder: DateTimeHolder, val kind: Int) : Action {
     override fun invoke(): Any? {
         onRemoveTime(holder.dateTime)
         toast()
@@ -82,7 +81,7 @@ class DeleteLambda(val toast: Action, val onRemoveTime: ValueCallback, val holde
 }
 
 /** Save (kind 8): onSave(date-time, important, repeat choice index). */
-class SaveLambda(val onSave: ContentFunction, val holder: SheetHandle, val important: State<Any?>, val selection: State<Any?>, val kind: Int) : Action {
+class SaveLambda(val onSave: ContentFunction, val holder: DateTimeHolder, val important: State<Any?>, val selection: State<Any?>, val kind: Int) : Action {
     override fun invoke(): Any? = onSave(holder.dateTime, important.value, selection.value)
 }
 

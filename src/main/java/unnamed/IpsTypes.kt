@@ -64,9 +64,9 @@ class FlagHolder(@JvmField val flag: Flag?)
 class FlagValue(@JvmField val holder: FlagHolder?)
 class FlagState(@JvmField val expected: Flag?, @JvmField val stateFlow: StateFlow<FlagValue?>)
 
-/** launch, as Coroutines.launch returns it: Q is invokeOnCompletion. */
+/** launch, as Coroutines.launch returns it. */
 class LaunchedJob(val job: Job) {
-    fun Q(handler: (Throwable?) -> Unit) = job.invokeOnCompletion(handler)
+    fun invokeOnCompletion(handler: (Throwable?) -> Unit) = job.invokeOnCompletion(handler)
 }
 
 fun launchJob(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit) = LaunchedJob(scope.launch(block = block))

@@ -184,7 +184,7 @@ public final class SwitchRunnable implements Function0 {
                 } else {
                     Coroutines.launch(scope, null, null,
                             new ShowSheetJob(sheet, null, 1), 3)
-                            .Q(new ResultWrapper(2, onComplete));
+                            .invokeOnCompletion(new ResultWrapper(2, onComplete));
                 }
                 return Unit.INSTANCE;
             }
