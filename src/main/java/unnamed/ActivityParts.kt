@@ -18,43 +18,20 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.findViewTreeLifecycleOwner
-import androidx.lifecycle.findViewTreeViewModelStoreOwner
-import androidx.lifecycle.setViewTreeLifecycleOwner
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
-import kotlin.reflect.KClass
 
 /*
  * The pieces MainActivity inlines from androidx.activity: registerForActivityResult, enableEdgeToEdge,
  * setContent's view-tree owners and ViewModelProvider.get.
  */
 
-/** ComponentActivity with the members MainActivity's inlined code reads. */
+/** ComponentActivity with the result registry MainActivity's inlined registration reads. */
 open class BaseComponentActivity : ComponentActivity() {
     val resultRegistry = ResultRegistry(this)
     val nextLocalRequestCode = AtomicInteger()
-    val lifecycleRegistry by lazy { ActivityLifecycle(lifecycle) }
-
-    fun modelStore(): ViewModelStore = viewModelStore
-    fun creationExtras(): CreationExtras = defaultViewModelCreationExtras
 }
-
-typealias LifecycleState = Lifecycle.State
-
-/** The activity's lifecycle, with its current state as [state]. */
-class ActivityLifecycle(private val real: Lifecycle) : Lifecycle() {
-    val state: State get() = real.currentState
-    override val currentState: State get() = real.currentState
-    override fun addObserver(observer: androidx.lifecycle.LifecycleObserver) = real.addObserver(observer)
-    override fun removeObserver(observer: androidx.lifecycle.LifecycleObserver) = real.removeObserver(observer)
-}
-typealias ComposeHostView = androidx.compose.ui.platform.ComposeView
 
 /** The activity's result registry: request codes by key and back, and the lifecycle containers of the keys. */
 class ResultRegistry(val activity: ComponentActivity) {
@@ -110,11 +87,6 @@ class DarkModeCheck(val kind: Int) : (Resources) -> Boolean {
         resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 }
 
-/** SystemBarStyle.auto */
-class BarStyle(lightScrim: Int, darkScrim: Int, detectDarkMode: DarkModeCheck) {
-    val real = SystemBarStyle.auto(lightScrim, darkScrim, detectDarkMode)
-}
-
 object EdgeToEdgeSupport {
     @JvmField val defaultLightScrim = 0xE6FFFFFF.toInt()
     @JvmField val defaultDarkScrim = 0x801B1B1B.toInt()
@@ -131,9 +103,9 @@ class SystemBarsImpl30 : SystemBarsImpl()
 class SystemBarsImpl35 : SystemBarsImpl()
 
 /** Applies the bar styles to the activity. */
-class SystemBarsUpdater(val impl: SystemBarsImpl, val statusBarStyle: BarStyle, val navigationBarStyle: BarStyle, val activity: ComponentActivity,
+class SystemBarsUpdater(val impl: SystemBarsImpl, val statusBarStyle: SystemBarStyle, val navigationBarStyle: SystemBarStyle, val activity: ComponentActivity,
                         val view: View, val kind: Int) : Runnable {
-    override fun run() = activity.enableEdgeToEdge(statusBarStyle.real, navigationBarStyle.real)
+    override fun run() = activity.enableEdgeToEdge(statusBarStyle, navigationBarStyle)
 }
 
 /** A hidden view that applies the bar styles again when the configuration (dark mode) changes. */
@@ -148,17 +120,3 @@ object ContentViewDefaults {
     @JvmField val layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 }
 
-object LifecycleOwnerTree {
-    fun find(view: View) = view.findViewTreeLifecycleOwner()
-    fun attach(view: View, owner: LifecycleOwner) = view.setViewTreeLifecycleOwner(owner)
-}
-object ModelStoreOwnerTree { fun find(view: View) = view.findViewTreeViewModelStoreOwner() }
-object SavedStateOwnerTree { fun find(view: View) = view.findViewTreeSavedStateRegistryOwner() }
-
-/** ViewModelProvider.get with an explicit key. */
-class ModelProvider(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: CreationExtras) {
-    private val provider = ViewModelProvider.create(store, factory, extras)
-
-    @Suppress("UNCHECKED_CAST")
-    fun obtain(modelClass: KClass<*>, key: String): ViewModel = provider[key, modelClass as KClass<ViewModel>]
-}

@@ -19,10 +19,16 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.activity.SystemBarStyle
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 import unnamed.AuthViewModel
-import unnamed.BarStyle
 import unnamed.BaseComponentActivity
-import unnamed.ComposeHostView
 import unnamed.ContentViewDefaults
 import unnamed.DarkModeCheck
 import unnamed.DeepLinkAction
@@ -31,16 +37,11 @@ import unnamed.EdgeToEdgeSupport
 import unnamed.ItemsFilter
 import unnamed.ItemsViewModel
 import unnamed.LifecycleContainer
-import unnamed.LifecycleOwnerTree
-import unnamed.LifecycleState
-import unnamed.ModelProvider
-import unnamed.ModelStoreOwnerTree
 import unnamed.RequestCodeSupplier
 import unnamed.ResultCallback
 import unnamed.ResultContract
 import unnamed.ResultLauncher
 import unnamed.ResultLifecycleObserver
-import unnamed.SavedStateOwnerTree
 import unnamed.StateFactory
 import unnamed.SystemBarsImpl
 import unnamed.SystemBarsImpl28
@@ -78,9 +79,9 @@ class MainActivity : BaseComponentActivity() {
         val registry = resultRegistry
         val key = "activity_rq#" + nextLocalRequestCode.getAndIncrement()
         val keyToContainers = registry.keyToContainers
-        val lifecycle = lifecycleRegistry
-        check(lifecycle.state < LifecycleState.STARTED) {
-            "LifecycleOwner $this is attempting to register while current state is ${lifecycle.state}. " +
+        val lifecycle = this.lifecycle
+        check(lifecycle.currentState < Lifecycle.State.STARTED) {
+            "LifecycleOwner $this is attempting to register while current state is ${lifecycle.currentState}. " +
                     "LifecycleOwners must call register before they are STARTED."
         }
         val codeToKey = registry.codeToKey
@@ -165,8 +166,8 @@ class MainActivity : BaseComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Отрисовка под системными панелями
-        val statusBarStyle = BarStyle(0, 0, DarkModeCheck(19))
-        val navigationBarStyle = BarStyle(
+        val statusBarStyle = SystemBarStyle.auto(0, 0, DarkModeCheck(19))
+        val navigationBarStyle = SystemBarStyle.auto(
             EdgeToEdgeSupport.defaultLightScrim,
             EdgeToEdgeSupport.defaultDarkScrim,
             DarkModeCheck(19)
@@ -218,26 +219,26 @@ class MainActivity : BaseComponentActivity() {
         showOverLockscreen()
 
         val itemsFactory = ItemsViewModel.FACTORY
-        val itemsProvider = ModelProvider(modelStore(), itemsFactory, creationExtras())
+        val itemsProvider = ViewModelProvider.create(viewModelStore, itemsFactory, defaultViewModelCreationExtras)
         val itemsClass = ItemsViewModel::class
         // The key built from the qualified name returns the same ViewModel from this store after
         // recreation. Local and anonymous classes have no such name.
         val itemsClassName = itemsClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        itemsViewModel = itemsProvider.obtain(
-            itemsClass,
-            "androidx.lifecycle.ViewModelProvider.DefaultKey:$itemsClassName"
-        ) as ItemsViewModel
+        itemsViewModel = itemsProvider.get(
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:$itemsClassName",
+            itemsClass
+        )
 
         val authFactory = AuthViewModel.FACTORY
-        val authProvider = ModelProvider(modelStore(), authFactory, creationExtras())
+        val authProvider = ViewModelProvider.create(viewModelStore, authFactory, defaultViewModelCreationExtras)
         val authClass = AuthViewModel::class
         val authClassName = authClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        authViewModel = authProvider.obtain(
-            authClass,
-            "androidx.lifecycle.ViewModelProvider.DefaultKey:$authClassName"
-        ) as AuthViewModel
+        authViewModel = authProvider.get(
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:$authClassName",
+            authClass
+        )
 
         // Обработка входящих данных
         if (intent.action == Intent.ACTION_SEND && intent.type == "text/plain") {
@@ -305,7 +306,7 @@ class MainActivity : BaseComponentActivity() {
         val contentLayoutParams = ContentViewDefaults.layoutParams
         // Повторно используем уже установленный Compose-контейнер
         val existingView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-            .getChildAt(0) as? ComposeHostView
+            .getChildAt(0) as? ComposeView
         // A view already set as content only gets new content. The owners were attached when it
         // was first added.
         if (existingView != null) {
@@ -313,19 +314,19 @@ class MainActivity : BaseComponentActivity() {
             existingView.setContent(content)
             return
         }
-        val composeView = ComposeHostView(this)
+        val composeView = ComposeView(this)
         composeView.setParentCompositionContext(null)
         composeView.setContent(content)
         val contentDecorView = window.decorView
         // Owners are attached to the decor view only when none is found, so Compose can resolve
         // them from the view tree.
-        if (LifecycleOwnerTree.find(contentDecorView) == null) {
-            LifecycleOwnerTree.attach(contentDecorView, this)
+        if (contentDecorView.findViewTreeLifecycleOwner() == null) {
+            contentDecorView.setViewTreeLifecycleOwner(this)
         }
-        if (ModelStoreOwnerTree.find(contentDecorView) == null) {
+        if (contentDecorView.findViewTreeViewModelStoreOwner() == null) {
             contentDecorView.setTag(R.id.view_tree_view_model_store_owner, this)
         }
-        if (SavedStateOwnerTree.find(contentDecorView) == null) {
+        if (contentDecorView.findViewTreeSavedStateRegistryOwner() == null) {
             contentDecorView.setTag(R.id.view_tree_saved_state_registry_owner, this)
         }
         setContentView(composeView, contentLayoutParams)
