@@ -18,13 +18,12 @@ import androidx.core.view.WindowCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelProvider
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
 
 /*
- * The pieces MainActivity inlines from androidx.activity: registerForActivityResult, enableEdgeToEdge,
- * setContent's view-tree owners and ViewModelProvider.get.
+ * The pieces MainActivity inlines from androidx.activity: registerForActivityResult, enableEdgeToEdge
+ * and setContent's layout parameters.
  */
 
 /** ComponentActivity with the result registry MainActivity's inlined registration reads. */

@@ -3,11 +3,12 @@ package unnamed
 import android.content.Context
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.SendChannel
 
 class EventHandler(
     val host: Handler,
     val context: Context,
-    val channel: MessageChannel,
+    val channel: SendChannel<String>,
     val kind: Int
 ) : FlowCollector<Event> {
 

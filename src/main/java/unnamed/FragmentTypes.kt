@@ -43,12 +43,9 @@ import kotlinx.serialization.builtins.serializer
 import androidx.compose.animation.core.Animatable as RealAnimatable
 import androidx.compose.animation.core.AnimationSpec as RealAnimationSpec
 import androidx.compose.animation.core.TwoWayConverter as RealTwoWayConverter
-import androidx.compose.ui.graphics.Canvas as RealCanvas
-import androidx.compose.ui.graphics.nativeCanvas as realNativeCanvas
 
 // The types the library fragments (SemaphoreSegment, SavedStateOwnerDelegate, FutureDescription, MapValueSerializer,
-// ResumableBlock, SuspendingContinuation, ContentLambda, FloatAnimationState, AnimationContinuation, AnimateOffsetJob,
-// CanvasUtils...) are written against, under the names they use, handing the work to the real libraries.
+// ResumableBlock, SuspendingContinuation, ContentLambda, FloatAnimationState, AnimationContinuation, AnimateOffsetJob...) are written against, under the names they use, handing the work to the real libraries.
 
 // kotlinx.coroutines semaphore segments (SemaphoreSegment).
 
@@ -274,10 +271,3 @@ suspend fun RealAnimatable<Float, AnimationVector1D>.animate(from: Long, to: Lon
     snapTo(from.toFloat())
     animateTo(to.toFloat(), tween(abs(to - from).toInt(), easing = LinearEasing))
 }
-
-// Canvases (CanvasUtils).
-
-typealias ComposeCanvas = RealCanvas
-typealias AndroidCanvas = RealCanvas
-
-val AndroidCanvas.nativeCanvas: android.graphics.Canvas get() = realNativeCanvas

@@ -61,14 +61,14 @@ class ItemDao(val database: AppDatabase) {
 
         @JvmStatic
         suspend fun ItemDao.syncItems(
-            queueItem: SyncQueueItem,
+            queueItem: SyncItem,
             dryRun: Boolean,
             entry: Boolean,
             entryExists: Boolean,
             synced: Boolean,
             verb: String?,
             echo: Long?,
-            items: List<SyncQueueItem>,
+            items: List<SyncItem>,
             newState: Boolean,
             errMsg: String?,
             errCount: Int,

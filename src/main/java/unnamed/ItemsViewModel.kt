@@ -63,8 +63,8 @@ class ItemsViewModel(
 
     val loadingState = MutableStateFlow(true)
     val loading: StateFlow<Boolean> = loadingState.asStateFlow()
-    val syncStatusState = MutableStateFlow(SyncStatus.New)
-    val syncStatus: StateFlow<SyncStatus> = syncStatusState.asStateFlow()
+    val syncStatusState = MutableStateFlow(ItemType.New)
+    val syncStatus: StateFlow<ItemType> = syncStatusState.asStateFlow()
 
     /**
      * Follows the showCompleted preference and is false until preferences emit.
@@ -125,9 +125,9 @@ class ItemsViewModel(
     val refreshEvents = MutableSharedFlow<Unit>(replay = 0)
 
     val detailState = MutableStateFlow(
-        DetailState(false, false, false, false, false, false, null, false, false, false, null)
+        ItemsUiState(false, false, false, false, false, false, null, false, false, false, null)
     )
-    val detail: StateFlow<DetailState> = detailState.asStateFlow()
+    val detail: StateFlow<ItemsUiState> = detailState.asStateFlow()
     @JvmField val stateFlow: StateFlow<ItemsUiState> = detail
 
     val stateHolder = StateHolder(1, this)
@@ -163,7 +163,7 @@ class ItemsViewModel(
      * The refresh event is emitted after the status change. With no replay, it is lost if nothing
      * is collecting at that moment.
      */
-    fun setSyncStatus(status: SyncStatus) {
+    fun setSyncStatus(status: ItemType) {
         syncStatusState.value = status
         viewModelScope.launch {
             refreshEvents.emit(Unit)

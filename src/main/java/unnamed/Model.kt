@@ -71,14 +71,12 @@ fun ListItem.copy(title: String = this.title, expiry: Expiry): ListItem =
 data class DueDate(@JvmField val date: LocalDateTime? = null, @JvmField val active: Boolean = false) {
     @JvmField val withTime: Boolean = active
 }
-typealias ItemDate = DueDate
 
 /** The reminder; [active] is the "important" flag. */
 data class ReminderTime(@JvmField val date: LocalDateTime? = null, @JvmField val active: Boolean = false) {
     @JvmField val time: LocalDateTime? = date
     @JvmField val enabled: Boolean = active
 }
-typealias BaseDate = ReminderTime
 
 /** Repetition of an item: the series it belongs to, every [count] [period]s. */
 data class Repetition(
@@ -90,7 +88,6 @@ data class Repetition(
     @JvmField val unit: SheetItem? = period
     @JvmField val rule: SheetItem? = period
 }
-typealias RepeatConfig = Repetition
 
 enum class SheetItem {
     Day, Week, Month, Year;
@@ -102,12 +99,9 @@ enum class SheetItem {
         @JvmField val YEAR = Year
     }
 }
-typealias Period = SheetItem
 
 /** List tabs and filters. */
 enum class ItemType { New, Task, Reminder, Note, Category, Repetition }
-typealias SyncStatus = ItemType
-typealias ItemsFilter = ItemType
 
 /** A row of the items table. [isSynced] false means the row still has to reach the backend. */
 data class SyncItem(
@@ -135,11 +129,9 @@ data class SyncItem(
     val operation: String get() = name
     val syncState: Schedule get() = info
 }
-typealias SyncQueueItem = SyncItem
 
 /** Embedded reminder columns (reminder_*). */
 data class ReminderSettings(@JvmField val isImportant: Boolean, @JvmField val reminderTime: Long?)
-typealias BaseDateEntity = ReminderSettings
 
 /** Embedded schedule columns (schedule_*): [allDay] is the due date's time flag, [value] its epoch millis. */
 data class Schedule(@JvmField val allDay: Boolean, @JvmField val value: Long?) {
@@ -147,4 +139,3 @@ data class Schedule(@JvmField val allDay: Boolean, @JvmField val value: Long?) {
     val date: Long? get() = value
     val isDirty: Boolean get() = allDay
 }
-typealias ItemDateEntity = Schedule

@@ -8,8 +8,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.yield
-
-typealias PreferencesSnapshot = androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.Preferences
 
 /** A flow as the DataStore operators collect it. */
 interface Flow {
@@ -59,7 +58,7 @@ object DraftKeys {
 }
 
 /** The DataStore's preferences mapped to [ItemDraft]s (SuspendMapper's default kind). */
-class ItemDraftFlow(private val dataStore: DataStore<PreferencesSnapshot>) : Flow {
+class ItemDraftFlow(private val dataStore: DataStore<Preferences>) : Flow {
     override suspend fun collect(action: Action) = dataStore.data.collect { SuspendMapper(action, 9)(it) }
 }
 
@@ -68,7 +67,7 @@ fun Flow.asFlow(): kotlinx.coroutines.flow.Flow<Any?> = kotlinx.coroutines.flow.
     collect(object : Action { override suspend fun invoke(value: Any?) = emitter.emit(value) })
 }
 
-class UserPreferencesRepository(private val dataStore: DataStore<PreferencesSnapshot>) {
+class UserPreferencesRepository(private val dataStore: DataStore<Preferences>) {
     @Suppress("UNCHECKED_CAST")
     val userPreferencesFlow = ItemDraftFlow(dataStore).asFlow() as kotlinx.coroutines.flow.Flow<ItemDraft>
     val preferences get() = userPreferencesFlow
@@ -108,7 +107,6 @@ class RawItem(val id: String, val name: String, val epochMillis: Long, val note:
 data class DatedEntry(val id: String, val name: String, val date: java.time.LocalDateTime, val note: String?)
 
 class RequestEvent(val requestCode: Int, val data: Any?)
-typealias EventSink = FlowCollector<RequestEvent>
 
 /** Lets the receiver of the event run before the emitter goes on. */
 suspend fun awaitCompletion() = yield()

@@ -6,8 +6,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import androidx.core.app.NotificationCompat
 
-typealias PushMessage = com.google.firebase.messaging.RemoteMessage
-
 /** A notification builder whose parts are set as fields (the icon through [notification]) and applied by [build]. */
 class NotificationBuilder(context: Context, channelId: String) {
     private val builder = NotificationCompat.Builder(context, channelId)

@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class SafeEmitter(
-    private val flow: EventSink,
+    private val flow: FlowCollector<RequestEvent>,
     private val requestCode: Int
 ): Action {
     override suspend fun collect(value: Any?) {

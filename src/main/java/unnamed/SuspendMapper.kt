@@ -3,6 +3,7 @@ package unnamed
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
+import androidx.datastore.preferences.core.Preferences
 
 /**
  * Converts each emitted value according to [kind] and forwards the result to [next].
@@ -84,7 +85,7 @@ class SuspendMapper(
             }
             else -> {
                 // Missing keys fall back to 0L, "" or false, so every ItemDraft field is non-null.
-                raw as PreferencesSnapshot
+                raw as Preferences
                 next(
                     ItemDraft(
                         timestamp = raw[DraftKeys.timestamp] as Long? ?: 0L,

@@ -155,9 +155,9 @@ class SyncRepository(
             createdAt = ItemMapper.fromEpochMillis(dto.createdAt, offsetHours) ?: LocalDateTime.now(offset),
             description = dto.description,
             notes = dto.notes,
-            base = BaseDate(ItemMapper.fromEpochMillis(dto.base.date, offsetHours), dto.base.active),
+            base = ReminderTime(ItemMapper.fromEpochMillis(dto.base.date, offsetHours), dto.base.active),
             recurrence = dto.recurrence,
-            item = ItemDate(ItemMapper.fromEpochMillis(dto.item.date, offsetHours), dto.item.active),
+            item = DueDate(ItemMapper.fromEpochMillis(dto.item.date, offsetHours), dto.item.active),
             status = dto.status,
             timezoneOffset = dto.timezoneOffset
         )
@@ -183,11 +183,11 @@ class SyncRepository(
             val events  = ArrayList<SyncItem>()
             repeat ( max ( now2.size, 10) ) { idx0 ->
                 when ( period ) {
-                    Period.WEEK ->
+                    SheetItem.WEEK ->
                         now = now.plusWeeks( count )
-                    Period.MONTH ->
+                    SheetItem.MONTH ->
                         now = now.plusMonths( count )
-                    Period.YEAR ->
+                    SheetItem.YEAR ->
                         now = now.plusYears( count )
                     else  ->
                         now = now.plusDays(count )
@@ -199,10 +199,10 @@ class SyncRepository(
                         // with now. When completed, the base is not moved.
                         ref = addPeriod( ref, count, period)
                     val active = item2.info.active
-                    val info = ItemDateEntity (active, now.atZone (ZoneId.systemDefault ()).toInstant ().toEpochMilli () )
+                    val info = Schedule (active, now.atZone (ZoneId.systemDefault ()).toInstant ().toEpochMilli () )
                     val base = if ( completed ) item2.base else {
                         val baseMillis = ref?.atZone(ZoneId.systemDefault ())?.toInstant()?.toEpochMilli()
-                        BaseDateEntity ( baseActive, baseMillis )
+                        ReminderSettings ( baseActive, baseMillis )
                     }
                     events.add ( item2.copy ( base = base, recurrence = item.recurrence, info = info, modifiedAt = System.currentTimeMillis() ) )
                 } else {
@@ -210,9 +210,9 @@ class SyncRepository(
                         ref = addPeriod( ref, count, period)
                     val s = IdGenerator.newId()
                     val active = item.item.active
-                    var imm =  ItemDate  ( now, active )
+                    var imm =  DueDate  ( now, active )
                     val ref2 = if (completed) null else ref
-                    val ref3 = BaseDate( ref2, baseActive )
+                    val ref3 = ReminderTime( ref2, baseActive )
                     val added = item.copy( id = s, createdAt = LocalDateTime.now(), base = ref3, item = imm )
                     events.add( ItemMapper.toEntity( added ).copy( modifiedAt = System.currentTimeMillis() ) )
                 }
@@ -224,12 +224,12 @@ class SyncRepository(
          * A null time stays null. A null or unlisted period counts as days, the same as in
          * expandRecurrences.
          */
-        fun addPeriod( time: LocalDateTime?, count: Long, p: Period? ): LocalDateTime? {
+        fun addPeriod( time: LocalDateTime?, count: Long, p: SheetItem? ): LocalDateTime? {
             if (time == null) return null
             return when (p) {
-                Period.WEEK -> time.plusWeeks(count)
-                Period.MONTH -> time.plusMonths( count)
-                Period.YEAR -> time.plusYears( count)
+                SheetItem.WEEK -> time.plusWeeks(count)
+                SheetItem.MONTH -> time.plusMonths( count)
+                SheetItem.YEAR -> time.plusYears( count)
                 else -> time.plusDays( count)
             }
         }

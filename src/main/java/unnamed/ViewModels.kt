@@ -63,7 +63,7 @@ class ItemsRepository(private val syncRepository: SyncRepository, private val it
      * series). Open items only unless [showCompleted]; only items with a reminder when [onlyWithReminder];
      * [query] matches the title or the note. Dated items come first, by date.
      */
-    suspend fun getItems(status: SyncStatus, showCompleted: Boolean, onlyWithReminder: Boolean, query: String): List<ListItem> =
+    suspend fun getItems(status: ItemType, showCompleted: Boolean, onlyWithReminder: Boolean, query: String): List<ListItem> =
         itemDao.getAll().map(ItemMapper::toListItem).filter { item ->
             (showCompleted || item.status == 0) &&
                 (!onlyWithReminder || item.base.date != null) &&
@@ -134,14 +134,12 @@ class StateHolder(val kind: Int, val viewModel: ItemsViewModel) {
     }
 }
 
-
 /** The items screen's state (ItemsUiState): the item type row is hidden while searching. */
 data class ItemsUiState(
     @JvmField val hideItemTypes: Boolean, val showSearch: Boolean, val refreshing: Boolean, val selecting: Boolean, val showDrawer: Boolean,
     val showSort: Boolean, val message: String?, val showFilter: Boolean, val showDelete: Boolean, val showSettings: Boolean,
     val selectedId: String?,
 )
-typealias DetailState = ItemsUiState
 
 /** Shows or hides the search field (and with it hides the item type row). */
 fun ItemsViewModel.toggleSearch() {
@@ -238,10 +236,9 @@ fun ItemEditorViewModel.startEditing(item: ListItem) {
 }
 
 /** Where a screen's events go: routes to the navigator, messages to the screen's message channel. */
-class Handler(val store: NavHostController, private val messages: MessageChannel, val scope: CoroutineScope) {
+class Handler(val store: NavHostController, private val messages: SendChannel<String>, val scope: CoroutineScope) {
     suspend fun send(text: String) = messages.send(text)
 }
-typealias MessageChannel = SendChannel<String>
 
 /** Navigation options built from an event: kind 20 goes to the route once, over the current screen. */
 class ActionLambda(val kind: Int, val event: Event, val host: Handler) : (NavOptionsBuilder) -> Unit {

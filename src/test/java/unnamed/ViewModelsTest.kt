@@ -36,9 +36,9 @@ class ViewModelsTest {
             rule.repo.saveItem(ListItem(id = "d", title = "Dentist", item = DueDate(LocalDateTime.of(2030, 1, 1, 9, 0), true)))
         }
         assertEquals(listOf("Buy milk"), vm.itemsState.value.map { it.title })
-        vm.setSyncStatus(SyncStatus.Task)
+        vm.setSyncStatus(ItemType.Task)
         waitFor { vm.titles() == listOf("Dentist") }
-        vm.setSyncStatus(SyncStatus.New)
+        vm.setSyncStatus(ItemType.New)
         waitFor { vm.titles() == listOf("Dentist", "Buy milk") }
         vm.searchQueryState.value = "MILK"
         waitFor { vm.titles() == listOf("Buy milk") }

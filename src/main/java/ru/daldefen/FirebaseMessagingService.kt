@@ -9,7 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import unnamed.NotificationBuilder
-import unnamed.PushMessage
+import com.google.firebase.messaging.RemoteMessage
 
 /**
  * Every incoming message produces its own notification that opens MainActivity.
@@ -22,7 +22,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         manager?.createNotificationChannel(NotificationChannel("items_channel", "Задачи", NotificationManager.IMPORTANCE_HIGH))
     }
 
-    override fun onMessageReceived(message: PushMessage) {
+    override fun onMessageReceived(message: RemoteMessage) {
         // The title and body come from the notification payload, else from the data map.
         val title = message.notification?.title ?: message.data["title"]
         val body = message.notification?.body ?: message.data["body"]

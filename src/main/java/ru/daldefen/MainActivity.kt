@@ -34,7 +34,7 @@ import unnamed.DarkModeCheck
 import unnamed.DeepLinkAction
 import unnamed.DeepLinkParams
 import unnamed.EdgeToEdgeSupport
-import unnamed.ItemsFilter
+import unnamed.ItemType
 import unnamed.ItemsViewModel
 import unnamed.LifecycleContainer
 import unnamed.RequestCodeSupplier
@@ -135,9 +135,9 @@ class MainActivity : BaseComponentActivity() {
             } else if (link.contains("new")) {
                 // The "new" and "overdue" links only change the items filter and leave linkAction
                 // unchanged.
-                itemsViewModel.setSyncStatus(ItemsFilter.New)
+                itemsViewModel.setSyncStatus(ItemType.New)
             } else if (link.contains("overdue")) {
-                itemsViewModel.setSyncStatus(ItemsFilter.Task)
+                itemsViewModel.setSyncStatus(ItemType.Task)
             }
         }
     }
