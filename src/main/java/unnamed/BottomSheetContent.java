@@ -61,7 +61,7 @@ public final class BottomSheetContent implements ContentFunction {
 			ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(top, centerHorizontally, composer, 48);
 			int keyHash = Long.hashCode(composer.compoundKeyHash);
 			CompositionLocalMap locals = composer.currentCompositionLocalMap();
-			UiModifier columnModifier = CommonUtils.materializeModifier(composer, fullWidth);
+			UiModifier columnModifier = Helpers.materializeModifier(composer, fullWidth);
 			NodeFactory constructor = NodeSetters.constructor;
 			// Sheet column node
 			composer.startReusableNode();
@@ -84,7 +84,7 @@ public final class BottomSheetContent implements ContentFunction {
 			NodeSetter setModifier = NodeSetters.setModifier;
 			NodeUpdater.set(setModifier, composer, columnModifier);
 			// The sheet title comes first in the column, above the header row.
-			TextComponent.text(ThemeAccess.stringResource(R.string.reminder_sheet_title, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ThemeAccess.typography(composer).headlineSmall, composer,
+			TextComponent.text(Theme.stringResource(R.string.reminder_sheet_title, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, Theme.typography(composer).headlineSmall, composer,
 					0, 0, 131070);
 
 			// Header row with the schedule label
@@ -94,7 +94,7 @@ public final class BottomSheetContent implements ContentFunction {
 			RowPolicy headerPolicy = RowLayout.measurePolicy(center, bottom, composer, 54);
 			int headerKeyHash = Long.hashCode(composer.compoundKeyHash);
 			CompositionLocalMap headerLocals = composer.currentCompositionLocalMap();
-			UiModifier headerRowModifier = CommonUtils.materializeModifier(composer, headerModifier);
+			UiModifier headerRowModifier = Helpers.materializeModifier(composer, headerModifier);
 			composer.startReusableNode();
 			if (composer.inserting) {
 				composer.createNode(constructor);
@@ -110,15 +110,15 @@ public final class BottomSheetContent implements ContentFunction {
 			DateSelectionState dateState = this.dateState;
 			if (dateState.getSelectedDate() != null) {
 				composer.startReplaceGroup(1633364733);
-				TextComponent.text(ThemeAccess.stringResource(R.string.date_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
-						ThemeAccess.typography(composer).bodyLarge, composer, 0, 0, 131070);
+				TextComponent.text(Theme.stringResource(R.string.date_label, composer), null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
+						Theme.typography(composer).bodyLarge, composer, 0, 0, 131070);
 				composer.end(false);
 			} else {
 				composer.startReplaceGroup(1633566543);
 				composer.end(false);
 			}
 			ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
-			TextAppearance labelStyle = TextAppearance.copy(ThemeAccess.typography(composer).titleLarge, 0L, 0L, FontWeightValue.bold, null, 0L, 0L, null, 16777211);
+			TextAppearance labelStyle = TextAppearance.copy(Theme.typography(composer).titleLarge, 0L, 0L, FontWeights.bold, null, 0L, 0L, null, 16777211);
 			// rememberedValue reads slots in call order. The interaction source must be read
 			// before the toggle lambda, or each gets the other's slot.
 			Object remembered = composer.rememberedValue();
@@ -149,10 +149,10 @@ public final class BottomSheetContent implements ContentFunction {
 			} else {
 				composer.startReplaceGroup(1096103706);
 				UiModifier pickerModifier = SizeModifiers.wrapContentSize(modifier, 3);
-				long primary = ThemeAccess.colors(composer).primary;
-				long onPrimary = ThemeAccess.colors(composer).onPrimary;
-				long selectedPrimary = ThemeAccess.colors(composer).primary;
-				TimeSelectorColors timeColors = ComponentHelpers.timeSelectorColors(ThemeAccess.colors(composer).surfaceVariant, primary, selectedPrimary, onPrimary, composer);
+				long primary = Theme.colors(composer).primary;
+				long onPrimary = Theme.colors(composer).onPrimary;
+				long selectedPrimary = Theme.colors(composer).primary;
+				TimeSelectorColors timeColors = ComponentHelpers.timeSelectorColors(Theme.colors(composer).surfaceVariant, primary, selectedPrimary, onPrimary, composer);
 				TimeSelectorView.render(this.timeState, pickerModifier, timeColors, 0, composer, 48);
 				composer.end(false);
 			}
@@ -168,7 +168,7 @@ public final class BottomSheetContent implements ContentFunction {
 			RowPolicy footerPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
 			int footerKeyHash = Long.hashCode(composer.compoundKeyHash);
 			CompositionLocalMap footerLocals = composer.currentCompositionLocalMap();
-			UiModifier footerRowModifier = CommonUtils.materializeModifier(composer, footerModifier);
+			UiModifier footerRowModifier = Helpers.materializeModifier(composer, footerModifier);
 			composer.startReusableNode();
 			if (composer.inserting) {
 				composer.createNode(constructor);
@@ -191,7 +191,7 @@ public final class BottomSheetContent implements ContentFunction {
 				ColumnPolicy optionsPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
 				int optionsKeyHash = Long.hashCode(composer.compoundKeyHash);
 				CompositionLocalMap optionsLocals = composer.currentCompositionLocalMap();
-				UiModifier optionsModifier = CommonUtils.materializeModifier(composer, scrollModifier);
+				UiModifier optionsModifier = Helpers.materializeModifier(composer, scrollModifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
 					composer.createNode(constructor);
@@ -223,7 +223,7 @@ public final class BottomSheetContent implements ContentFunction {
 				RowPolicy importantPolicy = RowLayout.measurePolicy(spaceBetween, centerVertically, composer, 54);
 				int importantKeyHash = Long.hashCode(composer.compoundKeyHash);
 				CompositionLocalMap importantLocals = composer.currentCompositionLocalMap();
-				UiModifier importantNodeModifier = CommonUtils.materializeModifier(composer, importantRowModifier);
+				UiModifier importantNodeModifier = Helpers.materializeModifier(composer, importantRowModifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
 					composer.createNode(constructor);
@@ -238,7 +238,7 @@ public final class BottomSheetContent implements ContentFunction {
 				RowPolicy labelPolicy = RowLayout.measurePolicy(startArrangement, centerVertically, composer, 48);
 				int labelKeyHash = Long.hashCode(composer.compoundKeyHash);
 				CompositionLocalMap labelLocals = composer.currentCompositionLocalMap();
-				UiModifier labelNodeModifier = CommonUtils.materializeModifier(composer, modifier);
+				UiModifier labelNodeModifier = Helpers.materializeModifier(composer, modifier);
 				composer.startReusableNode();
 				if (composer.inserting) {
 					composer.createNode(constructor);
@@ -278,16 +278,16 @@ public final class BottomSheetContent implements ContentFunction {
 				// closes whichever was opened.
 				if ((Boolean) importantValue.getValue()) {
 					composer.startReplaceGroup(-1302598712);
-					starTint = ThemeAccess.colors(composer).secondaryContainer;
+					starTint = Theme.colors(composer).secondaryContainer;
 				} else {
 					composer.startReplaceGroup(-1302597571);
-					starTint = ThemeAccess.colors(composer).outline;
+					starTint = Theme.colors(composer).outline;
 				}
 				composer.end(false);
 				IconView.icon(star, "Important Reminder Icon", SizeModifiers.size(modifier, ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer)), starTint, composer, 48, 0);
 				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
-				String importantText = ThemeAccess.stringResource(R.string.important, composer);
-				TextAppearance bodyStyle = ThemeAccess.typography(composer).bodyLarge;
+				String importantText = Theme.stringResource(R.string.important, composer);
+				TextAppearance bodyStyle = Theme.typography(composer).bodyLarge;
 				long textColor;
 				// The important and dark-theme path opens two groups, so it needs two ends. The
 				// other path opens one.
@@ -295,26 +295,26 @@ public final class BottomSheetContent implements ContentFunction {
 					composer.startReplaceGroup(-1725324027);
 					if (ThemeState.isDarkTheme(composer)) {
 						composer.startReplaceGroup(-1302579288);
-						textColor = ThemeAccess.colors(composer).secondaryContainer;
+						textColor = Theme.colors(composer).secondaryContainer;
 					} else {
 						composer.startReplaceGroup(-1302578134);
-						textColor = ThemeAccess.colors(composer).onSecondaryContainer;
+						textColor = Theme.colors(composer).onSecondaryContainer;
 					}
 					composer.end(false);
 					composer.end(false);
 				} else {
 					composer.startReplaceGroup(-1725154705);
-					textColor = ThemeAccess.colors(composer).onSurface;
+					textColor = Theme.colors(composer).onSurface;
 					composer.end(false);
 				}
 				StyledText.show(importantText, rowScope.weight(modifier, 1.0F), bodyStyle, textColor, 0L, composer, 0);
 				composer.end(true);
 				// Switch colors
 				boolean isImportant = (Boolean) importantValue.getValue();
-				long checkedThumb = ThemeAccess.colors(composer).onSecondaryContainer;
-				long checkedTrack = ThemeAccess.colors(composer).secondaryContainer;
-				long uncheckedThumb = ThemeAccess.colors(composer).outline;
-				long uncheckedTrack = ThemeAccess.colors(composer).surfaceVariant;
+				long checkedThumb = Theme.colors(composer).onSecondaryContainer;
+				long checkedTrack = Theme.colors(composer).secondaryContainer;
+				long uncheckedThumb = Theme.colors(composer).outline;
+				long uncheckedTrack = Theme.colors(composer).surfaceVariant;
 				long transparent = ColorValues.transparent;
 				long checkedIcon = ColorTokens.fromToken(SwitchTokens.selectedIconColor, composer);
 				long uncheckedBorder = ColorTokens.fromToken(SwitchTokens.unselectedOutlineColor, composer);
@@ -323,7 +323,7 @@ public final class BottomSheetContent implements ContentFunction {
 				// Each disabled color takes the token color at its token opacity and composites it
 				// over the current surface, giving an opaque result.
 				long fadedHandleColor = ColorValues.withAlpha(SwitchTokens.disabledSelectedHandleOpacity, disabledHandleColor);
-				CompositionLocalKey localColors = ColorTokens.localColors;
+				CompositionLocalKey localColors = ColorSchemes.localColors;
 				long disabledCheckedThumb = ConversionUtils.compositeOver(fadedHandleColor, ((AppColors) composer.consume(localColors)).surface);
 				long disabledTrackColor = ColorTokens.fromToken(SwitchTokens.disabledSelectedTrackColor, composer);
 				float trackOpacity = SwitchTokens.disabledTrackOpacity;
@@ -352,11 +352,11 @@ public final class BottomSheetContent implements ContentFunction {
 					composer.startReplaceGroup(672536877);
 					// The two labels are handed, in this order, to the segmented row together with
 					// repeatSelection.
-					List list = ListUtils.listOf(new String[]{ThemeAccess.stringResource(R.string.repeat_only_this, composer), ThemeAccess.stringResource(R.string.repeat_whole_series, composer)});
+					List list = ListUtils.listOf(new String[]{Theme.stringResource(R.string.repeat_only_this, composer), Theme.stringResource(R.string.repeat_whole_series, composer)});
 					ColumnPolicy repeatPolicy = ColumnLayout.measurePolicy(top, start, composer, 0);
 					int repeatKeyHash = Long.hashCode(composer.compoundKeyHash);
 					CompositionLocalMap repeatLocals = composer.currentCompositionLocalMap();
-					UiModifier repeatModifier = CommonUtils.materializeModifier(composer, modifier);
+					UiModifier repeatModifier = Helpers.materializeModifier(composer, modifier);
 					composer.startReusableNode();
 					if (composer.inserting) {
 						composer.createNode(constructor);
@@ -371,7 +371,7 @@ public final class BottomSheetContent implements ContentFunction {
 					RowPolicy titlePolicy = RowLayout.measurePolicy(center, centerVertically, composer, 54);
 					int titleKeyHash = Long.hashCode(composer.compoundKeyHash);
 					CompositionLocalMap titleLocals = composer.currentCompositionLocalMap();
-					UiModifier titleRowModifier = CommonUtils.materializeModifier(composer, titleRowBase);
+					UiModifier titleRowModifier = Helpers.materializeModifier(composer, titleRowBase);
 					composer.startReusableNode();
 					if (composer.inserting) {
 						composer.createNode(constructor);
@@ -382,14 +382,14 @@ public final class BottomSheetContent implements ContentFunction {
 					NodeUpdater.set(setLocals, composer, titleLocals);
 					SharedHelpers.updateKeyHash(titleKeyHash, composer, setKeyHash, composer, keyHashUpdate);
 					NodeUpdater.set(setModifier, composer, titleRowModifier);
-					String repeatTitle = ThemeAccess.stringResource(R.string.repeat_title, composer);
+					String repeatTitle = Theme.stringResource(R.string.repeat_title, composer);
 					Object showInfo = composer.rememberedValue();
 					if (showInfo == empty) {
 						showInfo = new StateLambda(showRepeatInfo, 29);
 						composer.updateRememberedValue(showInfo);
 					}
 					TextComponent.text(repeatTitle, Clickables.clickable(modifier, false, null, null, (Action) showInfo, 15), 0L, null, 0L, null, null, 0L, null, 0L, 0,
-							false, 0, 0, null, ThemeAccess.typography(composer).bodyLarge, composer, 0, 0, 131068);
+							false, 0, 0, null, Theme.typography(composer).bodyLarge, composer, 0, 0, 131068);
 					ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
 					// The info button writes showRepeatInfo through its own remembered lambda,
 					// separate from the one on the title text.
@@ -402,7 +402,7 @@ public final class BottomSheetContent implements ContentFunction {
 							60);
 					composer.end(true);
 					SegmentedRow.render(Paddings.paddingSymmetricWithDefaults(SizeModifiers.fillMaxWidth(modifier, 1.0F), ComposeUtils.dimensionResource(R.dimen.padding_small, composer), 0.0F, 2), 0.0F,
-							ComposableLambda.remember(-1705193196, new ListContentLambda(5, list, selection = repeatSelection), composer), composer, 384);
+							Composables.lambda(-1705193196, new ListContentLambda(5, list, selection = repeatSelection), composer), composer, 384);
 					composer.end(true);
 					ComponentHelpers.spacer(composer, SizeModifiers.height(modifier, ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer)));
 					composer.end(false);
@@ -418,7 +418,7 @@ public final class BottomSheetContent implements ContentFunction {
 				RowPolicy deletePolicy = RowLayout.measurePolicy(startArrangement, topAlignment, composer, 0);
 				int deleteKeyHash = Long.hashCode(composer.compoundKeyHash);
 				CompositionLocalMap deleteLocals = composer.currentCompositionLocalMap();
-				UiModifier deleteRowModifier = CommonUtils.materializeModifier(composer, deleteRowBase);
+				UiModifier deleteRowModifier = Helpers.materializeModifier(composer, deleteRowBase);
 				composer.startReusableNode();
 				if (composer.inserting) {
 					composer.createNode(constructor);
@@ -446,7 +446,7 @@ public final class BottomSheetContent implements ContentFunction {
 						onDelete = new DeleteLambda(deleteAction, afterDelete, dateTimeHolder, 14);
 						composer.updateRememberedValue(onDelete);
 					}
-					ActionButton.render((Action) onDelete, ThemeAccess.stringResource(R.string.delete, composer), rowScope.weight(modifier, 1.0F), ThemeAccess.colors(composer).onErrorContainer, null, null, composer, 0, 48);
+					ActionButton.render((Action) onDelete, Theme.stringResource(R.string.delete, composer), rowScope.weight(modifier, 1.0F), Theme.colors(composer).onErrorContainer, null, null, composer, 0, 48);
 					composer.end(false);
 				} else {
 					composer.startReplaceGroup(-417824135);
@@ -459,7 +459,7 @@ public final class BottomSheetContent implements ContentFunction {
 				RowPolicy buttonPolicy = RowLayout.measurePolicy(startArrangement, topAlignment, composer, 0);
 				int buttonKeyHash = Long.hashCode(composer.compoundKeyHash);
 				CompositionLocalMap buttonLocals = composer.currentCompositionLocalMap();
-				UiModifier buttonRowModifier = CommonUtils.materializeModifier(composer, buttonRowBase);
+				UiModifier buttonRowModifier = Helpers.materializeModifier(composer, buttonRowBase);
 				composer.startReusableNode();
 				if (composer.inserting) {
 					composer.createNode(constructor);
@@ -470,7 +470,7 @@ public final class BottomSheetContent implements ContentFunction {
 				NodeUpdater.set(setLocals, composer, buttonLocals);
 				SharedHelpers.updateKeyHash(buttonKeyHash, composer, setKeyHash, composer, keyHashUpdate);
 				NodeUpdater.set(setModifier, composer, buttonRowModifier);
-				ActionButton.render(onDismiss, ThemeAccess.stringResource(R.string.cancel, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
+				ActionButton.render(onDismiss, Theme.stringResource(R.string.cancel, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
 				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.gap_horizontal, composer)));
 				ContentFunction onSave = this.onSave;
 				// The save lambda is rebuilt when onSave, the sheet handle or either state object
@@ -482,7 +482,7 @@ public final class BottomSheetContent implements ContentFunction {
 					composer.updateRememberedValue(saveAction);
 				}
 				// The save button is enabled only while saveLocked is false.
-				ActionButton.render((Action) saveAction, ThemeAccess.stringResource(R.string.save, composer), rowScope.weight(modifier, 1.0F), 0L, null, !this.saveLocked, composer, 0, 24);
+				ActionButton.render((Action) saveAction, Theme.stringResource(R.string.save, composer), rowScope.weight(modifier, 1.0F), 0L, null, !this.saveLocked, composer, 0, 24);
 				composer.end(true);
 				// The first end closes the button row and the second closes the scrollable options
 				// column.
@@ -503,7 +503,7 @@ public final class BottomSheetContent implements ContentFunction {
 					} else {
 						infoState = showRepeatInfo;
 					}
-					UiLaunchers.alertDialog((Action) dismissInfo, ComposableLambda.remember(-154829813, new DialogButtonLambda(infoState, 4), composer), dialogModifier, null, SheetComposables.dialogIcon, SheetComposables.dialogTitle, null, 0L, 0L, 0L, 0L,
+					UiLaunchers.alertDialog((Action) dismissInfo, Composables.lambda(-154829813, new DialogButtonLambda(infoState, 4), composer), dialogModifier, null, SheetComposables.dialogIcon, SheetComposables.dialogTitle, null, 0L, 0L, 0L, 0L,
 							0.0F, options, composer, 1769910, 3072, 8088);
 					composer.end(false);
 				} else {
@@ -513,7 +513,7 @@ public final class BottomSheetContent implements ContentFunction {
 				composer.end(false);
 			} else {
 				composer.startReplaceGroup(-1191399199);
-				ActionButton.render(onDismiss, ThemeAccess.stringResource(R.string.cancel, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
+				ActionButton.render(onDismiss, Theme.stringResource(R.string.cancel, composer), rowScope.weight(modifier, 0.9F), 0L, null, null, composer, 0, 56);
 				composer.end(false);
 			}
 			composer.end(true);

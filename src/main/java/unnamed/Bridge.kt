@@ -196,7 +196,6 @@ object Helpers {
     @JvmStatic fun pendingDialog(onDismiss: Callback, onConfirm: ValueCallback, categories: CategoriesViewModel, composer: Composer, changed: Int) =
         composer.call { CategoryPickerDialog(onDismiss, onConfirm, categories) }
 }
-object ModifierUtils { @JvmStatic fun materialize(composer: Composer, modifier: UiModifier) = materializeModifier(composer, modifier) }
 
 // Composable lambdas: app blocks (ComposableBody, ContentFunction...) handed to Compose as real composable lambdas.
 
@@ -256,11 +255,9 @@ fun rememberBlock(key: Int, block: Any, composer: Composer): ComposableBlock {
 }
 
 object Composables { @JvmStatic fun lambda(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer)
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer)
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun completionToggle(notCompleted: Boolean, viewModel: ItemEditorViewModel, item: ListItem, enabled: Boolean, composer: Composer, changed: Int) =
         composer.call { CompletionToggle(notCompleted, viewModel, item, enabled) } }
-object ComposableLambda { @JvmStatic fun remember(key: Int, block: Any, composer: Composer) = rememberBlock(key, block, composer) }
 
 /** A route's content written in Kotlin: [content] is its composable lambda (AnimatedContentScope, NavBackStackEntry), a ComposableLambda. */
 interface RouteContent {

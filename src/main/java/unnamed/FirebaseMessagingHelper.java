@@ -243,7 +243,7 @@ public abstract class FirebaseMessagingHelper {
             int hashCode = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap localMap = composer.currentCompositionLocalMap();
             EmptyModifier base = EmptyModifier.INSTANCE;
-            UiModifier columnModifier = ModifierUtils.materialize(composer, base);
+            UiModifier columnModifier = Helpers.materializeModifier(composer, base);
             UiNode.companion.getClass();
             NodeFactory factory = NodeSetters.constructor;
             // A layout node is created on first insertion and reused on recomposition. The setters
@@ -269,7 +269,7 @@ public abstract class FirebaseMessagingHelper {
             RowPolicy rowPolicy = RowLayout.measurePolicy(Arrangements.start, Alignments.centerVertically, composer, 0);
             int hashCode2 = Long.hashCode(composer.compoundKeyHash);
             CompositionLocalMap localMap2 = composer.currentCompositionLocalMap();
-            UiModifier rowModifier = ModifierUtils.materialize(composer, rowBase);
+            UiModifier rowModifier = Helpers.materializeModifier(composer, rowBase);
             composer.startReusableNode();
             if (composer.inserting) {
                 composer.createNode(factory);
@@ -284,7 +284,7 @@ public abstract class FirebaseMessagingHelper {
             ObservedState observed;
             if (showSearch) {
                 composer.startReplaceGroup(-1595675772);
-                TextAppearance style = ((TypeScale) composer.consume(TypeScaleLocals.local)).bodyStyle;
+                TextAppearance style = ((TypeScale) composer.consume(Theme.typographyLocal)).bodyStyle;
                 UiModifier fullWidth = SizeModifiers.fillMaxWidth(base, 1.0F);
                 // The same dimension is read twice, once for the left padding and once for the
                 // right, so both sides always match.
@@ -360,7 +360,7 @@ public abstract class FirebaseMessagingHelper {
     public static final void showHeaderLayout(Composer composer, final UiModifier applyLayout) {
         EmptyLayoutPolicy policy = EmptyLayoutPolicy.INSTANCE;
         int hashCode = Long.hashCode(composer.compoundKeyHash);
-        UiModifier materialized = ModifierUtils.materialize(composer, applyLayout);
+        UiModifier materialized = Helpers.materializeModifier(composer, applyLayout);
         CompositionLocalMap localMap = composer.currentCompositionLocalMap();
         UiNode.companion.getClass();
         NodeFactory factory = NodeSetters.constructor;

@@ -18,5 +18,4 @@ object StateFlows {
 
 object CommonUtils {
     @JvmStatic fun asReadOnly(flow: MutableValueFlow) = ValueFlow(flow)
-    @JvmStatic fun materializeModifier(composer: Composer, modifier: UiModifier) = unnamed.materializeModifier(composer, modifier)
 }

@@ -215,8 +215,6 @@ object StaticLambdas {
 
 /** ItemPropsScreen's names for a Spacer and the reminder date/time sheet. */
 object CommonViews {
-    @JvmStatic fun spacer(composer: Composer, modifier: UiModifier) = FirebaseMessagingHelper.showHeaderLayout(composer, modifier)
-
     @JvmStatic fun reminderPickerDialog(onDismiss: Callback, time: LocalDateTime?, onSave: ContentFunction, startOnTime: Boolean,
                                         onRemoveTime: ValueCallback, toast: Callback, showRemoveTime: Boolean, item: ListItem, composer: Composer,
                                         changed: Int) = FirebaseMessagingHelper.showReminderDateTimeDialog(onDismiss, time, onSave, startOnTime,

@@ -175,7 +175,7 @@ public final class ItemPropsScreen implements ContentFunction {
             long accentColor1 = Theme.colors(composer).accentColor;
             long accentColor2 = Theme.colors(composer).accentColor;
             long accentColor3 = Theme.colors(composer).accentColor;
-            long transparent = Colors.transparent;
+            long transparent = ColorValues.transparent;
             FieldColors fieldColors = FieldDefaults.colors(accentColor1, accentColor2, accentColor3, contentColor1, contentColor2, contentColor3, contentColor4, transparent, transparent, transparent, transparent, composer, 2147452680);
             TextAppearance bodyStyle = Theme.typography(composer).bodyStyle;
             boolean completed = item.completed;
@@ -281,7 +281,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 SharedHelpers.updateKeyHash(repetitionKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
                 NodeUpdater.set(setModifier, composer, repetitionMaterialized);
                 IconViews.icon(ComposeCalls.painterResource(repetitionType.iconRes(), composer), Theme.stringResource(repetitionType.titleRes(), composer), SizeModifiers.size(companion, ComposeUtils.dimensionResource(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
+                ComponentHelpers.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
                 composer.startReplaceGroup(-228940913);
                 SheetItem unit = repetition.unit;
                 Intrinsics.checkNotNull(unit);
@@ -306,7 +306,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 Texts.text(progress, Clickables.clickable(companion, enabled, null, null, (Callback) repetitionClick, 14), 0L, null, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, progressStyle, composer, 0, 0, 131068);
                 // The weighted spacer pushes the remove button to the end of the row.
-                CommonViews.spacer(composer, rowScope.weight(companion, 1.0F));
+                ComponentHelpers.spacer(composer, rowScope.weight(companion, 1.0F));
                 int repetitionTitle = repetitionType.titleRes();
                 Object removeRepetition = composer.rememberedValue();
                 // Stored with no keys, so the action keeps the timeState captured when this group
@@ -377,7 +377,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 SharedHelpers.updateKeyHash(categoryKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
                 NodeUpdater.set(setModifier, composer, categoryMaterialized);
                 IconViews.icon(ComposeCalls.painterResource(categoryType.iconRes(), composer), Theme.stringResource(categoryType.titleRes(), composer), SizeModifiers.size(companion, ComposeUtils.dimensionResource(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
+                ComponentHelpers.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
                 String labelName = label.name;
                 // A bold copy of the body style.
                 TextAppearance labelStyle = TextAppearance.copy(Theme.typography(composer).bodyStyle, 0L, 0L, FontWeights.bold, null, 0L, 0L, null, 16777211);
@@ -390,7 +390,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 }
                 Texts.text(labelName, Clickables.clickable(companion, enabled, null, null, (Callback) categoryClick, 14), labelColor, null, 0L, null, null, 0L, null, 0L, 0,
                         false, 0, 0, null, labelStyle, composer, 0, 0, 131064);
-                CommonViews.spacer(composer, rowScope.weight(companion, 1.0F));
+                ComponentHelpers.spacer(composer, rowScope.weight(companion, 1.0F));
                 int categoryTitle = categoryType.titleRes();
                 boolean categoryRemoveChanged = composer.changedInstance(viewModel);
                 Object categoryRemove = composer.rememberedValue();
@@ -424,7 +424,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 SharedHelpers.updateKeyHash(noteRowKeyHash, composer, setCompositeKeyHash, composer, keyHashUpdate);
                 NodeUpdater.set(setModifier, composer, noteRowMaterialized);
                 IconViews.icon(ComposeCalls.painterResource(noteType.iconRes(), composer), Theme.stringResource(noteType.titleRes(), composer), SizeModifiers.size(companion, ComposeUtils.dimensionResource(R.dimen.prop_icon_size, composer)), 0L, composer, 8, 8);
-                CommonViews.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
+                ComponentHelpers.spacer(composer, Paddings.padding(companion, ComposeUtils.dimensionResource(R.dimen.padding_secondary, composer)));
                 Painter editIcon = ComposeCalls.painterResource(R.drawable.ic_edit_note, composer);
                 String editDescription = Theme.stringResource(R.string.edit_note, composer);
                 boolean noteClickChanged = composer.changedInstance(viewModel);
@@ -436,7 +436,7 @@ public final class ItemPropsScreen implements ContentFunction {
                 // The edit icon is clickable and receives iconTint in the slot where the other
                 // icons pass 0L.
                 IconViews.icon(editIcon, editDescription, SizeModifiers.size(Paddings.padding(Clickables.clickable(companion, enabled, null, null, (Callback) noteClick, 14), 2), ComposeUtils.dimensionResource(R.dimen.prop_icon_size, composer)), iconTint, composer, 8, 0);
-                CommonViews.spacer(composer, rowScope.weight(companion, 1.0F));
+                ComponentHelpers.spacer(composer, rowScope.weight(companion, 1.0F));
                 // The dialog flag lives only in this group. It starts false and is dropped when
                 // the note row leaves the composition.
                 Object dialogState = composer.rememberedValue();
@@ -462,7 +462,7 @@ public final class ItemPropsScreen implements ContentFunction {
                         dialogDismiss = new StateAction(removeDialogVisible, 16);
                         composer.updateRememberedValue(dialogDismiss);
                     }
-                    Widgets.alertDialog((Callback) dialogDismiss, Composables.composableLambda(-1641817843, new ViewModelStateContent(viewModel, removeDialogVisible, 2), composer), null, Composables.composableLambda(-1926377525, new StateContent(removeDialogVisible, 2), composer),
+                    Widgets.alertDialog((Callback) dialogDismiss, Composables.lambda(-1641817843, new ViewModelStateContent(viewModel, removeDialogVisible, 2), composer), null, Composables.lambda(-1926377525, new StateContent(removeDialogVisible, 2), composer),
                             NoteDialogParts.icon, NoteDialogParts.title, null, 0L, 0L, 0L, 0L, 0.0F, null, composer, 1772598, 0, 16276);
                     composer.end(false);
                 } else {

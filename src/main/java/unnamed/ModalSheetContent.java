@@ -105,7 +105,7 @@ public final class ModalSheetContent implements ContentFunction {
                         NodeSetter modifierSetter = NodeSetters.setModifier;
                         NodeUpdater.set(modifierSetter, composer, materialized);
                         String title = Theme.stringResource(R.string.category_sheet_title, composer);
-                        TypographyLocal typographyLocal = TypeScaleLocals.local;
+                        TypographyLocal typographyLocal = Theme.typographyLocal;
                         TextComponent.text(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((TypeScale) composer.consume(typographyLocal)).headlineSmall,
                                 composer, 0, 0, 131070);
                         ComponentHelpers.spacer(composer, SizeModifiers.height(modifierCompanion, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
@@ -398,7 +398,7 @@ public final class ModalSheetContent implements ContentFunction {
                         NodeSetter modifierSetter = NodeSetters.setModifier;
                         NodeUpdater.set(modifierSetter, composer, materialized);
                         String title = Theme.stringResource(R.string.repeat_sheet_title, composer);
-                        TypographyLocal typographyLocal = TypeScaleLocals.local;
+                        TypographyLocal typographyLocal = Theme.typographyLocal;
                         TextComponent.text(title, null, 0L, null, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, ((TypeScale) composer.consume(typographyLocal)).headlineSmall,
                                 composer, 0, 0, 131070);
                         // Same switch as in kind 0: the picker rows while false, the summary and

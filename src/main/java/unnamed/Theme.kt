@@ -87,7 +87,6 @@ private val colorsKey = CompositionLocalKey(ThemeLocals.COLORS) { AppColors(it a
 private val typographyKey = TypographyLocal()
 
 object ColorTokens {
-    @JvmField val localColors = colorsKey
     /** A material colour token (FmhInterop) of the current colour scheme. */
     @JvmStatic fun fromToken(token: Any, composer: Composer) = FmhInterop.fromToken(composer.colors().scheme, token)
 }
@@ -95,7 +94,6 @@ object ColorSchemes {
     @JvmField val localColors = colorsKey
     @JvmStatic fun fromToken(colors: AppColors, token: Any) = FmhInterop.fromToken(colors.scheme, token)
 }
-object TypeScaleLocals { @JvmField val local = typographyKey }
 object ShapeLocals { @JvmField val local = LocalKey(ThemeLocals.SHAPES) { ShapeScale(it as Shapes) } }
 object AndroidLocals { @JvmField val localContext = LocalKey(LocalContext) { it as Context } }
 object CompositionLocals { @JvmField val localKeyboard = LocalKey(LocalSoftwareKeyboardController) { it?.let { c -> KeyboardHandle(c as SoftwareKeyboardController) } } }
@@ -110,11 +108,7 @@ fun Composer.dimension(id: Int): Float = call { dimensionResource(id).value }
 fun Composer.painter(id: Int): Painter = call { painterResource(id) }
 
 object Theme {
-    @JvmStatic fun colors(composer: Composer) = composer.colors()
-    @JvmStatic fun typography(composer: Composer) = composer.typography()
-    @JvmStatic fun stringResource(id: Int, composer: Composer) = composer.string(id)
-}
-object ThemeAccess {
+    @JvmField val typographyLocal = typographyKey
     @JvmStatic fun colors(composer: Composer) = composer.colors()
     @JvmStatic fun typography(composer: Composer) = composer.typography()
     @JvmStatic fun stringResource(id: Int, composer: Composer) = composer.string(id)
@@ -122,7 +116,6 @@ object ThemeAccess {
 object ThemeState { @JvmStatic fun isDarkTheme(composer: Composer) = composer.call { isSystemInDarkTheme() } }
 
 object FontWeights { @JvmField val bold = FontWeight.Bold }
-object FontWeightValue { @JvmField val bold = FontWeight.Bold }
 
 /** Colour values and operations on packed colours. */
 object ColorValues {
@@ -131,7 +124,6 @@ object ColorValues {
     @JvmField val unspecified = Color.Unspecified.packed()
     @JvmStatic fun withAlpha(alpha: Float, color: Long) = color(color).copy(alpha = alpha).packed()
 }
-object Colors { @JvmField val transparent = ColorValues.transparent }
 object ConversionUtils {
     @JvmStatic fun compositeOver(top: Long, bottom: Long) = color(top).compositeOver(color(bottom)).packed()
     @JvmField val floatConverter = TwoWayConverter()
