@@ -284,7 +284,7 @@ public final class BottomSheetContent implements ContentFunction {
 					starTint = Theme.colors(composer).outline;
 				}
 				composer.end(false);
-				IconView.icon(star, "Important Reminder Icon", SizeModifiers.size(modifier, ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer)), starTint, composer, 48, 0);
+				IconViews.icon(star, "Important Reminder Icon", SizeModifiers.size(modifier, ComposeUtils.dimensionResource(R.dimen.padding_bottom, composer)), starTint, composer, 48, 0);
 				ComponentHelpers.spacer(composer, SizeModifiers.width(modifier, ComposeUtils.dimensionResource(R.dimen.padding_main, composer)));
 				String importantText = Theme.stringResource(R.string.important, composer);
 				TextAppearance bodyStyle = Theme.typography(composer).bodyLarge;

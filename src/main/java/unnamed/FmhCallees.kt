@@ -77,13 +77,6 @@ object StyledText {
         composer.call { Text(text, modifier.real, color(color), style = style.real) }
 }
 
-/** Icon of a vector image with a packed tint. */
-object IconView {
-    @Suppress("UNUSED_PARAMETER")
-    @JvmStatic fun icon(image: VectorImage, contentDescription: String?, modifier: UiModifier, tint: Long, composer: Composer, changed: Int, mask: Int) =
-        composer.call { Icon(image.real, contentDescription, modifier.real, color(tint)) }
-}
-
 /** An ImageVector and its builder pieces (the inlined Icons.Filled.Star). */
 class VectorImage(override val real: ImageVector) : Bridged
 class SolidBrush(color: Long) : Bridged {

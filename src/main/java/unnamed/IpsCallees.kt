@@ -87,11 +87,14 @@ object Texts {
     }
 }
 
-/** Icon with a painter; bit 3 of the mask leaves the tint at the content colour. */
+/** Icon with a painter (bit 3 of the mask leaves the tint at the content colour) or with a vector image and a packed tint. */
 object IconViews {
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun icon(painter: Painter, description: String?, modifier: UiModifier, tint: Long, composer: Composer, changed: Int, mask: Int) =
         composer.call { Icon(painter.real, description, modifier.real, if (mask and 8 != 0) LocalContentColor.current else color(tint)) }
+    @Suppress("UNUSED_PARAMETER")
+    @JvmStatic fun icon(image: VectorImage, contentDescription: String?, modifier: UiModifier, tint: Long, composer: Composer, changed: Int, mask: Int) =
+        composer.call { Icon(image.real, contentDescription, modifier.real, color(tint)) }
 }
 
 @Suppress("UNCHECKED_CAST")
