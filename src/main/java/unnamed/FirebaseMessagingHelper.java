@@ -168,7 +168,7 @@ public abstract class FirebaseMessagingHelper {
                 }
                 composer.updateRememberedValue(label);
             }
-            final String str = (String) label;
+            final String scheduleLabel = (String) label;
             boolean dateTimeChanged = composer.changed(dateTimeHolder.dateTime);
             Object past = composer.rememberedValue();
             if (dateTimeChanged || past == empty) {
@@ -184,7 +184,7 @@ public abstract class FirebaseMessagingHelper {
                 composer.updateRememberedValue(expanded);
             }
             final MutableValue expandedState = (MutableValue) expanded;
-            BottomSheets.modalSheet(onDismiss, null, sheetState, 0.0F, false, null, ((AppColors) composer.consume(ColorSchemes.localColors)).containerColor, 0L, 0.0F, 0L, null, null, null, Composables.lambda(-1404284935, new BottomSheetContent(datePickState, selectedTime, str, showTimePicker, onDismiss, reminderState, item, expandedState, itemState, showRemoveTimeOption, removeTimeInReminderToast, onRemoveTime, dateTimeHolder, onSave, isInPast), composer), composer, dirty & 0xe | 0x6000, 8106);
+            BottomSheets.modalSheet(onDismiss, null, sheetState, 0.0F, false, null, ((AppColors) composer.consume(ColorSchemes.localColors)).containerColor, 0L, 0.0F, 0L, null, null, null, Composables.lambda(-1404284935, new BottomSheetContent(datePickState, selectedTime, scheduleLabel, showTimePicker, onDismiss, reminderState, item, expandedState, itemState, showRemoveTimeOption, removeTimeInReminderToast, onRemoveTime, dateTimeHolder, onSave, isInPast), composer), composer, dirty & 0xe | 0x6000, 8106);
         } else {
             composer.skipToGroupEnd();
         }
@@ -815,7 +815,7 @@ public abstract class FirebaseMessagingHelper {
         }
     }
 
-    public static void logScionEvent(Bundle bundle, String str) {
+    public static void logScionEvent(Bundle bundle, String eventName) {
         try {
             DefaultApp.getInstance();
         } catch (IllegalStateException unused) {
@@ -870,17 +870,17 @@ public abstract class FirebaseMessagingHelper {
         }
         String string8 = NotificationChecks.isNotification(bundle) ? "display" : "data";
         // The message type (display or data) is attached only to the "_nr" and "_nf" events.
-        if ("_nr".equals(str) || "_nf".equals(str)) {
+        if ("_nr".equals(eventName) || "_nf".equals(eventName)) {
             bundle2.putString("_nmc", string8);
         }
         if (Log.isLoggable("FirebaseMessaging", 3)) {
-            Log.d("FirebaseMessaging", "Logging to scion event=" + str + " scionPayload=" + bundle2);
+            Log.d("FirebaseMessaging", "Logging to scion event=" + eventName + " scionPayload=" + bundle2);
         }
         DefaultApp app = DefaultApp.getInstance();
         app.checkNotDeleted();
         AnalyticsBridge analytics = app.components.get(AnalyticsBridge.class);
         if (analytics != null) {
-            analytics.logEvent("fcm", str, bundle2);
+            analytics.logEvent("fcm", eventName, bundle2);
             return;
         }
         Log.w("FirebaseMessaging", "Unable to log event: analytics library is missing");
@@ -953,14 +953,13 @@ public abstract class FirebaseMessagingHelper {
      * Always throws. For code 5 and message "busy", the text reads "Error code: 5, message: busy";
      * a null message leaves out the second part.
      */
-    public static final void throwSqlError(int i, String str) {
+    public static final void throwSqlError(int code, String message) {
         StringBuilder sb = new StringBuilder();
-        sb.append("Error code: " + i);
-        if (str != null) {
-            sb.append(", message: ".concat(str));
+        sb.append("Error code: " + code);
+        if (message != null) {
+            sb.append(", message: ".concat(message));
         }
-        String message = sb.toString();
-        throw new SQLException(message);
+        throw new SQLException(sb.toString());
     }
 
     public static final void dispatchPointerEvent(PointerEventRef pointerEvent, long offset, ValueHandler dispatcher, boolean asCancel) {
