@@ -140,14 +140,14 @@ public final class DispatchLambda implements ValueHandler {
                 int endIndex = paragraphInfo.endIndex;
                 long range = this.key;
                 // Clamp the requested range to the bounds of this paragraph
-                int paragraphStart = startIndex > TextRangeParts.start(range) ? startIndex : TextRangeParts.start(range);
-                int paragraphEnd = endIndex >= TextRangeParts.end(range) ? TextRangeParts.end(range) : endIndex;
+                int paragraphStart = startIndex > TextRanges.start(range) ? startIndex : TextRanges.start(range);
+                int paragraphEnd = endIndex >= TextRanges.end(range) ? TextRanges.end(range) : endIndex;
                 // Converts the clamped offsets into positions local to this paragraph.
                 long localRange = TextRangeKt.TextRange(paragraphInfo.toLocalIndex(paragraphStart), paragraphInfo.toLocalIndex(paragraphEnd));
                 int arrayOffset = currentArrayStart.element;
                 TextLayout textLayout = paragraph.layout;
-                int startOffset = TextRangeParts.start(localRange);
-                int endOffset = TextRangeParts.end(localRange);
+                int startOffset = TextRanges.start(localRange);
+                int endOffset = TextRanges.end(localRange);
                 Layout layout = textLayout.layout;
                 int textLength = layout.getText().length();
                 if (startOffset < 0) {
@@ -218,7 +218,7 @@ public final class DispatchLambda implements ValueHandler {
                 // A second pass adds the accumulated offset to the vertical slots only (+1 and
                 // +3). Only the slots written for this paragraph are touched.
                 int arrayStart = currentArrayStart.element;
-                int slotCount = TextRangeParts.length(localRange) * 4;
+                int slotCount = TextRanges.length(localRange) * 4;
                 for (int arrayIndex = arrayStart; arrayIndex < arrayStart + slotCount; arrayIndex += 4) {
                     array[arrayIndex + 1] += currentHeight.element;
                     array[arrayIndex + 3] += currentHeight.element;

@@ -175,9 +175,6 @@ object LayoutUtils {
 class EditValue(value: TextFieldValue) {
     @JvmField val selection = (value.selection.start.toLong() shl 32) or value.selection.end.toLong()
 }
-object TextRanges {
-    @JvmStatic fun max(range: Long) = maxOf((range shr 32).toInt(), range.toInt())
-}
 class TextDelegate(@JvmField val style: TextStyle, @JvmField val density: Density, @JvmField val fontResolver: FontFamily.Resolver)
 object TextMeasureUtils {
     @JvmField val DEFAULT_TEXT = "H".repeat(10)

@@ -32,9 +32,10 @@ abstract class ParagraphInfo(@JvmField val paragraph: AndroidParagraph, @JvmFiel
     abstract fun toLocalIndex(index: Int): Int
 }
 class HorizontalPositionCache(val layout: TextLayout) { fun get(offset: Int, upstream: Boolean, cache: Boolean, primary: Boolean): Float = 0f }
-/** The start, end and length of a TextRange packed into a Long. */
-object TextRangeParts {
+/** The start, end, length and larger end of a TextRange packed into a Long. */
+object TextRanges {
     @JvmStatic fun start(range: Long) = (range shr 32).toInt()
     @JvmStatic fun end(range: Long) = (range and 0xFFFFFFFFL).toInt()
     @JvmStatic fun length(range: Long) = end(range) - start(range)
+    @JvmStatic fun max(range: Long) = maxOf((range shr 32).toInt(), range.toInt())
 }
