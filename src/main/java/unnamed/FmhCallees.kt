@@ -233,7 +233,7 @@ object ListUtils {
     @JvmStatic fun listOf(values: Array<out Any?>) = values.toList()
 }
 
-/** AlertDialog (invented [4],[5] are title and text; mask bits of the real list: 2 modifier, 3 dismissButton, 13 properties). */
+/** AlertDialog ([4],[5] are title and text; mask bits of the real list: 2 modifier, 3 dismissButton, 13 properties). */
 fun alertDialog(onDismiss: () -> Any?, confirmButton: ComposableBlock, modifier: UiModifier?, dismissButton: ComposableBlock?, title: ComposableBlock?,
                 text: ComposableBlock?, properties: Bridged?, composer: Composer, mask: Int) = composer.call {
     AlertDialog({ onDismiss() }, block(confirmButton), modifier.orEmpty(), block(dismissButton), title = block(title), text = block(text),

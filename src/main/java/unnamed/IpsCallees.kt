@@ -103,7 +103,7 @@ private fun slot(block: Any?) = unwrap(block) as (@Composable () -> Unit)?
 object Widgets {
     @JvmStatic fun clip(m: UiModifier, shape: Shape) = m.map { clip(shape) }
 
-    /** AlertDialog: [title] and [text] are the invented arguments 4 and 5; shape, colours, elevation and properties stay default. */
+    /** AlertDialog: [title] and [text] are arguments 4 and 5; shape, colours, elevation and properties stay default. */
     @Suppress("UNUSED_PARAMETER")
     @JvmStatic fun alertDialog(onDismiss: Callback, confirmButton: Any, modifier: Any?, dismissButton: Any?, title: Any?, text: Any?, shape: Any?,
                                c1: Long, c2: Long, c3: Long, c4: Long, elevation: Float, properties: Any?, composer: Composer, changed: Int,
