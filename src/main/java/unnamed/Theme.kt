@@ -129,12 +129,6 @@ object ConversionUtils {
     @JvmField val floatConverter = TwoWayConverter()
 }
 
-/** Resources by id. */
-object ComposeValues {
-    @JvmStatic fun dimension(id: Int, composer: Composer) = composer.dimension(id)
-    @JvmStatic fun mutableStateOf(value: Any?) = UiState(value)
-}
-
 
 /** A category's label and colour (packed). */
 data class CategoryLabel(@JvmField val name: String, @JvmField val color: Long)
